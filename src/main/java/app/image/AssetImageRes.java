@@ -1,0 +1,136 @@
+package app.image;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Asset image that can read XOR-encoded files and keep them in a static cache grouped by folder.
+ */
+public class AssetImageRes extends ImageRes implements Serializable,Comparable<AssetImageRes> {
+    private static HashMap<String, Map> bitmapCache;
+
+    /**
+     * Orders by imageFileName, so that name must be non-null on this object.
+     */
+    @Override
+    public int compareTo(AssetImageRes assetImageRes) {
+        return getImageFileName().compareTo(assetImageRes.getImageFileName());
+    }
+
+    public String getFileName() {
+        return getIconFileName();
+    }
+
+    /**
+     * Reads the whole stream one byte at a time into a list before decoding. Returns null if
+     * opening, reading or decoding fails.
+     */
+    private static Bitmap readAssetBitmap(Resources res, String fileName, BitmapFactory.Options options) {
+        Bitmap bitmap = null;
+        try {
+            InputStream is = res.getAssets().open(fileName);
+            ArrayList<Byte> bytes = new ArrayList<>();
+
+            int read;
+            while((read = is.read()) > -1) {
+                // 每个字节与 0x63 异或解密
+                bytes.add((byte)(read ^ 99));
+            }
+
+            byte[] data = new byte[bytes.size()];
+            int i = 0;
+            for(Iterator<Byte> iterator = bytes.iterator(); iterator.hasNext(); i++) {
+                data[i] = iterator.next();
+            }
+
+            bitmap = BitmapFactory.decodeByteArray(data, 0, bytes.size(), options);
+            is.close();
+            bytes.clear();
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return bitmap;
+    }
+
+    /**
+     * 加密后的图片，需要自己解密
+     */
+    public  Bitmap loadCachedBitmap(Resources res, String assetsFileName, int inSampleSize) {
+        Bitmap b = null;
+        BitmapFactory.Options optjpg1 = new BitmapFactory.Options();
+        optjpg1.inJustDecodeBounds = true;
+        optjpg1.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        optjpg1.inSampleSize = inSampleSize;
+        optjpg1.inPurgeable = true;
+        optjpg1.inInputShareable = true;
+        optjpg1.inJustDecodeBounds = false;
+
+        // Names containing "key" take the encoded path; all others decode the asset directly. When
+        // bitmapCache is null the encoded path returns null.
+        if (assetsFileName.contains("key")) {
+            //获取二级缓存中的内容
+            if (bitmapCache!=null){
+                // The folder part is the cache key, for example "bg/key/1.png" gives "bg/key". A
+                // name with no "/" makes substring throw.
+                String basePath = assetsFileName.substring(0, assetsFileName.lastIndexOf("/"));
+
+                Map<String, Bitmap> map = bitmapCache.get(basePath);
+                b = map.get(assetsFileName);
+                // A recycled or missing entry is read again and replaces the old one.
+                if (b != null && !b.isRecycled()) {
+                    return b;
+                }
+                b = readAssetBitmap(res, assetsFileName, optjpg1);
+                map.put(assetsFileName, b);
+                return b;
+            }
+
+
+        } else {
+            try {
+                InputStream is = res.getAssets().open(assetsFileName);
+                b = BitmapFactory.decodeStream(is, null, optjpg1);
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return b;
+    }
+
+    /**
+     * ONLINE defers to Res. CACHE decodes iconFileName from disk at full size. Every other type
+     * reads the icon asset at sample 2 through loadCachedBitmap.
+     */
+    @Override
+    public Bitmap loadBitmap() {
+        Bitmap bmp = null;
+        if (getImageType() == ResType.ONLINE)
+            bmp = super.loadBitmap();
+        else if (getImageType() == ResType.CACHE) {
+
+            BitmapFactory.Options optjpg1 = new BitmapFactory.Options();
+            optjpg1.inJustDecodeBounds = true;
+            optjpg1.inSampleSize = 1;
+            optjpg1.inPurgeable = true;
+            optjpg1.inInputShareable = true;
+            optjpg1.inJustDecodeBounds = false;
+            bmp = BitmapFactory.decodeFile(this.getIconFileName(), optjpg1);
+        } else {
+            bmp = loadCachedBitmap(getResources(),
+                    this.getIconFileName(), 2);
+        }
+        return bmp;
+    }
+}

@@ -1,0 +1,28 @@
+package app.recycler;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
+
+/**
+ * Adds a 4dp gap on one side of an item when parent.f0(view) is 0; every other item keeps the
+ * offsets passed in.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if(parent.f0(view) == 0){
+            // AppUtils.isRunning picks the right edge instead of the left.
+            if(AppUtils.isRunning){
+                outRect.right = DisplayUtils.dpToPx(AppUtils.applicationContext, 4);
+            }else {
+                outRect.left = DisplayUtils.dpToPx(AppUtils.applicationContext, 4);
+            }
+        }
+    }
+}

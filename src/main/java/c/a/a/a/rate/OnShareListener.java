@@ -1,0 +1,5 @@
+package c.a.a.a.rate;
+
+public interface OnShareListener {
+    void onShare();
+}

@@ -1,0 +1,124 @@
+package c.a.a.a.rate;
+
+import android.app.Activity;
+import android.content.Context;
+
+import midatix.github.com.base_libs.Utils.SharedPreferencesUtil;
+
+import app.store.MarketIntents;
+import dev.tools.log.DebugLog;
+
+/**
+ * Show like/rate/share/suggest popup widget
+ */
+public class RateManager {
+
+    private static int threshold = 5;
+
+    public static boolean showIfNeeded(Context context, OnFeedbackListener listener) {
+
+        boolean show;
+
+        String numStr = SharedPreferencesUtil.getString(context, "rate_pics", "keyusecount");
+
+        if (numStr == null) numStr = "0";
+        int num = 0;
+        try {
+            num = Integer.valueOf(numStr);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        SharedPreferencesUtil.putString(context, "rate_pics", "keyusecount", String.valueOf(++num));
+
+        if (num >= threshold) {
+
+            boolean liked = isLiked(context);
+            DebugLog.log(liked + "");
+            if (liked) {
+                dialog = null;
+                return false;
+            }
+
+            if (!isLiked(context)) {
+                dialog = new RateDialog(context, RateDialog.Mode.Like, listener);
+            } else if (!isRated(context)) {
+                dialog = null;
+            } else {
+                dialog = null;
+            }
+
+            if (dialog != null) {
+                Activity activity = (Activity) context;
+                if (activity != null && !activity.isFinishing()) {
+                    dialog.show();
+                }
+                show = true;
+
+            } else
+                show = false;
+
+       } else
+            show = false;
+
+        return show;
+    }
+
+    public static void dismissDialog() {
+         if (dialog != null) dialog.cancel();
+        dialog = null;
+    }
+
+    public static void onFeedbackSent(Context context, OnFeedbackListener listener) {
+        SharedPreferencesUtil.putString(context, "rate_pics", "feedbacked", "true");
+        listener.onFeedback();
+        dismissDialog();
+    }
+
+    public static void onLaterClicked(Context context) {
+        SharedPreferencesUtil.putString(context, "rate_pics", "latered", "true");
+        dismissDialog();
+    }
+
+    public static void markLiked(Context context) {
+        SharedPreferencesUtil.putString(context, "rate_pics", "liked", "true");
+    }
+
+    public static boolean isLiked(Context context) {
+        String liked = SharedPreferencesUtil.getString(context, "rate_pics", "liked");
+            if (liked == null) {
+                SharedPreferencesUtil.putString(context, "rate_pics", "liked", "false");
+                liked = "false";
+            }
+
+        return Boolean.valueOf(liked);
+    }
+
+    public static void markNotLiked(Context context) {
+        SharedPreferencesUtil.putString(context, "rate_pics", "notLiked", "true");
+    }
+
+    public static void markRatedAndOpenStore(Context context) {
+        SharedPreferencesUtil.putString(context, "rate_pics", "rated", "true");
+
+        MarketIntents.openStore(context, context.getPackageName());
+        dismissDialog();
+    }
+
+    public static boolean isRated(Context context) {
+        String liked = SharedPreferencesUtil.getString(context, "rate_pics", "rated");
+            if (liked == null) {
+                SharedPreferencesUtil.putString(context, "rate_pics", "rated", "false");
+                liked = "false";
+            }
+        return Boolean.valueOf(liked);
+    }
+
+
+    private static RateDialog dialog;
+
+    public static void setThreshold(int t) {
+        threshold = t;
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.isseiaoki.simplecropview.crop;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+
+import app.image.Res;
+
+import com.isseiaoki.simplecropview.LayoutIds;
+import com.isseiaoki.simplecropview.StringIds;
+import com.isseiaoki.simplecropview.ViewIds;
+
+import java.util.ArrayList;
+
+import app.debug.DebugLog;
+
+/**
+ * Feeds a horizontal list of crop ratios and keeps a single selected index, whose label is drawn
+ * in white.
+ */
+public class RatioAdapter
+  extends RecyclerView.Adapter<RatioAdapter.RatioViewHolder>
+{
+  Paint textPaint;
+  private ItemClickListener itemClickListener;
+  private Context context;
+  private ArrayList<RatioItem> items;
+  /**
+   * Starts at 0, so the first entry (the free ratio) is highlighted until something else is
+   * picked.
+   */
+  private int selectedIndex;
+
+  public RatioAdapter(Context paramContext)
+  {
+    this.context = paramContext;
+    // false picks the ratio list rather than the templates; this is the provider's own list, so
+    // changes to it are seen by every user of the provider.
+    this.items = RatioProvider.getInstance(this.context).getItems(false);
+
+    this.textPaint = new Paint();
+    this.textPaint.setTextSize(15.0F * AppUtils.density);
+    float f = AppUtils.density;
+  }
+
+  public void onBindViewHolder(RatioAdapter.RatioViewHolder holder, final int position) {
+    Res r = (RatioItem)this.items.get(position);
+    // The first entry is the free ratio and shows a localized label
+    if (position == 0)
+      holder.label.setText(StringIds.ratio_free);
+    else {
+      holder.label.setText(r.getShowText());
+    }
+    holder.label.setTypeface(AppUtils.mainTypeface);
+    if (this.selectedIndex == position)
+      holder.label.setTextColor(-1);
+    else {
+      holder.label.setTextColor(Color.parseColor("#7D7D7D"));
+    }
+    holder.label.setTag(r);
+    // The click handler uses the position this row was bound with.
+    holder.itemView.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View paramAnonymousView) {
+        // Selection is updated before the outside listener runs, so the listener sees the new
+        // highlight state.
+        RatioAdapter.this.selectItem(position);
+        if (RatioAdapter.this.itemClickListener != null)
+          RatioAdapter.this.itemClickListener.itemClick(holder.label, position);
+      }
+    });
+  }
+
+  public RatioViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    View view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutIds.ratio_item, null, true);
+    if (AppUtils.isRunning) {
+      // Fixed width of 70 dp with wrap-content height; the width is applied only when
+      // AppUtils.isRunning is set.
+      RecyclerView.LayoutParams params = new RecyclerView.LayoutParams((int)(AppUtils.density * 70.0F), -2);
+      view.setLayoutParams(params);
+      DebugLog.log();
+    }
+    return new RatioViewHolder(view);
+  }
+
+  /**
+   * Both the old and new rows are redrawn so only one label stays white; picking the same row
+   * twice just refreshes it twice.
+   */
+  public void selectItem(int paramInt) {
+    int i = this.selectedIndex;
+    this.selectedIndex = paramInt;
+    notifyItemChanged(i);
+    notifyItemChanged(this.selectedIndex);
+  }
+
+  public void setItemClickListener(ItemClickListener paramItemClickListener) {
+    this.itemClickListener = paramItemClickListener;
+  }
+
+  public int getItemCount()
+  {
+    return this.items.size();
+  }
+
+  public static abstract interface ItemClickListener
+  {
+    public abstract void itemClick(View paramView, int paramInt);
+  }
+
+  public class RatioViewHolder extends RecyclerView.ViewHolder
+  {
+    private TextView label;
+
+    public RatioViewHolder(View paramView)
+    {
+      super(paramView);
+      this.label = (TextView)paramView.findViewById(ViewIds.ratio_text);
+      this.label.setTypeface(AppUtils.mainTypeface);
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.isseiaoki.simplecropview.crop;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.isseiaoki.simplecropview.DimenIds;
+import com.isseiaoki.simplecropview.LayoutIds;
+import com.isseiaoki.simplecropview.SpacingItemDecoration;
+import com.isseiaoki.simplecropview.ViewIds;
+
+/**
+ * Horizontal picker hosting a CropRatioAdapter; the template mode is fixed once the view is built.
+ */
+public class RatioPickerView extends RelativeLayout {
+    private Context context;
+    private CropRatioAdapter adapter;
+    private RecyclerView recyclerView;
+    private boolean templateMode;
+    public RatioPickerView(Context paramContext, boolean templateMode) {
+        super(paramContext);
+        // This must be set before initView, which builds the adapter with it.
+        this.templateMode = templateMode;
+        initView();
+    }
+
+    private void initView() {
+        this.context = getContext();
+        LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        localLayoutInflater.inflate(LayoutIds.ratio_picker, this, true);
+        this.recyclerView = ((RecyclerView)findViewById(ViewIds.ratio_list));
+        // Orientation 0 is horizontal, and the list is not reversed.
+        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        this.recyclerView.setLayoutManager(localLinearLayoutManager);
+        // The spacing dimension is truncated to whole pixels.
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration((int)this.context.getResources().getDimension(DimenIds.ratio_item_spacing), 0));
+        this.adapter = new CropRatioAdapter(this.context, this.templateMode);
+        this.recyclerView.setAdapter(this.adapter);
+    }
+
+    /**
+     * Forwards the listener to the adapter, which the constructor always creates.
+     */
+    public void setSettingItem(SettingItemListener paramSettingItemListener) {
+        if (this.adapter != null)
+            this.adapter.setSettingItemListener(paramSettingItemListener);
+    }
+}

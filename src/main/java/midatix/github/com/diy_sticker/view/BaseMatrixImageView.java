@@ -1,0 +1,134 @@
+package midatix.github.com.diy_sticker.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.o;
+
+/**
+ * Draws its bitmap either stretched into a fixed 1080 x 1080 rectangle or through imageMatrix,
+ * chosen by isDiy.
+ */
+public class BaseMatrixImageView extends o {
+  private Paint paint;
+
+  private float[] newMaxPoints;
+  Bitmap bitmap;
+  private Matrix imageMatrix;
+  private Matrix baseMatrix;
+
+  public Matrix getBaseMatrix() {
+    return baseMatrix;
+  }
+
+  public float[] getNewmaxPoints(){
+    return newMaxPoints;
+  }
+
+  public Bitmap getMbitmap() {
+    return bitmap;
+  }
+
+  private void resetTouchState() {
+
+  }
+  private float[] matrixValues;
+  public void getValues(){
+    baseMatrix.getValues(matrixValues);
+  }
+
+  public float translateX;// 偏移量
+  public float translateY;
+  public float scale;
+  public float rotation;
+
+  float bitmapBounds[];
+  private Boolean isDiy;
+
+  @Override
+  protected void onDraw(Canvas canvas){
+    super.onDraw(canvas);
+
+    // Nothing extra is drawn until setImageBitmap has stored a bitmap.
+    if(bitmap==null){
+      return;
+    }
+    // isDiy is a boxed Boolean, so setIsDiy must run before the first draw with a bitmap or
+    // unboxing throws a NullPointerException.
+    if(isDiy){
+      if(bitmap != null ) {
+        // Recycled bitmaps are skipped because drawing them throws.
+        if (!bitmap.isRecycled())
+          canvas.drawBitmap(bitmap, null, new RectF(0, 0, 1080, 1080), paint);
+      }
+    } else {
+      if(bitmap != null ) {
+        if (!bitmap.isRecycled())
+          canvas.drawBitmap(bitmap, imageMatrix, paint); // to imageMatrix
+      }
+    }
+
+    canvas.save();
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    // Masking drops the pointer index, so multi-finger actions match the plain action constants.
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
+    switch (action) {
+      case MotionEvent.ACTION_DOWN:{ // 单指点击事件
+        new PointF(event.getX(), event.getY());
+      }
+      break;
+      case MotionEvent.ACTION_POINTER_DOWN:{
+        break;
+      }
+      case MotionEvent.ACTION_MOVE:{
+        PointF point = new PointF(event.getX(), event.getY());
+        int mode = event.getPointerCount();
+        if (mode == 2){
+          break;
+        }
+        break;
+      }
+      case MotionEvent.ACTION_POINTER_UP:
+      case MotionEvent.ACTION_UP: {
+        resetTouchState();
+        return true;
+      }
+    }
+    return true;
+  }
+  public void setIsDiy(Boolean isDiy){
+    this.isDiy=isDiy;
+    invalidate();
+  }
+
+
+  @Override
+  public void setImageBitmap(Bitmap mbitmap) {
+    // A null bitmap is ignored and the previous one stays.
+    if (mbitmap == null) return;
+
+    bitmap = mbitmap;
+
+    // bitmapBounds must already hold four entries: left, top, right, bottom. For example, an 800 x
+    // 600 bitmap gives {0, 0, 800, 600}.
+    bitmapBounds[0] = 0;
+    bitmapBounds[1] = 0;
+    bitmapBounds[2] = mbitmap.getWidth();
+    bitmapBounds[3] = mbitmap.getHeight();
+
+    invalidate();
+  }
+
+  protected BaseMatrixImageView() {
+    super(null);
+  }
+
+}

@@ -1,0 +1,70 @@
+package midatix.github.com.diy_sticker.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+
+/**
+ * Draws bitmap2 through its own matrix on top of whatever the base view draws.
+ */
+public class CutoutMatrixImageView extends BaseMatrixImageView {
+
+    private Bitmap bitmap2;
+    private Matrix matrix;
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The transforms are post-applied in order: scale, then translation, then rotation about
+        // the origin.
+        if (this.scale != 0) {
+            this.matrix.postScale(this.scale, this.scale);
+        }
+
+        if (this.translateX != 0 && this.translateY != 0) {
+            this.matrix.postTranslate(this.translateX, this.translateY);
+        }
+
+        if (this.rotation != 0) {
+            this.matrix.postRotate(this.rotation);
+        }
+
+        if (bitmap2 != null) {
+            if (bitmap2 != null && !bitmap2.isRecycled()) {
+                canvas.drawBitmap(this.bitmap2, this.matrix, new Paint());
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Invalidates after base handling but returns false, so the view does not claim the
+        // gesture.
+        super.onTouchEvent(event);
+        invalidate();
+        return false;
+
+    }
+
+    /**
+     * Callers forward events through here or settext; both go to onTouchEvent.
+     */
+    public void setOnTouchEvent(MotionEvent event) {
+        onTouchEvent(event);
+    }
+
+    public void settext(MotionEvent event) {
+        onTouchEvent(event);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap mbitmap) {
+        // Stores only the overlay bitmap. The base bitmap stays unchanged and no redraw is
+        // requested.
+        this.bitmap2 = mbitmap;
+    }
+
+    }

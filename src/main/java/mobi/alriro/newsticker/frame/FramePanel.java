@@ -1,0 +1,405 @@
+package mobi.alriro.newsticker.frame;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.ViewUtils;
+import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
+
+import app.image.ImageRes;
+
+import com.google.android.material.tabs.TabLayout;
+
+import lib.app.base.core.tool.download.Downloader;
+
+import lib.app.base.core.data.catalog.PatternCatalog;
+
+import dev.debug.log.DebugLog;
+
+import sticker.app.res.R;
+
+import mobi.alriro.newsticker.frame.listener.FrameActionListener;
+import mobi.alriro.newsticker.frame.listener.FramePageListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 边框选择面板
+ */
+
+public class FramePanel extends RelativeLayout {
+    View toolbar;
+
+    ViewPager viewPager;
+    FramePageView currentPage;
+    private ViewGroup pageContainer;
+
+    private View backButton, okButton;
+    private View closeButton;
+    private ImageView clearButton;
+    private View hintView;
+    private MyTabLayout tabLayout;
+    private TextView titleView;
+
+    private List<ImageRes> categories;
+    private List<FramePageView> pages;
+
+    private int selectedPage = -1;
+    private int selectedItem = -1;
+    private int confirmedPage = -1;
+    private int confirmedItem = -1;
+
+    public FrameActionListener frameListener;
+    Context context;
+    private boolean isHorizontalLayout;
+
+    public void setClickPos(int pos) {
+    }
+
+
+    public FramePanel(Context context) {
+        this(context, null);
+        this.context = context;
+    }
+
+    private void addFirstPage() {
+        if (currentPage != null) return;
+        currentPage = new FramePageView(context, 0);
+        currentPage.setFrameItemListener(new FramePageListener() {
+            @Override
+            public void onProStateChanged(boolean isShow) {
+
+            }
+
+            @Override
+            public void onPreItemClick() {
+                if (currentPage != null) {
+                    currentPage.selectItem(selectedItem);
+                }
+            }
+
+            @Override
+            public void onItemClick(int page, int item) {
+                selectedPage = page;
+                selectedItem = item;
+                frameListener.onItemClick(page, item);
+                clearButton.setAlpha(1.0f);
+            }
+        });
+
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
+        pageContainer.addView(currentPage, lp);
+    }
+
+    private void setupPhoneLayout() {
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater.inflate(R.layout.frame_bar, this, true);
+
+        categories = FrameDataCache.getCaches(AppUtils.applicationContext);
+
+        clearButton = (ImageView) findViewById(R.id.frame_clear);
+        clearButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                frameListener.onItemClick(-1, -1);
+                clearButton.setAlpha(0.2f);
+                if (currentPage != null) {
+                    currentPage.clearSelection();
+                }
+            }
+        });
+        clearButton.setAlpha(0.2f);
+
+
+        okButton = findViewById(R.id.frame_ok);
+        okButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmedPage = selectedPage;
+                confirmedItem = selectedItem;
+                frameListener.close();
+                DebugLog.log(FramePageView.selectedOnly + "");
+                try {
+
+                    Downloader.record(Downloader.forApp(AppUtils.appTag), Downloader.Type.Frame.toString(), FramePageView.selectedOnly);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        pageContainer = (ViewGroup) findViewById(R.id.frame_container);
+    }
+
+    public void setupTabLayout() {
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater.inflate(R.layout.frame_panel, this, true);
+
+        categories = FrameDataCache.getCaches(AppUtils.applicationContext);
+        tabLayout = (MyTabLayout) findViewById(R.id.frame_tabs);
+        tabLayout.setupTabs(categories, PatternCatalog.Kind.Frame);
+        tabLayout.d(new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                DebugLog.log(tab.g() + "");
+                DebugLog.log(tabLayout.getTabCount() + "");
+                DebugLog.log(categories.size() + "");
+                if (tabLayout.getTabCount() == categories.size()) {
+                    if (viewPager != null) {
+                        viewPager.N(tab.g(), false);
+                    }
+                }
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+        });
+
+        titleView = (TextView) findViewById(R.id.frame_title);
+        titleView.setText(R.string.frame_title);
+
+        clearButton = (ImageView) findViewById(R.id.frame_none);
+        clearButton.setImageResource(R.drawable.frame_none_icon);
+
+
+        closeButton = findViewById(R.id.frame_close);
+        closeButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                frameListener.onItemClick(-1, -1);
+                pagerAdapter.selectPendingItem();
+                clearButton.setAlpha(1.0f);
+                settingsPanel.setVisibility(GONE);
+            }
+        });
+
+        backButton = findViewById(R.id.frame_back);
+        okButton = findViewById(R.id.frame_confirm);
+        settingsPanel = findViewById(R.id.frame_settings);
+        ViewUtils.setupButton(okButton);
+        okButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (settingsPanel.getVisibility() == VISIBLE) {
+                    AppUtils.openProPage((Activity) context);
+                    return;
+                }
+                confirmedPage = selectedPage;
+                confirmedItem = selectedItem;
+                frameListener.close();
+                DebugLog.log(FramePageView.selectedOnly + "");
+                try {
+                    Downloader.record(Downloader.forApp(AppUtils.appTag), Downloader.Type.Frame.toString(), FramePageView.selectedOnly);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+
+
+        backButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                frameListener.back(confirmedPage, confirmedItem);
+                frameListener.cancel();
+
+            }
+        });
+
+        toolbar = findViewById(R.id.frame_toolbar);
+
+        hintView = findViewById(R.id.frame_hint);
+    }
+
+    private void setupViewPager() {
+        viewPager = (ViewPager) findViewById(R.id.frame_pager);
+        viewPager.c(new ViewPager.j() {
+
+            @Override
+            public void b(int position) {
+
+            }
+
+            @Override
+            public void c(int position) {
+                tabLayout.y(position).l();
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+        });
+
+        pagerAdapter = new FramePagerAdapter();
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
+    }
+
+    public void confirmSelection() {
+        if (frameListener != null) {
+            frameListener.back(confirmedPage, confirmedItem);
+            frameListener.cancel();
+        }
+    }
+
+    public void cancelSelection() {
+        if (frameListener != null) {
+            frameListener.cancel();
+        }
+    }
+
+    public void releaseAdapter() {
+        if (viewPager != null) {
+            viewPager.setAdapter(null);
+        }
+        pagerAdapter = null;
+    }
+
+    public void showPages() {
+        if (isHorizontalLayout) {
+            addFirstPage();
+            return;
+        }
+        if (pagerAdapter == null) {
+            setupViewPager();
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewPager, "alpha", 0.0f, 1.0f);
+            objectAnimator.setDuration(500);
+            objectAnimator.start();
+            viewPager.setVisibility(VISIBLE);
+        }
+    }
+
+    public class FramePagerAdapter extends androidx.viewpager.widget.a_2 {
+
+        public FramePagerAdapter() {
+            pages = new ArrayList<>();
+            for (int i = 0; i < PatternCatalog.frameList.size(); i++) {
+                currentPage = new FramePageView(context, i);
+                currentPage.setFrameItemListener(new FramePageListener() {
+                    @Override
+                    public void onItemClick(int page, int item) {
+                        selectedPage = page;
+                        selectedItem = item;
+                        frameListener.onItemClick(page, item);
+                        clearButton.setAlpha(0.2f);
+                    }
+
+                    @Override
+                    public void onPreItemClick() {
+                        selectPendingOnSwitch();
+                    }
+
+                    @Override
+                    public void onProStateChanged(boolean isShow) {
+                        if (isShow) {
+                            settingsPanel.setVisibility(VISIBLE);
+                        } else {
+                            settingsPanel.setVisibility(GONE);
+                        }
+                    }
+                });
+                pages.add(currentPage);
+            }
+        }
+
+        @Override
+        public int d() {
+            return PatternCatalog.frameList.size();
+        }
+
+        @Override
+        public boolean i(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public View h(ViewGroup container, int position) {
+            container.addView(pages.get(position));
+            return pages.get(position);
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView(pages.get(position));
+        }
+
+        public void selectPendingItem() {
+            if (selectedPage >= 0) {
+                FramePageView page = pages.get(selectedPage);
+                page.selectItem(selectedItem);
+            }
+        }
+
+        // Restores the selection on the selected page when another page is clicked.
+        public void selectPendingOnSwitch() {
+            if (pages != null) {
+                if (selectedPage == -1 && selectedItem == -1) {
+                    return;
+                }
+                if (selectedPage == viewPager.getCurrentItem()) {
+                    return;
+                }
+                FramePageView page = pages.get(selectedPage);
+                page.selectItem(selectedItem);
+            }
+        }
+    }
+
+    private View settingsPanel;
+
+    public FramePanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        isHorizontalLayout = AppUtils.appFlavor.equals(AppUtils.collagePlayName);
+        if (isHorizontalLayout) {
+            setupPhoneLayout();
+        } else {
+            setupTabLayout();
+        }
+    }
+
+    FramePagerAdapter pagerAdapter;
+
+    public void setFrameListener(FrameActionListener frameListener) {
+        this.frameListener = frameListener;
+    }
+
+    public void saveSelection() {
+        confirmedPage = selectedPage;
+        confirmedItem = selectedItem;
+    }
+
+    public void refreshPages() {
+        if (isHorizontalLayout) return;
+        if (pages != null) {
+            for (int i = 0; i < pages.size(); i++) {
+                pages.get(i).refresh();
+            }
+        }
+        if(hintView != null) {
+            hintView.setVisibility(GONE);
+        }
+    }
+
+}

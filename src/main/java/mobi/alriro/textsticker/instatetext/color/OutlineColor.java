@@ -1,0 +1,207 @@
+package mobi.alriro.textsticker.instatetext.color;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.TextSource;
+
+import mobi.alriro.textsticker.R;
+import mobi.alriro.textsticker.instatetext.colorview.ColorGalleryView;
+import mobi.alriro.textsticker.instatetext.colorview.OnColorChangedListener;
+import mobi.alriro.textsticker.instatetext.colorview.SysColors;
+import mobi.alriro.textsticker.instatetext.edit.TextFixedView;
+
+/**
+ * Outline panel: outline colour from the palette, a width slider, and an on/off button.
+ */
+public class OutlineColor extends RelativeLayout {
+
+    private ColorGalleryView colorGallery;
+    private SeekBar alphaSeekBar;
+    private ImageView noButton;
+    private TextView valueText;
+
+    private TextFixedView textFixedView;
+
+    private int noIndex = 0;
+    private int outlineIndex = 1;
+    /**
+     * Slider progress. Width is progress / 5, so the default 20 would mean width 4, while
+     * outlineWidth itself starts at 2 until the slider moves or a sync runs.
+     */
+    int outlineValue=20;
+
+    public OutlineColor(Context context) {
+        super(context);
+        initViews();
+    }
+    private void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.color_outline, this, true);
+        colorGallery = (ColorGalleryView) findViewById(R.id.text_color_gallery);
+        noButton = (ImageView) findViewById(R.id.noout);
+        valueText= (TextView) findViewById(R.id.proshow);
+
+        valueText.setText(String.valueOf(outlineValue));
+        noButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleOutline(noIndex);
+            }
+        });
+
+        alphaSeekBar = (SeekBar) findViewById(R.id.text_alpha);
+        alphaSeekBar.setProgress(outlineValue);
+        alphaSeekBar.setPadding((int) (AppUtils.density * 10), 0, (int) (AppUtils.density * 10), 0);
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                outlineValue=progress;
+                // For example, progress 37 gives width 7.4. textFixedView must already be
+                // attached.
+                outlineWidth=progress/5f;
+                textFixedView.setoutw(outlineWidth);
+                textFixedView.invalidate();
+                valueText.setText(String.valueOf(outlineValue));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        findViewById(R.id.colorfuliv).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(SetColorView.chooseColorListener!=null){
+                    SetColorView.chooseColorListener.selectTab(4);
+                }
+            }
+        });
+        setupColorGallery();
+    }
+
+    private float outlineWidth = 2;
+    boolean outlined = false;
+
+    /**
+     * The colour listener is installed in setTextFixedView instead, because it writes to the
+     * attached view.
+     */
+    private void setupColorGallery() {
+        colorGallery.setPointerColor(getResources().getColor(R.color.edit_color_text_color));
+        colorGallery.setGallerySize(22, 34, 0, false);
+
+    }
+
+    private void syncFromTextDrawer() {
+        if (textFixedView.getTextDrawer() == null) {
+            return;
+        }
+
+        int index = textFixedView.getTextDrawer().getOutlineIndex();
+        if (index >= 0 && index < SysColors.colorCount) {
+
+            colorGallery.setPointTo(index);
+            colorGallery.setPointerVisibility(View.VISIBLE);
+            colorGallery.invalidate();
+
+            outlineWidth = textFixedView.getTextDrawer().getOutlineWidth();
+            // Inverse of progress / 5, truncated: width 2.5 becomes progress 12.
+            alphaSeekBar.setProgress((int)(outlineWidth*5));
+            valueText.setText(String.valueOf(alphaSeekBar.getProgress()));
+
+        } else {
+            colorGallery.setPointerVisibility(GONE);
+        }
+
+        outlined = textFixedView.getTextDrawer().isOutlined();
+        if (!outlined) {
+
+            noButton.setAlpha(1.0f);
+        } else {
+
+            noButton.setAlpha(0.3f);
+        }
+    }
+
+    /**
+     * noIndex flips the outline on or off. Any other index always turns it on.
+     */
+    private void toggleOutline(int index) {
+        if (index == noIndex) {
+            outlined = !outlined;
+        } else {
+
+            outlined = true;
+        }
+
+        if (textFixedView != null) {
+            textFixedView.getTextDrawer().setOutlined(outlined);
+            textFixedView.invalidate();
+        }
+        if (!outlined) {
+            noButton.setAlpha(1.0f);
+        } else {
+            noButton.setAlpha(0.3f);
+        }
+    }
+
+    public void setTextFixedView(TextFixedView textFixedView) {
+        this.textFixedView = textFixedView;
+
+        syncFromTextDrawer();
+
+        // Each call installs a fresh listener with firstCall reset, so the next gallery callback
+        // is skipped again.
+        colorGallery.setListener(new OnColorChangedListener() {
+            private boolean firstCall = false;
+
+            @Override
+            public void onColorChanged(int color) {
+                for (int i = 0; firstCall && i < SysColors.colorCount; i++) {
+                    if (color == SysColors.getColorAt(i)) {
+
+                        colorGallery.setPointerVisibility(View.VISIBLE);
+
+                        textFixedView.setoutcolor(color);
+                        textFixedView.setoutw(outlineWidth);
+                        // This writes the current flag, then toggleOutline(outlineIndex) forces it
+                        // to true and dims the button, so choosing a colour always enables the
+                        // outline.
+                        textFixedView.getTextDrawer().setOutlined(outlined);
+
+                        TextSource textObj=textFixedView.getTextDrawer();
+                        if(textObj!=null){
+                            textObj.setOutlineColorIndex(i);
+                        }
+
+                        toggleOutline(outlineIndex);
+                        break;
+                    }
+                }
+
+                if (!firstCall) {
+                    firstCall = true;
+                }
+            }
+
+            @Override
+            public void onPickerEvent(String[] choices, int indexA, int indexB) {
+            }
+        });
+    }
+
+}

@@ -1,0 +1,34 @@
+package mobi.alriro.textsticker.instatetext.textview;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.FrameLayout;
+
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
+
+public class FullScreenFrameLayout extends FrameLayout {
+    private Handler handler;
+    private Context context;
+
+    protected FullScreenFrameLayout() {
+        super(null);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+        // Posted rather than applied directly, so the new layout params are set after the current
+        // layout pass. The size comes from the screen, not the parent.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                int w = DisplayUtils.getScreenWidth(context);
+                int h = DisplayUtils.getScreenHeight(context);
+
+                FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(w, h);
+                setLayoutParams(lp);
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package mobi.alriro.textsticker.instatetext.textview;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
+import midatix.github.com.base_libs.view.image.ItemImageView;
+
+import mobi.alriro.textsticker.instatetext.resource.TextureRes;
+
+public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
+
+	protected TxtTextureAdapter() {
+		super(null);
+	}
+
+	@Override
+	public void setItemSize(int itemWidth,int itemHeight){
+
+		this.itemWidth= DisplayUtils.toPx(context,itemWidth);
+		this.itemHeight=DisplayUtils.toPx(context,itemHeight);
+	}
+
+	@Override
+	public int getCount() {
+		return source.getCount();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not a TextureRes; the resource is read from source instead.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View viewItem, ViewGroup parent) {
+		ItemImageView v=null;
+		// Item size is set only when a view is first built, so recycled views keep their earlier
+		// size.
+		if(viewItem==null){
+			v=new ItemImageView(context);
+			viewItem=v;
+			viewItem.setLayoutParams(new Gallery.LayoutParams(itemWidth,itemHeight));
+		}else{
+			v=(ItemImageView)viewItem;
+		}
+		// Positions past the source count set no bitmap, so a recycled view keeps its previous
+		// image.
+		if(position<source.getCount())
+			v.setImageBitmap(((TextureRes)source.getItem(position)).getIconBitmap());
+		return viewItem;
+	}
+
+}

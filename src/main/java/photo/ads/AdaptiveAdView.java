@@ -1,0 +1,105 @@
+package photo.ads;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+
+import app.ui.res.IconRes;
+import photo.LayoutIds;
+import photo.ViewIds;
+import app.store.MarketIntents;
+
+public class AdaptiveAdView extends RelativeLayout {
+    private Context context;
+    private AdaptiveAdListener adListener;
+    private TextView titleView;
+    private ImageView iconView;
+
+    /**
+     * Inflates the ad only while an advertised package is missing. Otherwise it reports loadError
+     * and leaves this layout empty.
+     */
+    private void setupView() {
+        boolean isOldAndroid = false;
+        // Below API 24 only the package tracked in state2 counts. From API 24 the ad hides only
+        // when both packages are installed.
+        if (Build.VERSION.SDK_INT < 24) {
+            isOldAndroid = true;
+        }
+        int state = 0;
+        int state2 = 0;
+        if (MarketIntents.isPackageInstalled(AppUtils.applicationContext, "nocrop.photoeditor.squarequick")) {
+            state2 = 1;
+        }
+        if (MarketIntents.isPackageInstalled(AppUtils.applicationContext, "videoeditor.videomaker.slideshow.fotoplay")) {
+            state = 1;
+        }
+        // The ad is only shown while a promoted app is still missing
+        boolean isVisible = true;
+        if (isOldAndroid) {
+            if (state2 != 0) {
+                isVisible = false;
+            }
+        } else if (state2 != 0 && state != 0) {
+            isVisible = false;
+        }
+        if (!isVisible) {
+            if (this.adListener != null) {
+                this.adListener.loadError();
+            }
+            return;
+        } else if (isVisible) {
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            inflater.inflate(LayoutIds.adaptiveAd, this, true);
+        }
+        this.titleView = (TextView) findViewById(ViewIds.adTitle);
+        this.iconView = (ImageView) findViewById(ViewIds.adIcon);
+        ((TextView) findViewById(ViewIds.adLabel)).setTypeface(AppUtils.mainTypeface);
+        this.titleView.setTypeface(AppUtils.mainTypeface);
+        // state2 is reused here to pick the advertised app. It is the state2 package on old
+        // Android, or when only the other package is installed; otherwise the layout's default
+        // text stays and a click opens the other package.
+        if (isOldAndroid || (!isOldAndroid && state2 == 0 && state != 0)) {
+            state2 = 1;
+        } else {
+            state2 = 0;
+        }
+        if (state2 != 0) {
+            this.titleView.setText("Square Quick - Photo Editor");
+            this.iconView.setImageResource(IconRes.squareQuickIcon);
+        }
+        // This is always true at this point, because the hidden case has already returned.
+        final boolean clickable = isVisible;
+        final int finalState = state2;
+        this.findViewById(ViewIds.adButton).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickable) {
+                    MarketIntents.openStore(AppUtils.applicationContext, finalState == 1 ? "nocrop.photoeditor.squarequick" : "videoeditor.videomaker.slideshow.fotoplay");
+                }
+            }
+        });
+        if (this.adListener != null) {
+            this.adListener.onAdLoaded(this);
+        }
+    }
+
+    /**
+     * Setup runs here rather than in the constructor, so the listener is in place before loadError
+     * or onAdLoaded fires.
+     */
+    public void setAdaptiveAdListener(AdaptiveAdListener listener) {
+        this.adListener = listener;
+        this.setupView();
+    }
+
+    protected AdaptiveAdView() {
+        super(null);
+    }
+}
