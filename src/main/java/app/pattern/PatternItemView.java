@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.x;
 
 import app.image.PatternImageRes;
-import app.log.DebugLog;
+import util.debug.log.DebugLog;
 import app.pattern.adapter.PatternAdapter;
 import app.shop.BannerLoader;
 import app.sticker.StickerManager;
@@ -230,13 +230,13 @@ public class PatternItemView extends FrameLayout{
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, com.bumptech.glide.p.j.i_2<Drawable> target, boolean b) {
                         // Outcomes are recorded per online banner URL.
-                        BannerCache.getInstance().markFailed(banner.getBannerOnline());
+                        BannerCache.getInstance().remove(banner.getBannerOnline());
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, com.bumptech.glide.p.j.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean b) {
-                        BannerCache.getInstance().markLoaded(banner.getBannerOnline(),finalUrl);
+                        BannerCache.getInstance().put(banner.getBannerOnline(),finalUrl);
 
                         return false;
                     }

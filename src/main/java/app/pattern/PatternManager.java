@@ -11,9 +11,9 @@ import midatix.github.com.base_libs.bean.PatternImgBean;
 import app.image.ImageRes;
 import app.image.PatternImageRes;
 import app.image.Res;
-import app.log.DebugLog;
+import util.debug.log.DebugLog;
 import app.sticker.StickerManager;
-import photo.sticker.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public class PatternManager {
         local3Bean.setBgIcon(ResProvider.iconHometime);
         addPattern(context,local3Bean);
         // 自定义图案分类排序
-        String param = (String) RemoteConfigStore.getValue(AppUtils.applicationContext,"Sort","Sort_Pattern","");
+        String param = (String) RemoteConfigStore.get(AppUtils.applicationContext,"Sort","Sort_Pattern","");
         DebugLog.log("param "+param);
         String[] group = param.split(",");
         List<LocalStickerBean> list = new ArrayList<>();

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.image.ImageRes;
 import app.image.PatternImageRes;
-import app.log.DebugLog;
+import util.debug.log.DebugLog;
 import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
 import midatix.github.com.base_libs.view.tip.TipView;
 

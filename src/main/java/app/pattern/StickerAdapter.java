@@ -11,7 +11,6 @@ import app.image.Res;
 import app.image.ResProvider;
 import app.shop.BannerLoader;
 import app.shop.FileUtil;
-import app.util.PathUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +159,7 @@ public class StickerAdapter implements ResProvider {
     // External stickers come first, followed by the internal ones.
     public void loadDiyStickers() {
         diyStickers = new ArrayList<>();
-        String sharedPrefName = PathUtil.folderName(context.getPackageName());
+        String sharedPrefName = FileUtil.folderName(context.getPackageName());
         String internalPath = FileUtil.getStorageDir("").getAbsolutePath() + "/" + sharedPrefName + AppUtils.smallStickerFolder;
         // Internal stickers live under the storage root, in the folder derived from the package
         // name plus smallStickerFolder.

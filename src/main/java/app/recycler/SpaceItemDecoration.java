@@ -16,12 +16,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if(parent.f0(view) == 0){
+        if(parent.getChildAdapterPosition(view) == 0){
             // AppUtils.isRunning picks the right edge instead of the left.
             if(AppUtils.isRunning){
-                outRect.right = DisplayUtils.dpToPx(AppUtils.applicationContext, 4);
+                outRect.right = DisplayUtils.dp2px(AppUtils.applicationContext, 4);
             }else {
-                outRect.left = DisplayUtils.dpToPx(AppUtils.applicationContext, 4);
+                outRect.left = DisplayUtils.dp2px(AppUtils.applicationContext, 4);
             }
         }
     }

@@ -16,8 +16,8 @@ import midatix.github.com.base_libs.bean.ThemeItemBean;
 import app.unzip.ConfigKeys;
 import app.unzip.DownloadCallback;
 import app.net.HttpFetcher;
-import app.data.PatternCatalog;
-import logger.DebugLog;
+import app.base.activity.PatternCatalog;
+import util.debug.log.DebugLog;
 
 import com.blankj.utilcode.util.e_2;
 import com.google.gson.reflect.TypeToken;
@@ -66,7 +66,7 @@ public class ResourceLoader {
     //如果是testMode 处理 type=testCollage 的条目
     //不是testMode 处理 type=collage 的条目
     public static void fetchVersion(final Context context, String url) {
-        DebugLog.d("", "" + url);
+        DebugLog.log("", "" + url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -79,7 +79,7 @@ public class ResourceLoader {
             public void onResponse(Call call, Response response) {
                 try {
                     String info = response.body().string();
-                    DebugLog.d("", "" + info);
+                    DebugLog.log("", "" + info);
                     JSONArray array = new JSONArray(info);//转成array
                     for (int i = 0; i < array.length(); i++) {//遍历数组
                         JSONObject jsonObject = array.getJSONObject(i);

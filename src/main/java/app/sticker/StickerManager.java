@@ -9,11 +9,11 @@ import midatix.github.com.base_libs.bean.LocalStickerBean;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.ui.res.IconRes;
-import app.catalog.PatternCatalog;
+import app.base.activity.PatternCatalog;
 import app.purchase.PurchaseChecker;
 import app.purchase.ProChecker;
 import app.shop.FileUtil;
-import logging.DebugLog;
+import util.debug.log.DebugLog;
 import app.image.BannerImageRes;
 import app.image.ImageRes;
 import app.image.Res;
@@ -129,7 +129,7 @@ public class StickerManager {
         }
         // A comma-separated list of "only" ids. Ids found neither in banners nor in the catalog
         // are dropped.
-        String param = (String) RemoteConfigStore.getValue(AppUtils.applicationContext, "Sort", "Sort_Sticker", "");
+        String param = (String) RemoteConfigStore.get(AppUtils.applicationContext, "Sort", "Sort_Sticker", "");
         DebugLog.log("param " + param);
         String[] prams = param.split(",");
         List<LocalStickerBean> sortList = new ArrayList<>();

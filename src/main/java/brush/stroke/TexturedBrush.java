@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import java.util.ArrayList;
 import java.util.List;
 
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import photo.crop.BitmapLoader2;
 import util.debug.log.DebugLog;
 
@@ -135,7 +135,7 @@ public class TexturedBrush extends BrushParams {
 
             if (paths.get(0).startsWith("brush/newpick")) {
                 for (int i = 0; i < paths.size(); i++) {
-                    Bitmap temp = BitmapLoader2.loadAssetBitmap(context.getResources(), paths.get(i));
+                    Bitmap temp = BitmapLoader2.getAssetBitmap(context.getResources(), paths.get(i));
                     // Each file is shrunk to 70% with filtering. For example, 200x100 becomes
                     // 140x70.
                     temp = Bitmap.createScaledBitmap(temp, (int) (temp.getWidth() * 0.7f), (int) (temp.getHeight() * 0.7f), true);
@@ -169,7 +169,7 @@ public class TexturedBrush extends BrushParams {
                         e.printStackTrace();
                     }
                 } else {
-                    Bitmap source = BitmapLoader2.loadAssetBitmap(context.getResources(), paths.get(0));
+                    Bitmap source = BitmapLoader2.getAssetBitmap(context.getResources(), paths.get(0));
                     if (source != null && !source.isRecycled()) {
                         // the source image is a grid of rows x columns sub-textures
                         int subTextureWidth = source.getWidth() / columns;

@@ -12,7 +12,7 @@ import app.image.BannerImageRes;
 import app.image.ImageRes;
 import app.image.Res.ResType;
 import app.sticker.StickerManager;
-import photo.sticker.pattern.PatternCatalog;
+import app.base.activity.PatternCatalog;
 import util.debug.log.DebugLog;
 
 import java.util.ArrayList;

@@ -166,7 +166,7 @@ public class LogoBrushes implements ResProvider {
         String ptrn=name +"/"+fileName+"_";
         // For "h4", "4", 4 this adds <storage>/h4/4_1.png through <storage>/h4/4_4.png.
         for (int i = 1; i <= colCount; ++i) {
-            options.addPath(FileUtil.getStoragePath("/.brush/")+ File.separator+ ptrn+i+".png");
+            options.addPath(FileUtil.getStorageDir("/.brush/").getPath()+ File.separator+ ptrn+i+".png");
         }
 
         options.setIconType(ResType.ASSERT);

@@ -26,7 +26,7 @@ public class PreviewBitmapLoader extends ImageRes {
             asyncIcon = true;
             return filteredBitmap;
         } else {
-            return BitmapLoader2.loadAssetBitmap(getResources(), getIconFileName());
+            return BitmapLoader2.getAssetBitmap(getResources(), getIconFileName());
         }
     }
 

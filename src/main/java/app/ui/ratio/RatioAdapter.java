@@ -18,7 +18,6 @@ import app.collage.main.Layouts;
 import app.collage.main.Strings;
 import app.collage.main.ui.ToolKeys;
 
-import mobi.alriro.common.application.FotoCollageApplication;
 
 /**
  * Horizontal list of aspect ratios from RatioProvider. selectedIndex is a position in the
@@ -60,8 +59,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         ViewGroup.LayoutParams layoutParams = holder.thumb.getLayoutParams();
         // The thumbnail size is the item's base size times sizeScale. For example, 38x48 at scale
         // 2 becomes 76x96 px.
-        int width = (int)(FotoCollageApplication.sizeScale * item.getWidth());
-        int height = (int)(FotoCollageApplication.sizeScale * item.getHeight());
+        int width = (int)(AppUtils.sizeScale * item.getWidth());
+        int height = (int)(AppUtils.sizeScale * item.getHeight());
         layoutParams.width = width;
         layoutParams.height = height;
         // The selected entry loads its highlighted image; the others load the normal icon.

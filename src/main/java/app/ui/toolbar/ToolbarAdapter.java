@@ -276,12 +276,13 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
     }
 
     /**
-     * Skips the refresh when the value is unchanged. Otherwise only item 0 is rebound.
+     * Skips the refresh when the value is unchanged. Otherwise only the last item, which shows
+     * the lock, is rebound.
      */
     public void setLockVisible(boolean visible){
         if (lockVisible==visible)return;
         lockVisible=visible;
-        notifyItemChanged(0);
+        notifyItemChanged(altIcons.length-1);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.example.module_gallery.media.PickerConfig;
 import com.example.module_gallery.view.MyPickerImageView;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.view.image.ImageItemView;
-import debug.log.util.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

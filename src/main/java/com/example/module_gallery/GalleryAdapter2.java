@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.lib.ui.common.utils.ViewRecycleUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtil;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.view.image.IgnoreRecycleImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import debug.logging.core.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoV
 
             // If a small-screen create already set 60dp, this 65dp value never applies.
             if (thumbnailSize == -1)
-                thumbnailSize = ScreenUtil.dip2px(context, 65.0F);
+                thumbnailSize = DisplayUtils.dp2px(context, 65.0F);
             // Glide decodes at a thumbnailSize square instead of full resolution.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(uris.get(position));
@@ -146,9 +146,9 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoV
             itemView.findViewById(GalleryViewIds.itemContainer)
                     .setLayoutParams(new android.view.ViewGroup.LayoutParams(width, height));
             if (thumbnailSize == -1)
-                thumbnailSize = ScreenUtil.dip2px(context, 60.0F);
+                thumbnailSize = DisplayUtils.dp2px(context, 60.0F);
 
-            int thumbnailS = ScreenUtil.dip2px(context, 60.0F);
+            int thumbnailS = DisplayUtils.dp2px(context, 60.0F);
             View view = itemView.findViewById(GalleryViewIds.thumbnailImage);
             // This cast assumes the thumbnail's parent in the item layout is a RelativeLayout.
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) view.getLayoutParams();

@@ -29,7 +29,7 @@ import com.example.module_gallery.media.MediaItem;
 import com.example.module_gallery.media.MediaUtils;
 import com.example.module_gallery.media.PickerConfig;
 import com.example.module_gallery.media.SelectionListener;
-import debug.log.util.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.lib.ui.common.activity.base.BaseActivity;
+import app.base.activity.PatternCatalog;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 
 /**
  * Feedback text entry. The submit button shows only while the box holds text.
  */
-public class FeedbackActivity extends BaseActivity {
+public class FeedbackActivity extends PatternCatalog {
 
     private FrameLayout backButton;
     private TextView titleView;
@@ -118,9 +118,9 @@ public class FeedbackActivity extends BaseActivity {
         super.paddingRootView();
         // Status bar style differs by flavor. The content is then pushed below the status bar.
         if(AppUtils.appFlavor.equals(AppUtils.collagePlayName)) {
-            StatusBarUtils.setStatusBar(this, false, true);
+            StatusBarUtils.setStatusBarStyle(this, false, true);
         } else {
-            StatusBarUtils.setStatusBar(this, true, true);
+            StatusBarUtils.setStatusBarStyle(this, true, true);
         }
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // A reported height of 0 falls back to 42dp so content still clears the top.

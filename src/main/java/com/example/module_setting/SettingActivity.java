@@ -32,14 +32,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 import base.lib.app.core.panel.InfoPanelView;
 import base.lib.app.core.pay.check.GoogleChecker;
 import base.lib.app.core.pay.check.ProChecker;
-import base.lib.app.core.ui.activity.PatternCatalog;
+import app.base.activity.PatternCatalog;
 import base.lib.app.core.util.PlayStoreConstants;
-import base.lib.app.core.util.StorageNames;
-import midatix.github.com.base_libs.Utils.StatusBarHelper;
+import app.shop.FileUtil;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
@@ -175,11 +175,11 @@ public class SettingActivity extends PatternCatalog {
     protected void paddingRootView() {
         super.paddingRootView();
         if (AppUtils.appFlavor.equals(AppUtils.collagePlayName)) {
-            StatusBarHelper.applyWindowStyle(this, false, true);
+            StatusBarUtils.setStatusBarStyle(this, false, true);
         } else {
-            StatusBarHelper.applyWindowStyle(this, true, true);
+            StatusBarUtils.setStatusBarStyle(this, true, true);
         }
-        int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         if (statusBarHeight == 0) {
             statusBarHeight = AppUtils.dipToPixels(42.0f);
         }
@@ -273,10 +273,10 @@ public class SettingActivity extends PatternCatalog {
      */
     private void initRecyclerView() {
         RecyclerView recyclerView = findViewById(IdRes.recyclerView);
-        String saveFolderName = StorageNames.buildFolderName(getPackageName());
+        String saveFolderName = FileUtil.folderName(getPackageName());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            savePath = (String) RemoteConfigStore.getValue(this, AppUtils.saveKey, AppUtils.savePathKey,
+            savePath = (String) RemoteConfigStore.get(this, AppUtils.saveKey, AppUtils.savePathKey,
                     Environment.getExternalStorageDirectory().getPath() + "/" + saveFolderName);
         }
 
@@ -768,8 +768,8 @@ public class SettingActivity extends PatternCatalog {
         if (settingAdapter != null) {
             // Update the save path shown in the list
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                String saveFolderName = StorageNames.buildFolderName(getPackageName());
-                String savePath = (String) RemoteConfigStore.getValue(this, AppUtils.saveKey, AppUtils.savePathKey,
+                String saveFolderName = FileUtil.folderName(getPackageName());
+                String savePath = (String) RemoteConfigStore.get(this, AppUtils.saveKey, AppUtils.savePathKey,
                         Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + saveFolderName);
                 // Assumes the save path item sits at index 2
                 settingItems.get(2).setValue(savePath);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.PrefUtils;
-import midatix.github.com.base_libs.Utils.ScreenUtils;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 
 import app.base.activity.PatternCatalog;
 
@@ -49,7 +49,7 @@ public class SizeActivity extends PatternCatalog {
 
         // An unset preference reads as the empty string, which matches neither mode below, so it
         // falls to auto.
-        String outSizemode= PrefUtils.getString(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE, "");
+        String outSizemode= (String) RemoteConfigStore.get(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, "");
         // The mode maps to a row: mix is 2, max is 1, and anything else is 0 (auto). These indexes
         // must match the order rows are added below and the position branches in the listener.
         if (outSizemode.equals(AppUtils.mixMode)){
@@ -90,18 +90,18 @@ public class SizeActivity extends PatternCatalog {
                 adapter.setSelectedPosition(position);
                 // Store the chosen output size mode together with its pixel size
                 if (position == 0) {
-                    PrefUtils.putString(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE, AppUtils.autoMode);
-                    PrefUtils.putInt(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE_INT, AppUtils.sampleSize);
+                    RemoteConfigStore.put(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, AppUtils.autoMode);
+                    RemoteConfigStore.put(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE_INT, AppUtils.sampleSize);
                     // Only the auto choice sets AppUtils.isSubscribed to true. The max and mix
                     // choices set it to false.
                     AppUtils.isSubscribed=true;
                 } else if (position == 1){
-                    PrefUtils.putString(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE, AppUtils.maxMode);
-                    PrefUtils.putInt(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE_INT, AppUtils.maxBitmapSizeLarge);
+                    RemoteConfigStore.put(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, AppUtils.maxMode);
+                    RemoteConfigStore.put(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE_INT, AppUtils.maxBitmapSizeLarge);
                     AppUtils.isSubscribed=false;
                 }else {
-                    PrefUtils.putString(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE, AppUtils.mixMode);
-                    PrefUtils.putInt(AppUtils.applicationContext, PrefUtils.SettingKey.OUTSIZE_INT, AppUtils.maxBitmapSize);
+                    RemoteConfigStore.put(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, AppUtils.mixMode);
+                    RemoteConfigStore.put(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE_INT, AppUtils.maxBitmapSize);
                     AppUtils.isSubscribed=false;
                 }
                 // Every selection closes the screen, so at most one mode is written per visit.
@@ -138,10 +138,10 @@ public class SizeActivity extends PatternCatalog {
     protected void paddingRootView() {
         super.paddingRootView();
         if (AppUtils.appFlavor.equals(AppUtils.collagePlayName))
-            ScreenUtils.setStatusBarStyle(this, false, true);
+            StatusBarUtils.setStatusBarStyle(this, false, true);
         else
-            ScreenUtils.setStatusBarStyle(this, true, true);
-        int heightTop = ScreenUtils.getStatusBarHeight(this);
+            StatusBarUtils.setStatusBarStyle(this, true, true);
+        int heightTop = StatusBarUtils.getStatusBarHeight(this);
 
         // If the status bar height comes back as 0, the top padding falls back to 42dp.
         if (heightTop == 0) heightTop = AppUtils.dipToPixels(42);

@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.ScreenUtils;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 
-import debug.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import app.base.activity.PatternCatalog;
 
@@ -88,8 +88,8 @@ public class WebViewActivity extends PatternCatalog {
     @Override
     protected void paddingRootView() {
         super.paddingRootView();
-        ScreenUtils.setStatusBarStyle(this, true, true);
-        int heightTop = ScreenUtils.getStatusBarHeight(this);
+        StatusBarUtils.setStatusBarStyle(this, true, true);
+        int heightTop = StatusBarUtils.getStatusBarHeight(this);
         // If the status bar height comes back as 0, the top padding falls back to 42dp.
         if (heightTop == 0) heightTop = AppUtils.dipToPixels(42);
         findViewById(IdRes.rootLayout).setPadding(0, heightTop, 0, 0);

@@ -31,9 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.notch.NotchHelper;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
-import midatix.github.com.base_libs.Utils.ScreenUtil;
 import midatix.github.com.base_libs.Utils.ViewHelper;
 
 import com.bumptech.glide.Glide;
@@ -51,8 +50,8 @@ import core.app.base.common.pro.billing.PurchaseFlow;
 import app.unzip.BannerCache;
 import app.unzip.ConfigKeys;
 import app.unzip.DownloadCallback;
-import core.app.base.common.ui.base.PatternCatalog;
-import tools.debug.log.DebugLog;
+import app.base.activity.PatternCatalog;
+import util.debug.log.DebugLog;
 import com.example.module_sub.adapter.OptionAdapter;
 
 import java.text.DecimalFormat;
@@ -100,12 +99,12 @@ public class BuyProHolidayActivity extends PatternCatalog {
         if( Build.VERSION.SDK_INT >= 21 ) {
             getWindow().setNavigationBarColor( Color.WHITE );
         }
-        if( NotchHelper.hasNotch( this ) )
+        if( StatusBarUtils.shouldPadStatusBar( this ) )
         {
             RelativeLayout LinearLayout
                     =(RelativeLayout) findViewById(ViewIds.topLayout);
             RelativeLayout.LayoutParams layoutparams=(RelativeLayout.LayoutParams) LinearLayout.getLayoutParams();
-            layoutparams.setMargins( 0, ScreenUtil.getStatusBarHeight(this), 0, 0);
+            layoutparams.setMargins( 0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             LinearLayout.setLayoutParams(layoutparams);
         }
         AppUtils.getInstance().logEvent("[Sub] Start");

@@ -20,7 +20,7 @@ import core.ads.base.listener.InsertAdListener;
 import core.ads.base.listener.NativeAdCallback;
 import core.ads.base.loader.NativeAdLoader;
 import core.ads.ui.common.AdCommon;
-import core.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,9 +16,9 @@ import core.ads.base.format.reward.RewardInsert;
 import core.ads.base.AdConfig;
 import core.ads.base.Layouts;
 import core.ads.ui.common.AdCommon;
-import core.ads.ui.common.Prefs;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import core.ads.ui.StringRes;
-import core.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,9 +164,9 @@ public class RewardedActivity extends Activity {
             introDialog = dialog;
         }
 
-        int freeAd = (int) Prefs.get(this, "", "FreeAD", 0);
+        int freeAd = (int) RemoteConfigStore.get(this, "", "FreeAD", 0);
 
-        lastFreeAdTime = (long) Prefs.get(this, "", "FreeADTime", 0L);
+        lastFreeAdTime = (long) RemoteConfigStore.get(this, "", "FreeADTime", 0L);
 
         if (lastFreeAdTime != 0L) {
             boolean freeTime = (System.currentTimeMillis() - lastFreeAdTime) < 24 * 60 * 60 * 1000L;

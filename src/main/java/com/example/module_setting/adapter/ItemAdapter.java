@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.PrefUtils;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
 
 import com.example.module_setting.IdRes;
@@ -143,7 +143,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             case 1:
                 // Uses the same mapping as the size screen: mix, max, otherwise auto, including
                 // the empty unset value.
-                String outSizemode = PrefUtils.getString(context, PrefUtils.SettingKey.OUTSIZE, "");
+                String outSizemode = (String) RemoteConfigStore.get(context, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, "");
                 String des = "";
                 if (outSizemode.equals(AppUtils.mixMode)) {
                     des = context.getString(SettingStringIds.mixLabel);

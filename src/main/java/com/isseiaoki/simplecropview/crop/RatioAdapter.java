@@ -20,7 +20,7 @@ import com.isseiaoki.simplecropview.ViewIds;
 
 import java.util.ArrayList;
 
-import app.debug.DebugLog;
+import util.debug.log.DebugLog;
 
 /**
  * Feeds a horizontal list of crop ratios and keeps a single selected index, whose label is drawn

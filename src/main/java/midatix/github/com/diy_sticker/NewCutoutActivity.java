@@ -26,7 +26,6 @@ import app.shop.FileUtil;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 import midatix.github.com.diy_sticker.adapter.CutoutShapeAdapter;
 import midatix.github.com.diy_sticker.view.CutoutShapeLayout;
 import midatix.github.com.diy_sticker.view.CutoutView;
@@ -35,8 +34,8 @@ import photo.editor.common.lib.widget.dialog.ExitDialog;
 import util.debug.log.DebugLog;
 import photo.crop.BitmapCropHelper;
 import photo.editor.common.lib.crop.BitmapSaver;
-import photo.editor.common.lib.crop.CropCallback;
-import photo.editor.common.lib.ui.activity.PatternCatalog;
+import photo.crop.CropCallback;
+import app.base.activity.PatternCatalog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,8 +207,8 @@ public class NewCutoutActivity extends PatternCatalog {
                             @Override
                             public void run() {
                                 try{
-                                    String largename = FileUtil.getDirectory(AppUtils.bigStickerDir).getPath();
-                                    String smallname = FileUtil.getDirectory(AppUtils.smallStickerDir).getPath();
+                                    String largename = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
+                                    String smallname = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
                                     // Uses one millisecond-stamped name for both the small and the
                                     // large sticker directories, so the two copies share a file
                                     // name.
@@ -505,8 +504,8 @@ public class NewCutoutActivity extends PatternCatalog {
 
                             }
 
-                            String largename = FileUtil.getDirectory(AppUtils.bigStickerDir).getPath();
-                            String smallname = FileUtil.getDirectory(AppUtils.smallStickerDir).getPath();
+                            String largename = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
+                            String smallname = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
                             String name = "diy_" + System.currentTimeMillis() + ".png";
                             directory = largename + "/" + name;
                             BitmapSaver.saveSticker(smallname + "/" + name, directory, AppUtils.thumbBitmap);
@@ -630,8 +629,8 @@ public class NewCutoutActivity extends PatternCatalog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
-        if (NavigationBarUtils.hasNavigationBar(this)) {
-            StatusBarUtils.setTransparentStatusBar(this, false, true);
+        if (StatusBarUtils.shouldPadStatusBar(this)) {
+            StatusBarUtils.setStatusBarStyle(this, false, true);
             findViewById(R.id.root).setPadding(0,
                     StatusBarUtils.getStatusBarHeight(this),0,0);
         }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.ViewHelper;
-import midatix.github.com.base_libs.Utils.WindowUtil;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.diy_sticker.adapter.BrushShapeAdapter;
 import midatix.github.com.diy_sticker.brush.BanSeekBar;
@@ -34,11 +34,10 @@ import midatix.github.com.diy_sticker.brush.DiyBrushView;
 import midatix.github.com.diy_sticker.view.NewBrushLayout;
 
 import app.shop.FileUtil;
-import com.app.base.lib.activity.base.PatternCatalog;
+import app.base.activity.PatternCatalog;
 import com.app.base.lib.bitmap.BitmapSaver;
-import com.app.base.lib.config.PackageHelper;
 import com.app.base.lib.dialog.exit.ExitDialog;
-import dev.log.util.DebugLog;
+import util.debug.log.DebugLog;
 
 /**
  * Screen for brushing over the cutout image. It implements RepealListener so the brush view can
@@ -186,9 +185,8 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                     Toast.makeText(NewDiyBrushActivity.this, R.string.imgload_faile, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PackageHelper.init(getApplicationContext().getPackageName());
-                String stickerfolder = FileUtil.getDir(AppUtils.stickerFolder).getPath();
-                String smallsticker = FileUtil.getDir(AppUtils.smallStickerFolder).getPath();
+                String stickerfolder = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
+                String smallsticker = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
                 // The timestamped name keeps saves distinct. The same name is used in the small
                 // and full folders so the two versions pair up.
                 String tempname = "diy_" + System.currentTimeMillis() + ".png";
@@ -472,9 +470,9 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
     @Override
     protected void paddingRootView() {
         super.paddingRootView();
-        WindowUtil.setBarStyle(this, false, true);
-        WindowUtil.setStatusBarColor(this, R.color.base_of_color);
-        int h = WindowUtil.getStatusBarHeight(this);
+        StatusBarUtils.setStatusBarStyle(this, false, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.base_of_color);
+        int h = StatusBarUtils.getStatusBarHeight(this);
         // When the status bar height reads 0, 42 dp is used as top padding instead.
         if (h == 0) {
             h = AppUtils.dipToPixels(42);

@@ -18,14 +18,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import midatix.github.com.base_libs.Utils.PrefUtils;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.diy_sticker.adapter.DiyStickerRecyAdapter;
 import midatix.github.com.diy_sticker.slide.OnVerticalScrollListener;
 import midatix.github.com.diy_sticker.slide.RecyclerItemClickListener;
 
 import app.image.AssetImageRes;
-import com.app.base.lib.activity.base.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -64,7 +64,7 @@ public class NewDiystickerActivity extends PatternCatalog {
             Window window = getWindow();
             window.setNavigationBarColor(Color.BLACK);
         }
-        PrefUtils.putBoolean(this, PrefUtils.PrefKey.ISSHOWDIY, false);
+        RemoteConfigStore.put(this, RemoteConfigStore.settingStore, RemoteConfigStore.PrefKey.ISSHOWDIY, false);
         initview();
         initdata();
         initRcySlide();

@@ -8,13 +8,13 @@ import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.bean.LocalStickerBean;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import com.photo.lib.base.data.bg.PatternCatalog;
+import app.base.activity.PatternCatalog;
 import app.image.BgImageRes;
 import app.image.ImageRes;
-import app.image.ResType;
+import app.image.Res.ResType;
 import app.sticker.StickerManager;
 
-import dev.log.util.DebugLog;
+import util.debug.log.DebugLog;
 
 import mobi.alriro.module_bgview.R;
 

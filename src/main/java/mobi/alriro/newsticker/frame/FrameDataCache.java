@@ -10,7 +10,7 @@ import app.image.BannerBeanRes;
 import app.image.ImageRes;
 import app.image.Res;
 
-import lib.app.base.core.data.catalog.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 import java.util.ArrayList;
 import java.util.List;

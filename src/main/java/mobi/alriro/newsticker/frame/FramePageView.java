@@ -15,7 +15,7 @@ import midatix.github.com.base_libs.bean.NewFrameItemBean;
 import mobi.alriro.newsticker.frame.listener.FrameSelectListener;
 import mobi.alriro.newsticker.frame.listener.FramePageListener;
 
-import lib.app.base.core.data.catalog.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 import sticker.app.res.R;
 

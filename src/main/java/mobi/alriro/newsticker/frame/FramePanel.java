@@ -21,11 +21,10 @@ import app.image.ImageRes;
 
 import com.google.android.material.tabs.TabLayout;
 
-import lib.app.base.core.tool.download.Downloader;
 
-import lib.app.base.core.data.catalog.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
-import dev.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import sticker.app.res.R;
 
@@ -134,7 +133,7 @@ public class FramePanel extends RelativeLayout {
                 DebugLog.log(FramePageView.selectedOnly + "");
                 try {
 
-                    Downloader.record(Downloader.forApp(AppUtils.appTag), Downloader.Type.Frame.toString(), FramePageView.selectedOnly);
+                    AppUtils.getInstance().logEvent(PatternCatalog.Kind.Frame.toString(), FramePageView.selectedOnly);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -209,7 +208,7 @@ public class FramePanel extends RelativeLayout {
                 frameListener.close();
                 DebugLog.log(FramePageView.selectedOnly + "");
                 try {
-                    Downloader.record(Downloader.forApp(AppUtils.appTag), Downloader.Type.Frame.toString(), FramePageView.selectedOnly);
+                    AppUtils.getInstance().logEvent(PatternCatalog.Kind.Frame.toString(), FramePageView.selectedOnly);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -15,13 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
 
-import debug.log.util.DebugLog;
+import util.debug.log.DebugLog;
 
-import lib.common.app.core.ui.activity.BaseActivity;
-import lib.common.app.core.utils.analytics.AnalyticsUtils;
-import lib.common.app.core.utils.storage.StorageUtils;
+import app.base.activity.PatternCatalog;
+import app.shop.FileUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -45,7 +43,7 @@ import mobi.alriro.textsticker.newText.bean.FontSortBean;
  * 自定义文件选择器
  */
  
-public class AddFontPathActvity extends BaseActivity {
+public class AddFontPathActvity extends PatternCatalog {
     /**
      * Maps a position in fileItems to its selection flag. It is static, so onCreate clears it to
      * drop entries left by an earlier instance.
@@ -101,12 +99,12 @@ public class AddFontPathActvity extends BaseActivity {
                                     String sourcePath = fileItems.get(index).getFile().getPath();
                                     String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1);
                                     //判断源文件是否已在字体目录中
-                                    String newPath = StorageUtils.getDirectory("/.font/").getPath();
+                                    String newPath = FileUtil.getStorageDir("/.font/").getPath();
 
                                     if (sourcePath.equals(newPath + fileName)) {
                                         processedCount++;
                                     } else {
-                                        copyFile(sourcePath, StorageUtils.getDirectory("/.font/").getPath() + File.separator + fileName);
+                                        copyFile(sourcePath, FileUtil.getStorageDir("/.font/").getPath() + File.separator + fileName);
 
                                         // Drops the extension to get the name kept in the font
                                         // sort list, e.g. "Foo.ttf" becomes "Foo". Listed files
@@ -159,7 +157,7 @@ public class AddFontPathActvity extends BaseActivity {
             }).start();
 
             // Logged when the import starts, not when it completes.
-            AnalyticsUtils.logEvent(AnalyticsUtils.buildKey(AppUtils.appTag), AnalyticsUtils.Category.Font.toString(), "AddFont");
+            AppUtils.getInstance().logEvent(PatternCatalog.Category.Font.toString(), "AddFont");
 
         } else {
             finish();
@@ -171,8 +169,8 @@ public class AddFontPathActvity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AddFontPathActvity.this.setContentView(R.layout.activity_addfont);
-        if (ScreenUtils.isImmersiveSupported(this)) {
-            StatusBarUtils.setImmersiveStatusBar(this, false, true);
+        if (StatusBarUtils.shouldPadStatusBar(this)) {
+            StatusBarUtils.setStatusBarStyle(this, false, true);
             findViewById(R.id.frame_head).setPadding(0, StatusBarUtils.getStatusBarHeight(AddFontPathActvity.this), 0, 0);
         }
         selectedItems.clear();
@@ -220,7 +218,7 @@ public class AddFontPathActvity extends BaseActivity {
             @Override
             public void onFileSelected(File file, int position) {
                 // Ignores taps closer together than 200 ms.
-                if (!AppUtils.canClick(200L))
+                if (!AppUtils.isClickAllowed(200L))
                     return;
                 // Position indexes fileItems. When a back item exists, it is at 0, because the
                 // comparator sorts it first.

@@ -43,10 +43,9 @@ import com.blankj.utilcode.util.e_2;
 import com.blankj.utilcode.util.o;
 
 import core.common.base.lib.res.dialog.TipDialog;
-import core.common.base.lib.ui.activity.PatternCatalog;
+import app.base.activity.PatternCatalog;
 import app.shop.FileUtil;
-import core.common.base.lib.util.track.UnzipTracker;
-import debug.log.util.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1017,7 +1016,7 @@ public class AddTextActivity extends PatternCatalog {
                         fontName = "Default";
 
                     DebugLog.log("字体 " + fontName);
-                    UnzipTracker.trackEvent(UnzipTracker.getAppKey(AppUtils.appTag), UnzipTracker.TrackType.Font.toString(), fontName);
+                    AppUtils.getInstance().logEvent(PatternCatalog.Category.Font.toString(), fontName);
                 }
 
             }
@@ -1111,7 +1110,7 @@ public class AddTextActivity extends PatternCatalog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                UnzipTracker.trackEvent(UnzipTracker.getAppKey(AppUtils.appTag), UnzipTracker.TrackType.Font.toString(), "Store");
+                AppUtils.getInstance().logEvent(PatternCatalog.Category.Font.toString(), "Store");
             }
         });
 

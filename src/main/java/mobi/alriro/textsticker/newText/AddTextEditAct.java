@@ -23,9 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
 
-import lib.common.app.core.ui.activity.BaseActivity;
+import app.base.activity.PatternCatalog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Text entry screen with two modes. Snap mode shows a single-line field with an emoji row; the
  * other mode shows a plain edit box.
  */
-public class AddTextEditAct extends BaseActivity{
+public class AddTextEditAct extends PatternCatalog{
 
     private ImageView editIv;
     private LinearLayout editRoot ;
@@ -231,11 +230,11 @@ public class AddTextEditAct extends BaseActivity{
         width  = getIntent().getIntExtra("width",0);
         // Snap mode is the default when the caller passes no flag.
         isSnap = getIntent().getBooleanExtra("isSnap",true);
-        if(ScreenUtils.isImmersiveSupported(this)){
+        if(StatusBarUtils.shouldPadStatusBar(this)){
             // statusBarHeight stays 0 without immersive support, so the layout height is then the
             // keyboard height alone.
             statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-            StatusBarUtils.setImmersiveStatusBar(this, false, true);
+            StatusBarUtils.setStatusBarStyle(this, false, true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             // 设置颜色

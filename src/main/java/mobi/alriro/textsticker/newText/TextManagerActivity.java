@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ import mobi.alriro.textsticker.newText.bean.TextMangerBean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.app.base.ui.activity.base.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 /**
  * Lets the user reorder the saved font list, show or hide built-in fonts, and remove other fonts.
@@ -58,7 +57,7 @@ public class TextManagerActivity extends PatternCatalog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_manager);
         getWindow().setNavigationBarColor(Color.BLACK);
-        if (ScreenCompat.needsTopPadding(this)) {
+        if (StatusBarUtils.shouldPadStatusBar(this)) {
             findViewById(R.id.root).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
         // This must run before initRecycler, because the adapter is built on this same items list.

@@ -17,7 +17,7 @@ import app.ui.res.CropCallback;
 import app.ui.res.ImageUtils;
 import app.ui.res.ResourceIdsSet2;
 import com.app.lib.base.StringIds;
-import dev.tools.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.Locale;
 import java.util.Random;

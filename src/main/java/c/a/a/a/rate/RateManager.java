@@ -3,10 +3,10 @@ package c.a.a.a.rate;
 import android.app.Activity;
 import android.content.Context;
 
-import midatix.github.com.base_libs.Utils.SharedPreferencesUtil;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 
 import app.store.MarketIntents;
-import dev.tools.log.DebugLog;
+import util.debug.log.DebugLog;
 
 /**
  * Show like/rate/share/suggest popup widget
@@ -19,7 +19,7 @@ public class RateManager {
 
         boolean show;
 
-        String numStr = SharedPreferencesUtil.getString(context, "rate_pics", "keyusecount");
+        String numStr = (String) RemoteConfigStore.get(context, "rate_pics", "keyusecount", null);
 
         if (numStr == null) numStr = "0";
         int num = 0;
@@ -29,7 +29,7 @@ public class RateManager {
             e.printStackTrace();
         }
 
-        SharedPreferencesUtil.putString(context, "rate_pics", "keyusecount", String.valueOf(++num));
+        RemoteConfigStore.put(context, "rate_pics", "keyusecount", String.valueOf(++num));
 
         if (num >= threshold) {
 
@@ -70,24 +70,24 @@ public class RateManager {
     }
 
     public static void onFeedbackSent(Context context, OnFeedbackListener listener) {
-        SharedPreferencesUtil.putString(context, "rate_pics", "feedbacked", "true");
+        RemoteConfigStore.put(context, "rate_pics", "feedbacked", "true");
         listener.onFeedback();
         dismissDialog();
     }
 
     public static void onLaterClicked(Context context) {
-        SharedPreferencesUtil.putString(context, "rate_pics", "latered", "true");
+        RemoteConfigStore.put(context, "rate_pics", "latered", "true");
         dismissDialog();
     }
 
     public static void markLiked(Context context) {
-        SharedPreferencesUtil.putString(context, "rate_pics", "liked", "true");
+        RemoteConfigStore.put(context, "rate_pics", "liked", "true");
     }
 
     public static boolean isLiked(Context context) {
-        String liked = SharedPreferencesUtil.getString(context, "rate_pics", "liked");
+        String liked = (String) RemoteConfigStore.get(context, "rate_pics", "liked", null);
             if (liked == null) {
-                SharedPreferencesUtil.putString(context, "rate_pics", "liked", "false");
+                RemoteConfigStore.put(context, "rate_pics", "liked", "false");
                 liked = "false";
             }
 
@@ -95,20 +95,20 @@ public class RateManager {
     }
 
     public static void markNotLiked(Context context) {
-        SharedPreferencesUtil.putString(context, "rate_pics", "notLiked", "true");
+        RemoteConfigStore.put(context, "rate_pics", "notLiked", "true");
     }
 
     public static void markRatedAndOpenStore(Context context) {
-        SharedPreferencesUtil.putString(context, "rate_pics", "rated", "true");
+        RemoteConfigStore.put(context, "rate_pics", "rated", "true");
 
         MarketIntents.openStore(context, context.getPackageName());
         dismissDialog();
     }
 
     public static boolean isRated(Context context) {
-        String liked = SharedPreferencesUtil.getString(context, "rate_pics", "rated");
+        String liked = (String) RemoteConfigStore.get(context, "rate_pics", "rated", null);
             if (liked == null) {
-                SharedPreferencesUtil.putString(context, "rate_pics", "rated", "false");
+                RemoteConfigStore.put(context, "rate_pics", "rated", "false");
                 liked = "false";
             }
         return Boolean.valueOf(liked);

@@ -2,6 +2,11 @@ package com.bumptech.glide.r.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.StateVerifier;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,12 +25,12 @@ public final class a_2 {
     }
   };
 
-  private static <T extends f_2> b.h.j.e_2<T> a(
-      b.h.j.e_2<T> realPool, d_2<T> factory) {
+  private static <T extends f_2> Pools.Pool<T> a(
+      Pools.Pool<T> realPool, d_2<T> factory) {
     return b(realPool, factory, a_2.<T>c());
   }
 
-  private static <T> b.h.j.e_2<T> b(b.h.j.e_2<T> realPool, d_2<T> factory,
+  private static <T> Pools.Pool<T> b(Pools.Pool<T> realPool, d_2<T> factory,
       g_2<T> resetter) {
     return new e_2<>(realPool, factory, resetter);
   }
@@ -39,30 +44,30 @@ public final class a_2 {
    * Objects whose recycled state is tracked while they move in and out of the pool.
    */
   public interface f_2 {
-    c_2 i();
+    StateVerifier i();
   }
 
   /**
    * Creates a pool of the given size whose instances have their recycled state tracked.
    */
-  public static <T extends f_2> b.h.j.e_2<T> d(int size,
+  public static <T extends f_2> Pools.Pool<T> d(int size,
       d_2<T> factory) {
-    return a(new b.h.j.g_2<T>(size), factory);
+    return a(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   /**
    * Creates a pool of lists with the default size of 20.
    */
-  public static <T> b.h.j.e_2<List<T>> e() {
+  public static <T> Pools.Pool<List<T>> e() {
     return f(20);
   }
 
   /**
    * Creates a pool of lists that are cleared when released.
    */
-  public static <T> b.h.j.e_2<List<T>> f(int size) {
+  public static <T> Pools.Pool<List<T>> f(int size) {
     // Lists are cleared on release, so the next borrower never sees old elements.
-    b.h.j.e_2<List<T>> pool = new b.h.j.g_2<>(size);
+    Pools.Pool<List<T>> pool = new Pools.SynchronizedPool<>(size);
 
     return b(pool, new d_2<List<T>>() {
       @Override
@@ -77,6 +82,19 @@ public final class a_2 {
     });
   }
 
+  /**
+   * Glide's StateVerifier keeps setRecycled package-private, so it is reached by reflection.
+   */
+  private static void setRecycled(StateVerifier verifier, boolean recycled) {
+    try {
+      Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+      method.setAccessible(true);
+      method.invoke(verifier, recycled);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   /** Resets an instance before it goes back into the pool. */
   public interface g_2<T> {
     void a(T object);
@@ -87,12 +105,12 @@ public final class a_2 {
     T a();
   }
 
-  private static final class e_2<T> implements b.h.j.e_2<T> {
-    private final b.h.j.e_2<T> c;
+  private static final class e_2<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> c;
     private final d_2<T> a;
     private final g_2<T> b;
 
-    e_2(b.h.j.e_2<T> pool, d_2<T> factory, g_2<T> resetter) {
+    e_2(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
       this.c = pool;
       this.a = factory;
       this.b = resetter;
@@ -103,21 +121,21 @@ public final class a_2 {
      * backing pool's result is returned unchanged.
      */
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof f_2) {
-        ((f_2) instance).i().b(true);
+        setRecycled(((f_2) instance).i(), true);
       }
 
       b.a(instance);
 
-      return c.a(instance);
+      return c.release(instance);
     }
 
     @Override
-    public T b() {
+    public T acquire() {
       // A null from the backing pool means it is empty, so the factory builds a fresh instance
       // instead.
-      T result = c.b();
+      T result = c.acquire();
       if (result == null) {
         result = a.a();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -127,7 +145,7 @@ public final class a_2 {
 
       // Fresh or reused, every instance handed out is marked not recycled.
       if (result instanceof f_2) {
-        ((f_2) result).i().b(false);
+        setRecycled(((f_2) result).i(), false);
       }
 
       return result;

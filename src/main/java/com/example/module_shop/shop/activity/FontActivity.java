@@ -19,10 +19,10 @@ import com.example.module_shop.shop.adapter.ShopItem;
 import com.example.module_shop.shop.adapter.TitleSelectAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import lib.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 import lib.shop.res.R;
 
-import app.ui.res.photo.sticker.base.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 import java.util.ArrayList;
 import java.util.List;

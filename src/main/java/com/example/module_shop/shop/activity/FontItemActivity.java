@@ -14,16 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.screen.ScreenHelper;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import com.example.module_shop.shop.adapter.FontLabelAdapter;
 import com.example.module_shop.shop.adapter.HomerecAdapter;
 
-import lib.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 import lib.shop.res.R;
 
-import app.ui.res.photo.sticker.base.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +114,9 @@ public class FontItemActivity extends PatternCatalog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
-        if (ScreenHelper.shouldPadStatusBar(this)) {
+        if (StatusBarUtils.shouldPadStatusBar(this)) {
             StatusBarUtils.setStatusBarStyle(this, true, true);
-            findViewById(R.id.rl_root).setPadding(0, StatusBarUtils.getTopInset(this), 0, 0);
+            findViewById(R.id.rl_root).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
         context = this;
         Intent intent = getIntent();

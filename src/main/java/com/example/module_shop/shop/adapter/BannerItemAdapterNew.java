@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import app.log.DebugLog;
+import util.debug.log.DebugLog;
 import app.shop.BannerLoader;
 import app.sticker.StickerManager;
 import app.unzip.BannerCache;

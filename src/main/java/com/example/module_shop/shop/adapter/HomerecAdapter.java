@@ -27,7 +27,6 @@ import app.shop.FileUtil;
 import app.sticker.StickerManager;
 import app.unzip.BannerCache;
 import app.unzip.DownloadCallback;
-import app.unzip.EventTracker;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -275,7 +274,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                     ViewAnimator.animate(holder.overlay);
                 } else {
                     // The event label is 1-based: position 0 is logged as "Banner_1".
-                    EventTracker.track(EventTracker.from(AppUtils.packageName), EventTracker.Page.Home.toString(), "Banner_" + (position + 1));
+                    AppUtils.getInstance().logEvent("Home", "Banner_" + (position + 1));
                     Intent intent = new Intent(context, BannerTestActivity.class);
                     intent.putExtra("list", bean).putExtra("position", position);
                     intent.putExtra("isFinish", finishOnReturn);
@@ -321,7 +320,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                             String fontStr = gson.toJson(fontSortList);
                             // The whole list is stored as JSON under the same key that
                             // loadFontSort reads.
-                            RemoteConfigStore.putValue(context, "sp_font_sort", "sp_font_sort", fontStr);
+                            RemoteConfigStore.put(context, "sp_font_sort", "sp_font_sort", fontStr);
                         }
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("type", "RefreshFont");
@@ -369,7 +368,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
             try {
                 // With no stored value, Gson returns null for "". Iterating that null then throws,
                 // and the catch clears the list.
-                String fontStr = (String) RemoteConfigStore.getValue(context, "sp_font_sort", "sp_font_sort", "");
+                String fontStr = (String) RemoteConfigStore.get(context, "sp_font_sort", "sp_font_sort", "");
                 Gson gson = new Gson();
                 fontSortList = gson.fromJson(fontStr, new TypeToken<List<FontSortBeanShop>>() {
                 }.getType());

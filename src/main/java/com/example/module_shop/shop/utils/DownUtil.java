@@ -6,7 +6,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import tools.debug.log.DebugLog;
+import util.debug.log.DebugLog;
 
 public class DownUtil {
 

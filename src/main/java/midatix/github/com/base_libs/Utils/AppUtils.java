@@ -34,8 +34,8 @@ import midatix.github.com.base_libs.R;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import c.a.a.a.frames.FrameAnimator;
 import app.unzip.ConfigKeys;
-import midatix.github.com.base_libs.tools.storage.StorageUtils;
-import thirdparty.logging.core.DebugLog;
+import app.shop.FileUtil;
+import util.debug.log.DebugLog;
 import thirdparty.particle.core.FireworkEmitter;
 
 public class AppUtils {
@@ -78,6 +78,10 @@ public class AppUtils {
     public static String addStickerKey = "add_sticker";
     public static boolean isBusy;
     public static boolean isReady;
+    public static boolean isCrashed;
+    public static String appTag;
+    public static Bitmap watermarkBitmap;
+    public static String cutoutFolder = "/.cutout";
 
     public static int dipToPixels(float dip){
         return (int)(dip * density);
@@ -237,7 +241,7 @@ public class AppUtils {
             else
                 emailIntent.putExtra(Intent.EXTRA_TEXT,
                         "feedback and suggestion");// text
-            File file = new File(StorageUtils.getDirectory("").getAbsolutePath()
+            File file = new File(FileUtil.getStorageDir("").getAbsolutePath()
                     + AppSettings.getFolderName() + ".log/"+logName);
 
             emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
@@ -295,8 +299,8 @@ public class AppUtils {
         }else return false;
     }
     public static boolean isInPromotionWindow(){
-        long startTime=(long)RemoteConfigStore.getValue(applicationContext,"remote_config", ConfigKeys.promotionStart,0L);
-        long endTime=(long)RemoteConfigStore.getValue(applicationContext,"remote_config", ConfigKeys.promotionEnd,0L);
+        long startTime=(long)RemoteConfigStore.get(applicationContext,"remote_config", ConfigKeys.promotionStart,0L);
+        long endTime=(long)RemoteConfigStore.get(applicationContext,"remote_config", ConfigKeys.promotionEnd,0L);
         long now=System.currentTimeMillis();
         boolean isInPromotionTime=now>startTime&&now<endTime;//check if in promotion time
         return isInPromotionTime;
@@ -328,9 +332,9 @@ public class AppUtils {
             }
             inputStream.close();
         } catch (FileNotFoundException e) {
-            DebugLog.debug("TestFile","The File doesn't not exist.");
+            DebugLog.log("TestFile","The File doesn't not exist.");
         } catch (IOException e) {
-            DebugLog.debug("TestFile",e.getMessage());
+            DebugLog.log("TestFile",e.getMessage());
         }
         return lines;
     }
@@ -499,7 +503,7 @@ public class AppUtils {
             else
                 emailIntent.putExtra(Intent.EXTRA_TEXT,
                         "feedback and suggestion");// text
-            File file = new File(StorageUtils.getDirectory("").getAbsolutePath()
+            File file = new File(FileUtil.getStorageDir("").getAbsolutePath()
                     + AppSettings.getFolderName() + ".log/"+logName);
 
             emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 
 import app.shop.BannerLoader;
-import debug.tools.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import static photo.collage.common.data.language.config.PatternCatalog.*;
+import static app.base.activity.PatternCatalog.*;
 
 /**
  * Shop item with one display name per language plus online paths for its banner, icon and
@@ -480,7 +480,7 @@ public class NewBannerBean extends ShopBean implements Serializable{
 
     private String banner;
     public void setBanner(String banner) {
-        DebugLog.print("json1:"+banner);
+        DebugLog.log("json1:"+banner);
         this.banner = banner;
     }
 

@@ -49,9 +49,9 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
             res.setContext(context);
             res.setName(name);
             res.setIconFileName(path);
-            res.setFileName(path);
+            res.setImageFileName(path);
             res.setIconType(Res.ResType.CACHE);
-            res.setFileType(Res.ResType.CACHE);
+            res.setImageType(Res.ResType.CACHE);
             list.add(res);
         }
         Collections.sort(list, new Comparator<AssetImageRes>() {
@@ -67,7 +67,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
 
     public void reloadStickers() {
         stickers = new ArrayList<>();
-        File root1 = FileUtil.getFolder(AppUtils.smallStickerFolder);
+        File root1 = FileUtil.getStorageDir(AppUtils.smallStickerFolder);
         List<AssetImageRes> list1 = new ArrayList<>();
         collectStickers(root1, list1);
 

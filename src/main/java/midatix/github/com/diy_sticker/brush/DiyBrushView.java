@@ -18,7 +18,7 @@ import android.view.View;
 import midatix.github.com.diy_sticker.NewCutBrushFragment;
 import midatix.github.com.diy_sticker.R;
 
-import debug.util.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.List;
 

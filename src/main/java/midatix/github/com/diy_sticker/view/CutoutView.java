@@ -29,10 +29,10 @@ import android.view.View;
 import androidx.appcompat.widget.o;
 
 import midatix.github.com.base_libs.Utils.SvgPathParser;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.diy_sticker.R;
 
-import debug.util.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import photo.crop.BitmapLoader2;
 
@@ -810,7 +810,7 @@ public class CutoutView extends o {
         }
         DebugLog.log(this.shapeIndex);
         String name = this.shapeIndex < 10 ? "0" + this.shapeIndex : "" + this.shapeIndex;
-        maskBitmap = BitmapLoader2.loadAssetBitmap(getResources(), "shape/res/" + name + ".png", 1);
+        maskBitmap = BitmapLoader2.getAssetBitmap(getResources(), "shape/res/" + name + ".png");
         invalidate();
     }
 

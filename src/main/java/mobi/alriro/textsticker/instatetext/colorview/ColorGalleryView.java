@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 
-import midatix.github.com.base_libs.Utils.ScreenUtils.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
 import mobi.alriro.textsticker.R;
 
@@ -82,11 +82,11 @@ public class ColorGalleryView extends FrameLayout {
 		// Only a bottom-aligned gallery gets new layout params, with the height converted to px.
 		// Otherwise the layout file's params stay.
 		if (isBottom) {
-			p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, height),Gravity.BOTTOM);
+			p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, height),Gravity.BOTTOM);
 
 			gallery.setLayoutParams(p);
 		}
-		gallery.setSpacing(DisplayUtils.dpToPx(context, move));
+		gallery.setSpacing(DisplayUtils.dp2px(context, move));
 
 		adapter.setItemSize(width, height);
 

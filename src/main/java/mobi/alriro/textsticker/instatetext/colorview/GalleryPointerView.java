@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import midatix.github.com.base_libs.Utils.ScreenUtils.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
 /**
  * Draws a stroked rectangle that frames the selected gallery item.
@@ -30,8 +30,8 @@ public class GalleryPointerView extends View {
 	}
 
 	public void setBorderSize(int mwidth, int mheight) {
-		width = DisplayUtils.dpToPx(context,mwidth);
-		height = DisplayUtils.dpToPx(context,mheight);
+		width = DisplayUtils.dp2px(context,mwidth);
+		height = DisplayUtils.dp2px(context,mheight);
 		// The stroke is a tenth of the shorter side, divided by a further 1.5 for square items.
 		// E.g. 34×34dp at density 2 gives 68 / 10 / 1.5 ≈ 4.53px.
 		borderWidth = width <= height ? width :height;

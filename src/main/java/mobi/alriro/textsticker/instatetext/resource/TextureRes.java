@@ -15,7 +15,7 @@ public class TextureRes extends ImageRes {
 
 		// Decodes from assets only when a file name is set; otherwise null.
 		if(getImageFileName() != null){
-			return BitmapLoader2.loadFromAssets(
+			return BitmapLoader2.getSampledAssetBitmap(
 					getResources(), imageFileName,2);
 		}
 

@@ -44,7 +44,7 @@ public class EditColorView extends FrameLayout {
             textColorGallery.setGallerySize(22, 34, 0, false);
             backColorGallery.setGallerySize(22, 34, 0, false);
 
-            int galleryHeight = DisplayUtils.dpToPx(EditColorView.this.getContext(), 40.0f);
+            int galleryHeight = DisplayUtils.dp2px(EditColorView.this.getContext(), 40.0f);
             // the third argument is the layout weight
             LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(w, galleryHeight, Gravity.TOP);
             text_colorGallery1.setLayoutParams(tlp);

@@ -37,8 +37,8 @@ public class GradientAdapter extends BaseAdapter {
      * Sizes are given in dp and stored in pixels.
      */
     public void setItemSize(int w, int h) {
-        this.w = DisplayUtils.dpToPx(context, w);
-        this.h = DisplayUtils.dpToPx(context, h);
+        this.w = DisplayUtils.dp2px(context, w);
+        this.h = DisplayUtils.dp2px(context, h);
     }
 
     public void setGradientStyle(int startIndex, int direction) {

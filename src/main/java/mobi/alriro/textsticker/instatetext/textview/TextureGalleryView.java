@@ -58,11 +58,11 @@ public class TextureGalleryView extends FrameLayout{
 		// the pointer is resized, to 1.1 times the item height and centred. For example, 50 gives
 		// toPx of 55.
 		if(isQualityTxts){
-			gallery.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtils.toPx(context,gallaryItemHeight),Gravity.BOTTOM));
+			gallery.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtils.dp2px(context,gallaryItemHeight),Gravity.BOTTOM));
 		}else {
-			pointerView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.toPx(context,gallaryItemHeight * 1.1f), Gravity.CENTER));
+			pointerView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context,gallaryItemHeight * 1.1f), Gravity.CENTER));
 		}
-		gallery.setSpacing(DisplayUtils.toPx(context,galleySpacing));
+		gallery.setSpacing(DisplayUtils.dp2px(context,galleySpacing));
 		// The adapter receives the sizes unconverted and applies toPx itself.
 		adapter.setItemSize(gallaryItemWidth,gallaryItemHeight);
 		pointerView.setBorderSize(gallaryItemWidth,gallaryItemHeight);
@@ -121,8 +121,8 @@ public class TextureGalleryView extends FrameLayout{
 		 * Stores the sizes in pixels.
 		 */
 		public void setItemSize(int itemWidth,int itemHeight){
-			this.itemWidth= DisplayUtils.toPx(context,itemWidth);
-			this.itemHeight=DisplayUtils.toPx(context,itemHeight);
+			this.itemWidth= DisplayUtils.dp2px(context,itemWidth);
+			this.itemHeight=DisplayUtils.dp2px(context,itemHeight);
 		}
 		protected int itemWidth=0;
 		protected int itemHeight=0;

@@ -18,8 +18,8 @@ public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
 	@Override
 	public void setItemSize(int itemWidth,int itemHeight){
 
-		this.itemWidth= DisplayUtils.toPx(context,itemWidth);
-		this.itemHeight=DisplayUtils.toPx(context,itemHeight);
+		this.itemWidth= DisplayUtils.dp2px(context,itemWidth);
+		this.itemHeight=DisplayUtils.dp2px(context,itemHeight);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
 
-import debug.tools.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.List;
 

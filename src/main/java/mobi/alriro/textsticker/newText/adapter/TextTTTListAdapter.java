@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import debug.tools.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.util.List;
 

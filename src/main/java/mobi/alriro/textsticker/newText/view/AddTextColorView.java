@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import debug.util.log.DebugLog;
+import util.debug.log.DebugLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
 import app.ui.res.CropCallback;
 import baselib.common.app.core.StringRes;
-import baselib.common.app.core.shop.data.PatternCatalog;
+import app.base.activity.PatternCatalog;
 
 public class TipsView extends RelativeLayout {
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 
 import app.shop.FileUtil;
-import common.app.lib.base.shop.util.Downloader;
 import app.image.Res;
 
 import com.google.gson.Gson;
@@ -103,7 +102,7 @@ public class FontManager implements TManager {
                 "/.font/");
 
         List<File> files = listFontFiles(folder.getPath());
-        files.addAll(listFontFiles(Downloader.rootPath+"/photocollage/"+"/.font/"));
+        files.addAll(listFontFiles(FileUtil.getStorageDir("").getPath()+"/photocollage/"+"/.font/"));
         for (File file : files) {
             fonts.add(createFont("down", file.getAbsolutePath(), file.getAbsolutePath()));
         }

@@ -1,0 +1,64 @@
+package com.bumptech.glide.r.l;
+
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.StateVerifier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoolsTest {
+
+    static class Item implements a_2.f_2 {
+        final StateVerifier verifier = StateVerifier.newInstance();
+
+        @Override
+        public StateVerifier i() {
+            return verifier;
+        }
+    }
+
+    @Test
+    public void listsComeBackCleared() {
+        Pools.Pool<List<String>> pool = a_2.e();
+        List<String> list = pool.acquire();
+        list.add("a");
+        assertTrue(pool.release(list));
+        List<String> again = pool.acquire();
+        assertSame(list, again);
+        assertTrue(again.isEmpty());
+    }
+
+    @Test
+    public void trackedInstancesAreMarkedRecycledWhileInThePool() {
+        Pools.Pool<Item> pool = a_2.d(1, new a_2.d_2<Item>() {
+            @Override
+            public Item a() {
+                return new Item();
+            }
+        });
+        Item item = pool.acquire();
+        item.verifier.throwIfRecycled();
+        pool.release(item);
+        try {
+            item.verifier.throwIfRecycled();
+            fail("a released instance is marked recycled");
+        } catch (IllegalStateException expected) {
+        }
+        assertSame(item, pool.acquire());
+        item.verifier.throwIfRecycled();
+        // An empty pool hands out a fresh instance from the factory.
+        assertNotSame(item, pool.acquire());
+        assertEquals(false, pool.release(new Item()) && pool.release(new Item()));
+    }
+}
