@@ -159,7 +159,7 @@ public class ResourceLoader {
     //获取远程版本号
     private static void fetchRemoteVersion(Context context) {
         testMode = false;
-        fetchVersion(context, "https://assets.example/version/version.json");
+        fetchVersion(context, BannerLoader.baseUrl + "version/version.json");
     }
 
     public static void loadFonts() {

@@ -10,8 +10,8 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.ui.res.IconRes;
 import app.base.activity.PatternCatalog;
-import app.purchase.PurchaseChecker;
-import app.purchase.ProChecker;
+import core.app.base.common.pro.billing.PurchaseChecker;
+import core.app.base.common.pro.billing.ProChecker;
 import app.shop.FileUtil;
 import util.debug.log.DebugLog;
 import app.image.BannerImageRes;

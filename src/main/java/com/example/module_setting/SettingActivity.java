@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.debug.log.DebugLog;
 import base.lib.app.core.panel.InfoPanelView;
 import base.lib.app.core.pay.check.GoogleChecker;
-import base.lib.app.core.pay.check.ProChecker;
+import core.app.base.common.pro.billing.ProChecker;
 import app.base.activity.PatternCatalog;
 import base.lib.app.core.util.PlayStoreConstants;
 import app.shop.FileUtil;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import app.ui.res.material.store.pro.ProChecker;
+import core.app.base.common.pro.billing.ProChecker;
 
 import shop.module.res.Ids;
 import shop.module.res.Layouts;
@@ -48,7 +48,7 @@ public class ShopItem extends RelativeLayout {
       if (data != null && data.get(0) != null) {
         // Pro users do not see a leading "sub" bean, so the checks below treat the next bean as
         // first.
-        if (data.get(0).getOnly().equals("sub") && ProChecker.isPro(AppUtils.applicationContext)) {
+        if (data.get(0).getOnly().equals("sub") && ProChecker.isProUser(AppUtils.applicationContext)) {
           data.remove(0);
         }
       }

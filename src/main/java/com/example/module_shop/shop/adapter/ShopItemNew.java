@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import app.ui.res.material.store.pro.ProChecker;
+import core.app.base.common.pro.billing.ProChecker;
 
 import shop.module.res.Ids;
 import shop.module.res.Layouts;
@@ -49,7 +49,7 @@ public class ShopItemNew extends RelativeLayout {
     try {
       if (data != null && data.get(0) != null) {
         // Same rule as ShopItem: pro users do not see a leading "sub" bean.
-        if (data.get(0).getOnly().equals("sub") && ProChecker.isPro(AppUtils.applicationContext))
+        if (data.get(0).getOnly().equals("sub") && ProChecker.isProUser(AppUtils.applicationContext))
           data.remove(0);
       }
       //第一项是字体时，使用列表显示
