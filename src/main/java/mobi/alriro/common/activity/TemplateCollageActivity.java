@@ -1,12 +1,18 @@
 package mobi.alriro.common.activity;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.base.activity.PatternCatalog;
 import app.collage.main.ui.ToolKeys;
@@ -16,7 +22,8 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.R;
 
 /**
- * The collage editor: the picture being edited above the bottom toolbar, one tool per part.
+ * The collage editor: the picture being edited above the bottom toolbar, one tool per part. A
+ * tool opens its part; the part's result is applied to the canvas.
  */
 public class TemplateCollageActivity extends PatternCatalog implements ItemClickListener {
     /**
@@ -24,37 +31,87 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
      */
     public static String version = AppUtils.appVersion;
 
-    private final int[] toolIcons = {R.drawable.tool_pro};
-    private final String[] toolLabels = {ToolKeys.PRO_TOOL};
+    private final List<String> toolLabels = new ArrayList<>();
+    private final List<Integer> toolIcons = new ArrayList<>();
+    private final List<Runnable> toolActions = new ArrayList<>();
     private ToolbarAdapter toolbarAdapter;
+    private FrameLayout canvas;
     private ImageView collageImage;
+    private FrameLayout panel;
+    /**
+     * The picture being edited; null until one is picked.
+     */
+    private Bitmap picture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template_collage);
+        canvas = findViewById(R.id.collage_canvas);
         collageImage = findViewById(R.id.collage_image);
+        panel = findViewById(R.id.collage_panel);
+
+        addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+
+        int[] icons = new int[toolIcons.size()];
+        for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
+        String[] labels = toolLabels.toArray(new String[0]);
         RecyclerView toolbar = findViewById(R.id.collage_toolbar);
         toolbar.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        toolbarAdapter = new ToolbarAdapter(this, toolIcons, toolLabels, R.drawable.tool_select,
-                toolIcons, toolLabels, true, 1);
+        toolbarAdapter = new ToolbarAdapter(this, icons, labels, R.drawable.tool_select, icons, labels, true, 1);
         toolbarAdapter.setItemClickListener(this);
         toolbarAdapter.setLockIcon(R.drawable.tool_lock);
         toolbar.setAdapter(toolbarAdapter);
     }
 
+    private void addTool(String label, int icon, Runnable action) {
+        toolLabels.add(label);
+        toolIcons.add(icon);
+        toolActions.add(action);
+    }
+
     @Override
     public void onItemClick(View view, int position) {
-        String tool = toolLabels[position];
+        String tool = toolLabels.get(position);
         // A tool's "new" badge is cleared once the tool is opened.
         getSharedPreferences("bottom_" + version, Context.MODE_PRIVATE).edit()
                 .putBoolean(tool.toLowerCase() + "_" + version, false).apply();
-        if (tool.equals(ToolKeys.PRO_TOOL)) {
-            AppUtils.openProPage(this);
-        }
+        toolActions.get(position).run();
     }
 
     @Override
     public void onItemLongClick(View view, int position) {
+    }
+
+    /**
+     * Shows a new picture being edited.
+     */
+    public void showPicture(Bitmap bitmap) {
+        picture = bitmap;
+        collageImage.setImageBitmap(bitmap);
+    }
+
+    public Bitmap getPicture() {
+        return picture;
+    }
+
+    /**
+     * Places a view (a sticker, a text, a frame, a drawing layer) over the picture.
+     */
+    public void placeOnCanvas(View view) {
+        canvas.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Shows a tool's panel above the toolbar, in place of the one shown before.
+     */
+    public void showPanel(View view) {
+        panel.removeAllViews();
+        panel.addView(view);
+    }
+
+    public void hidePanel() {
+        panel.removeAllViews();
     }
 }
