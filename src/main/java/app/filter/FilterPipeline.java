@@ -7,18 +7,17 @@ import java.util.ArrayList;
 
 import app.ui.res.ItemLayout;
 import mobi.alriro.module_gpuimage.lib.filter.gpu.GPUFilterFactory;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.GPUImageView;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageContrastFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageHighlightShadowFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageHueFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageSaturationFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageSharpenFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.adjust.GPUImageWhiteBalanceFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.blend.GPUImageOverlayBlendFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.father.GPUImageFilter;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.father.GPUImageFilterGroup;
-import mobi.alriro.module_gpuimage.lib.filter.gpu.vignette.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 /**
  * Keeps a fixed chain of adjustment filters in one group. The base filter sits at index 0 so it
@@ -26,8 +25,8 @@ import mobi.alriro.module_gpuimage.lib.filter.gpu.vignette.GPUImageVignetteFilte
  */
 public class FilterPipeline {
     /**
-     * This is read when the chain is built and again in resetAdjustments. The overlay filter
-     * exists only if this was true when the pipeline was constructed.
+     * This is read when the chain is built. The overlay filter exists only if this was true when
+     * the pipeline was constructed.
      */
     public static boolean overlayEnabled = false;
 
@@ -108,24 +107,24 @@ public class FilterPipeline {
     public GPUImageVignetteFilter getVignetteFilter() { return vignetteFilter; }
 
     /**
-     * Brightness, contrast, white balance, saturation, hue, sharpness, vignette and, when enabled,
-     * the overlay go back to their zero-level inputs. The base and highlight/shadow filters are
-     * left as they are.
+     * Brightness, contrast, white balance, saturation, hue, sharpness, vignette and, when the
+     * pipeline has one, the overlay go back to their zero-level inputs. The base and
+     * highlight/shadow filters are left as they are.
      */
     public void resetAdjustments() {
-        brightnessFilter.z(AdjustFilters.toBrightness(0.0f));
-        contrastFilter.z(AdjustFilters.toContrast(0.0f));
-        whiteBalanceFilter.z(AdjustFilters.toWhiteBalance(0.0f));
-        saturationFilter.z(AdjustFilters.toSaturation(0.0f));
+        brightnessFilter.setBrightness(AdjustFilters.toBrightness(0.0f));
+        contrastFilter.setContrast(AdjustFilters.toContrast(0.0f));
+        whiteBalanceFilter.setTemperature(AdjustFilters.toWhiteBalance(0.0f));
+        saturationFilter.setSaturation(AdjustFilters.toSaturation(0.0f));
         // Hue gets 0 directly, without the conversion step the other filters use.
-        hueFilter.z(0.0f);
-        sharpenFilter.z(AdjustFilters.toSharpness(0.0f), 1);
+        hueFilter.setHue(0.0f);
+        sharpenFilter.setSharpness(AdjustFilters.toSharpness(0.0f));
         AdjustFilters.setVignette(vignetteFilter, 0.0f);
 
-        if (overlayEnabled) {
-            overlayBlendFilter.u(0.0f, 4);
+        if (overlayBlendFilter != null) {
+            overlayBlendFilter.setBitmap(AdjustFilters.toOverlay(0.0f));
         }
-        filterGroup.H();
+        filterGroup.updateMergedFilters();
     }
 
     public void setItems(ArrayList<ItemLayout> items) { this.items = items; }
@@ -136,10 +135,11 @@ public class FilterPipeline {
         if (baseFilter != null) {
             // This must run before the field is overwritten, while it still refers to the old
             // filter.
-            GPUImageView.b(this.baseFilter);
+            this.baseFilter.destroy();
             this.baseFilter = baseFilter;
             // Index 0 is the slot buildChain gave the base filter.
-            filterGroup.A(this.baseFilter, 0);
+            filterGroup.getFilters().set(0, this.baseFilter);
+            filterGroup.updateMergedFilters();
         }
     }
 

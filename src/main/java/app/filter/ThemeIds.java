@@ -1,10 +1,19 @@
 package app.filter;
 
+import mobi.alriro.common.R;
+
 /**
- * These are plain int literals, so they do not follow regenerated resource ids.
+ * The filter screens' themes. The first commit gave these as literals of type byte 0x11, which
+ * styles (0x12) cannot take, so they are set from R.
  */
 public final class ThemeIds {
-    public static final int dialogTheme = 2131820659;
-    public static final int popupTheme = 2131821117;
-    public static final int toolbarTheme = 2131820751;
+    public static final int dialogTheme;
+    public static final int popupTheme;
+    public static final int toolbarTheme;
+
+    static {
+        dialogTheme = R.style.FilterDialogTheme;
+        popupTheme = R.style.FilterPopupTheme;
+        toolbarTheme = R.style.FilterToolbarTheme;
+    }
 }

@@ -16,12 +16,11 @@ import mobi.alriro.module_gpuimage.view.FilterPreviewView;
 public class PreviewBitmapLoader extends ImageRes {
     private FilterType filterType = FilterType.NOFILTER;
     private Bitmap filteredBitmap = null;
-    private Bitmap renderedBitmap = null;
 
     @Override
     public Bitmap loadBitmap() {
-        // FILTERED icons return whatever setFilteredBitmap stored, possibly null, and are marked
-        // asynchronous. Other types load from assets by file name.
+        // FILTERED icons return whatever loadFilteredBitmap rendered or setFilteredBitmap stored,
+        // possibly null, and are marked asynchronous. Other types load from assets by file name.
         if (getIconType() == Res.ResType.FILTERED) {
             asyncIcon = true;
             return filteredBitmap;
@@ -31,7 +30,7 @@ public class PreviewBitmapLoader extends ImageRes {
     }
 
     /**
-     * Each bitmap is recycled only if present and not yet recycled, then dropped, so repeated
+     * The bitmap is recycled only if present and not yet recycled, then dropped, so repeated
      * calls do nothing.
      */
     public void recycleBitmaps() {
@@ -39,16 +38,12 @@ public class PreviewBitmapLoader extends ImageRes {
             filteredBitmap.recycle();
             filteredBitmap = null;
         }
-        if (renderedBitmap != null && !renderedBitmap.isRecycled()) {
-            renderedBitmap.recycle();
-            renderedBitmap = null;
-        }
     }
 
     // Filters the shared preview bitmap once and reuses the result afterwards.
     public void loadFilteredBitmap(BitmapCallback callback) {
         // Filtering runs again when there is no result yet or recycleBitmaps recycled it.
-        if (renderedBitmap == null || renderedBitmap.isRecycled()) {
+        if (filteredBitmap == null || filteredBitmap.isRecycled()) {
             try {
                 // Loaders share one source bitmap. The lock covers only the applyFilter call
                 // itself.
@@ -56,15 +51,15 @@ public class PreviewBitmapLoader extends ImageRes {
                     FilterRenderer.applyFilter(context, FilterPreviewView.sourceBitmap, filterType, new OnPostFilteredListener() {
                         @Override
                         public void postFiltered(Bitmap bitmap) {
-                            renderedBitmap = bitmap;
-                            callback.onBitmapLoaded(renderedBitmap);
+                            filteredBitmap = bitmap;
+                            callback.onBitmapLoaded(filteredBitmap);
                         }
                     });
                 }
             } catch (Throwable t) {
             }
         } else {
-            callback.onBitmapLoaded(renderedBitmap);
+            callback.onBitmapLoaded(filteredBitmap);
         }
     }
 

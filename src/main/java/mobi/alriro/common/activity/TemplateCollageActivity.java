@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.base.activity.PatternCatalog;
 import app.collage.main.ui.ToolKeys;
+import app.filter.FilterTool;
 import app.recycler.ItemClickListener;
 import app.ui.toolbar.ToolbarAdapter;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -52,6 +53,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         panel = findViewById(R.id.collage_panel);
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(getString(R.string.filter_tool), R.drawable.tool_filter, new FilterTool(this)::open);
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);

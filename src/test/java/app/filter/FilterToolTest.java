@@ -1,0 +1,94 @@
+package app.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import midatix.github.com.base_libs.Utils.FilterType;
+import mobi.alriro.common.R;
+import mobi.alriro.common.activity.TemplateCollageActivity;
+import mobi.alriro.module_gpuimage.view.FilterPreviewView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The filter tool opened from the editor's toolbar, as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilterToolTest {
+
+    @After
+    public void tearDown() {
+        FilterPreviewView.sourceBitmap = null;
+    }
+
+    private static void clickTool(TemplateCollageActivity editor, String label) {
+        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View item = toolbar.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(R.id.tool_label)).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + label);
+    }
+
+    @Test
+    public void thumbnailsAndSlidersRenderThePicture() {
+        TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickTool(editor, "Filter");
+        ViewGroup panel = editor.findViewById(R.id.collage_panel);
+        assertEquals("no picture, no panel", 0, panel.getChildCount());
+
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        editor.showPicture(picture);
+        clickTool(editor, "Filter");
+        ViewGroup thumbs = panel.findViewById(R.id.filter_thumbs);
+        assertEquals(FilterType.values().length, thumbs.getChildCount());
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) thumbs.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(120, thumb.getWidth());
+        assertEquals(80, thumb.getHeight());
+
+        thumbs.getChildAt(1).performClick();
+        Bitmap filtered = editor.getPicture();
+        assertNotSame(picture, filtered);
+        assertEquals(300, filtered.getWidth());
+
+        ViewGroup sliders = panel.findViewById(R.id.filter_sliders);
+        assertEquals(8, sliders.getChildCount());
+        SeekBar brightness = sliders.getChildAt(0).findViewById(R.id.filter_slider_bar);
+        SeekBar highlight = sliders.getChildAt(5).findViewById(R.id.filter_slider_bar);
+        brightness.setProgress(180);
+        highlight.setProgress(20);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        assertNotSame(filtered, editor.getPicture());
+        assertEquals(200, editor.getPicture().getHeight());
+
+        panel.findViewById(R.id.filter_reset).performClick();
+        assertEquals(100, brightness.getProgress());
+        assertEquals(20, highlight.getProgress());
+
+        // Opening again recycles the thumbnails of the panel before.
+        clickTool(editor, "Filter");
+        assertEquals(true, thumb.isRecycled());
+    }
+}
