@@ -23,7 +23,6 @@ import com.bumptech.glide.util.Util;
 import com.example.module_gallery.media.MediaItem;
 import com.example.module_gallery.media.MediaUtils;
 import com.example.module_gallery.media.PickerConfig;
-import com.example.module_gallery.view.MyPickerImageView;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.view.image.ImageItemView;
 import util.debug.log.DebugLog;
@@ -49,11 +48,6 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
      * 无效文件集合
      */
     public static ArrayList<Uri> failedUris=new ArrayList<>();
-
-    /**
-     * Static and shared across adapters. refreshSelection edits it directly.
-     */
-    public static ArrayList<Uri> selectedUris=new ArrayList<>();
 
     /**
      * Create a new GalleryAdapter instance.
@@ -376,7 +370,7 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
 
         FrameLayout badge;
 
-        MyPickerImageView image;
+        ImageItemView image;
 
     }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.example.module_gallery.media.MediaItem;
@@ -233,7 +234,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
         args.putParcelable(EXTRA_MEDIA_OPTIONS, mediaOptions);
 
-        if (folder != "all") {
+        if (!"all".equals(folder)) {
 
             args.putString(SELECT_FOLDER, folder);
 
@@ -355,7 +356,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         //过滤300px以内的.png小图
         selection+=" AND ( "+Images.Media.DATA+" NOT LIKE '%.PNG' OR (width > 300 OR width IS NULL) AND (height > 300 OR height IS NULL))";
         DebugLog.log(selection);
-        return new MediaLoader(context, contentUri, projection, selection, null, sortOrder);
+        return new CursorLoader(context, contentUri, projection, selection, null, sortOrder);
     }
 
 
@@ -368,11 +369,11 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
     public void refreshSelection(Uri uri){
         if (adapter != null) {
-            // A null URI clears every selection. The lists are static and shared by all adapters.
+            // A null URI clears every selection. The list is static and shared with the host.
             if(uri==null ){
-                GalleryAdapter.selectedUris.clear();
+                GalleryActivity.selectedUris.clear();
             }else{
-                GalleryAdapter.selectedUris.remove(uri);
+                GalleryActivity.selectedUris.remove(uri);
             }
             adapter.notifyDataSetChanged();
         }
@@ -516,7 +517,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             if(GalleryActivity.selectedUris.size()<maxSelectCount){
                 selectedList.add(mediaItem);
                 DebugLog.log("添加 ");
-                GalleryAdapter.selectedUris.add(uri);
+                GalleryActivity.selectedUris.add(uri);
             }
 
             if (selectionCallback != null) {

@@ -1,7 +1,9 @@
 package mobi.alriro.common.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +22,10 @@ import app.base.activity.PatternCatalog;
 import app.collage.main.ui.ToolKeys;
 import app.recycler.ItemClickListener;
 import app.ui.toolbar.ToolbarAdapter;
+import com.example.module_gallery.GalleryActivity;
+import com.example.module_gallery.GalleryFragment;
+import com.example.module_gallery.media.MediaItem;
+import com.example.module_gallery.media.PickerConfig;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.R;
 
@@ -30,6 +38,8 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
      * The toolbar's "new" badge flags are stored per version.
      */
     public static String version = AppUtils.appVersion;
+
+    private static final int REQUEST_GALLERY = 601;
 
     private final List<String> toolLabels = new ArrayList<>();
     private final List<Integer> toolIcons = new ArrayList<>();
@@ -52,6 +62,12 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         panel = findViewById(R.id.collage_panel);
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(getString(R.string.gallery_tool), R.drawable.tool_gallery, () -> {
+            PickerConfig config = new PickerConfig.Builder().setSingleMode(true)
+                    .setSelectedItems(new ArrayList<MediaItem>()).build();
+            startActivityForResult(new Intent(this, GalleryActivity.class)
+                    .putExtra(GalleryFragment.EXTRA_MEDIA_OPTIONS, config), REQUEST_GALLERY);
+        });
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
@@ -81,6 +97,21 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
 
     @Override
     public void onItemLongClick(View view, int position) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null) {
+            List<MediaItem> items = data.getParcelableArrayListExtra(GalleryActivity.EXTRA_RESULT);
+            if (items != null && !items.isEmpty()) {
+                try (InputStream in = getContentResolver().openInputStream(items.get(0).getUriOrigin())) {
+                    showPicture(BitmapFactory.decodeStream(in));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
