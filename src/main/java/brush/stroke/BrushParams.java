@@ -8,15 +8,15 @@ import app.image.ImageRes;
 public class BrushParams extends ImageRes {
 
     /**
-     * Stored as given, with no range check.
+     * The stroke width as a fraction of the canvas width, stored as given, with no range check.
      */
-    private int size;
+    private float size;
 
-    public int getSize() {
+    public float getSize() {
         return size;
     }
 
-    public void setSize(int size) {
+    public void setSize(float size) {
 
         this.size = size;
     }

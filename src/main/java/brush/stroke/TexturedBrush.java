@@ -79,8 +79,9 @@ public class TexturedBrush extends BrushParams {
 
             Matrix matrix = new Matrix();
             if (rotate) {
-                // rotateLevel is in degrees and is applied only after setRotate(true).
-                matrix.postRotate(rotateLevel);
+                // rotateLevel is in degrees and is applied only after setRotate(true). The stamp
+                // turns about its own center, so the shift below still centers it on (x, y).
+                matrix.postRotate(rotateLevel, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             }
 
             matrix.postScale(scale, scale);

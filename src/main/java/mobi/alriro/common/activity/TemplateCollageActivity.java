@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.activity.PatternCatalog;
+import app.brush.BrushTool;
 import app.collage.main.ui.ToolKeys;
 import app.recycler.ItemClickListener;
 import app.ui.toolbar.ToolbarAdapter;
@@ -52,6 +53,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         panel = findViewById(R.id.collage_panel);
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(getString(R.string.brush_tool), R.drawable.tool_brush, () -> BrushTool.open(this));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);

@@ -1,0 +1,68 @@
+package app.brush;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import mobi.alriro.common.R;
+import mobi.alriro.common.activity.TemplateCollageActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrushToolTest {
+
+    @Test
+    public void brushToolStrokesTheChosenBrushOverThePicture() {
+        TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        editor.showPicture(picture);
+
+        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
+        toolbar.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView brushes = (RecyclerView) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
+        assertEquals(4 + 26 + 26 + 27 + 51, brushes.getAdapter().getItemCount());
+        // The fourth palette item: the "B_2" red of PaletteColors, a dashed brush.
+        brushes.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        brushes.findViewHolderForAdapterPosition(7).itemView.performClick();
+
+        // The picture is shown fit-centred: map its row y = 50 from x = 10 to 190 onto the layer.
+        View layer = editor.findViewById(R.id.brush_layer);
+        float scale = Math.min(layer.getWidth() / 200f, layer.getHeight() / 100f);
+        float dx = (layer.getWidth() - 200 * scale) / 2;
+        float dy = (layer.getHeight() - 100 * scale) / 2;
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dx + 10 * scale, dy + 50 * scale, 0));
+        for (int x = 20; x <= 190; x += 10) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, dx + x * scale, dy + 50 * scale, 0));
+        }
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, dx + 190 * scale, dy + 50 * scale, 0));
+
+        Bitmap drawn = editor.getPicture();
+        assertNotEquals(picture, drawn);
+        // 6 px strokes, dashed every 18 px: dash 10..28, gap 28..46.
+        assertEquals(Color.parseColor("#ff0033"), drawn.getPixel(20, 50));
+        assertEquals(Color.WHITE, drawn.getPixel(37, 50));
+        assertEquals(Color.WHITE, drawn.getPixel(20, 80));
+        assertEquals(Color.WHITE, picture.getPixel(20, 50));
+    }
+}
