@@ -2,6 +2,7 @@ package brush.stroke;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.brush.catalog.BackBrushes;
 import app.brush.catalog.ColorPresets;
@@ -56,15 +60,27 @@ public class StrokeBrushesTest {
     }
 
     @Test
-    public void colorStrokeDrawsASolidRoundStrokeAsWideAsItsSize() {
+    public void colorStrokeDrawsASolidRoundStrokeAsWideAsItsSize() throws Exception {
+        // The README's example, step by step.
         ColorSource item = ColorPresets.getInstance(context).getItem(0);
         item.setSize(0.05f);
-        Bitmap bitmap = stroke(new ColorStrokeBrush(item), page(Color.WHITE));
-        assertEquals(Color.parseColor("#202121"), bitmap.getPixel(100, 100));
-        assertEquals(Color.parseColor("#202121"), bitmap.getPixel(100, 96));
-        // 10 px wide: 5 px each side; beyond that the page is untouched.
-        assertEquals(Color.WHITE, bitmap.getPixel(100, 107));
-        assertEquals(Color.WHITE, bitmap.getPixel(190, 100));
+        Brush brush = new ColorStrokeBrush(item);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        brush.moveTo(40, 150);
+        brush.lineTo(360, 150);
+        brush.draw(new Canvas(bitmap));
+        File file = new File(context.getFilesDir(), "stroke.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(Color.parseColor("#202121"), saved.getPixel(200, 150));
+        assertEquals(Color.parseColor("#202121"), saved.getPixel(200, 141));
+        // 20 px wide: 10 px each side; beyond that the page is untouched.
+        assertEquals(Color.WHITE, saved.getPixel(200, 162));
+        assertEquals(Color.WHITE, saved.getPixel(380, 150));
     }
 
     @Test
