@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.activity.PatternCatalog;
+import app.brush.BrushTool;
 import app.collage.main.ui.ToolKeys;
 import app.filter.FilterTool;
 import app.recycler.ItemClickListener;
@@ -70,6 +71,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
             startActivityForResult(new Intent(this, GalleryActivity.class)
                     .putExtra(GalleryFragment.EXTRA_MEDIA_OPTIONS, config), REQUEST_GALLERY);
         });
+        addTool(getString(R.string.brush_tool), R.drawable.tool_brush, () -> BrushTool.open(this));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
