@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.alriro.common.R;
+import mobi.alriro.common.Tools;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -35,9 +36,7 @@ public class BrushToolTest {
         picture.eraseColor(Color.WHITE);
         editor.showPicture(picture);
 
-        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
-        toolbar.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tools.click(editor, editor.getString(R.string.brush_tool));
         RecyclerView brushes = (RecyclerView) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
         assertEquals(4 + 26 + 26 + 27 + 51, brushes.getAdapter().getItemCount());
         // The fourth palette item: the "B_2" red of PaletteColors, a dashed brush.

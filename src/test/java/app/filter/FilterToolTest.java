@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import midatix.github.com.base_libs.Utils.FilterType;
 import mobi.alriro.common.R;
+import mobi.alriro.common.Tools;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.module_gpuimage.view.FilterPreviewView;
 
@@ -38,30 +39,18 @@ public class FilterToolTest {
         FilterPreviewView.sourceBitmap = null;
     }
 
-    private static void clickTool(TemplateCollageActivity editor, String label) {
-        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View item = toolbar.getChildAt(i);
-            if (label.equals(((TextView) item.findViewById(R.id.tool_label)).getText().toString())) {
-                item.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + label);
-    }
-
     @Test
     public void thumbnailsAndSlidersRenderThePicture() {
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        clickTool(editor, "Filter");
+        Tools.click(editor, "Filter");
         ViewGroup panel = editor.findViewById(R.id.collage_panel);
         assertEquals("no picture, no panel", 0, panel.getChildCount());
 
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         editor.showPicture(picture);
-        clickTool(editor, "Filter");
+        Tools.click(editor, "Filter");
         ViewGroup thumbs = panel.findViewById(R.id.filter_thumbs);
         assertEquals(FilterType.values().length, thumbs.getChildCount());
         Bitmap thumb = ((BitmapDrawable) ((ImageView) thumbs.getChildAt(1)).getDrawable()).getBitmap();
@@ -88,7 +77,7 @@ public class FilterToolTest {
         assertEquals(20, highlight.getProgress());
 
         // Opening again recycles the thumbnails of the panel before.
-        clickTool(editor, "Filter");
+        Tools.click(editor, "Filter");
         assertEquals(true, thumb.isRecycled());
     }
 }

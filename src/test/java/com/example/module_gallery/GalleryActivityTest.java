@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import mobi.alriro.common.R;
+import mobi.alriro.common.Tools;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -230,13 +231,7 @@ public class GalleryActivityTest {
         insert("Pictures/", "photo.jpg", jpeg(320, 240), 100);
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
         idle();
-        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            TextView label = toolbar.getChildAt(i).findViewById(R.id.tool_label);
-            if (label.getText().toString().equals(editor.getString(R.string.gallery_tool))) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        Tools.click(editor, editor.getString(R.string.gallery_tool));
         Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(GalleryActivity.class.getName(), started.getComponent().getClassName());
 
