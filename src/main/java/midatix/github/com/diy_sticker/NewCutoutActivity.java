@@ -33,7 +33,7 @@ import midatix.github.com.diy_sticker.view.NewCutoutLayout;
 import photo.editor.common.lib.widget.dialog.ExitDialog;
 import util.debug.log.DebugLog;
 import photo.crop.BitmapCropHelper;
-import photo.editor.common.lib.crop.BitmapSaver;
+import com.app.base.lib.bitmap.BitmapSaver;
 import photo.crop.CropCallback;
 import app.base.activity.PatternCatalog;
 
@@ -262,8 +262,8 @@ public class NewCutoutActivity extends PatternCatalog {
                 });
         FragmentManager m = getSupportFragmentManager();
         FragmentTransaction t = m.beginTransaction();
-        t.s(R.id.fragment_container, fragment, TAG_FRAGMENT_BRUSH);
-        t.i();
+        t.replace(R.id.fragment_container, fragment, TAG_FRAGMENT_BRUSH);
+        t.commit();
     }
 
     private void clickRub() {
@@ -358,8 +358,8 @@ public class NewCutoutActivity extends PatternCatalog {
         }
 
         FragmentTransaction t = m.beginTransaction();
-        t.v(f);
-        t.i();
+        t.show(f);
+        t.commit();
     }
 
     private void hiddenBrushFragment() {
@@ -371,8 +371,8 @@ public class NewCutoutActivity extends PatternCatalog {
         }
 
         FragmentTransaction t = m.beginTransaction();
-        t.p(f);
-        t.i();
+        t.hide(f);
+        t.commit();
     }
 
     private void initView() {
@@ -579,14 +579,14 @@ public class NewCutoutActivity extends PatternCatalog {
     protected void dialogCancel() {
         final ExitDialog dialog = new ExitDialog(this);
         dialog.show();
-        dialog.setPositive(R.string.dialog_ok, new View.OnClickListener() {
+        dialog.setOkButton(R.string.dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
             }
         });
-        dialog.setNegative(R.string.dialog_cancel, new View.OnClickListener() {
+        dialog.setCancelButton(R.string.dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

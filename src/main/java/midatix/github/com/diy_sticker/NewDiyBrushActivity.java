@@ -36,7 +36,7 @@ import midatix.github.com.diy_sticker.view.NewBrushLayout;
 import app.shop.FileUtil;
 import app.base.activity.PatternCatalog;
 import com.app.base.lib.bitmap.BitmapSaver;
-import com.app.base.lib.dialog.exit.ExitDialog;
+import photo.editor.common.lib.widget.dialog.ExitDialog;
 import util.debug.log.DebugLog;
 
 /**
@@ -142,11 +142,9 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
             public void onClick(View v) {
                 showProcessDialog();
 
-                // The layer captured by getOldBitmap is put back before the result is read, so the
-                // export does not start from the grid layer.
-                if (oldBitmap != null) {//有无背景层
-                    diyBrushView.setLastBrush(oldBitmap);
-                }
+                // The picture the brush view copied at setup is put back before the result is read,
+                // so the export does not start from the grid layer.
+                diyBrushView.setLastBrush(NewCutBrushFragment.oldBitmap);
 
                 Bitmap res = diyBrushView.getResultBitmap();
                 Bitmap tt = null;
@@ -191,7 +189,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 // and full folders so the two versions pair up.
                 String tempname = "diy_" + System.currentTimeMillis() + ".png";
                 directory = stickerfolder + "/" + tempname;
-                BitmapSaver.saveWithSmall(smallsticker + "/" + tempname, directory, tt);
+                BitmapSaver.saveSticker(smallsticker + "/" + tempname, directory, tt);
                 dismissProcessDialog();
                 // The extra copy into cutoutFolder is skipped once AppUtils.isCrashed is set.
                 if (!AppUtils.isCrashed)
@@ -234,7 +232,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
 
         rec = (RecyclerView) findViewById(R.id.rec);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.N2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rec.setLayoutManager(linearLayoutManager);
         brushShapeAdapter = new BrushShapeAdapter(this);
         rec.setAdapter(brushShapeAdapter);

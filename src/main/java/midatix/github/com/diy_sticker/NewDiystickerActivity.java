@@ -73,7 +73,7 @@ public class NewDiystickerActivity extends PatternCatalog {
 
 
     private void initRcySlide() {
-        diysicker_grid.k(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        diysicker_grid.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -96,7 +96,7 @@ public class NewDiystickerActivity extends PatternCatalog {
             }
         }));
 
-        diysicker_grid.l(new OnVerticalScrollListener() {
+        diysicker_grid.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledDown() {
                 super.onScrolledDown();
@@ -244,7 +244,7 @@ public class NewDiystickerActivity extends PatternCatalog {
             // Loading into nullimg_test checks that the picked image decodes. Only on success does
             // NewCutoutActivity open.
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getApplicationContext()).load(uri);
-            drawableRequestBuilder.G0(new RequestListener<Drawable>() {
+            drawableRequestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // A toast appears only when the failure carries a message. Returning false

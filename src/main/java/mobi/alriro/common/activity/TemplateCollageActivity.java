@@ -1,7 +1,9 @@
 package mobi.alriro.common.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import app.collage.main.ui.ToolKeys;
 import app.recycler.ItemClickListener;
 import app.ui.toolbar.ToolbarAdapter;
 import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.diy_sticker.NewDiystickerActivity;
 import mobi.alriro.common.R;
 
 /**
@@ -30,6 +33,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
      * The toolbar's "new" badge flags are stored per version.
      */
     public static String version = AppUtils.appVersion;
+    private static final int REQUEST_DIY_STICKER = 7001;
 
     private final List<String> toolLabels = new ArrayList<>();
     private final List<Integer> toolIcons = new ArrayList<>();
@@ -52,6 +56,8 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         panel = findViewById(R.id.collage_panel);
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(getString(R.string.ds_tool_label), R.drawable.tool_diy_sticker,
+                () -> startActivityForResult(new Intent(this, NewDiystickerActivity.class), REQUEST_DIY_STICKER));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
@@ -81,6 +87,25 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
 
     @Override
     public void onItemLongClick(View view, int position) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The sticker list answers with its "data" list of big sticker paths whatever the result
+        // code; closing it sends no data.
+        if (requestCode == REQUEST_DIY_STICKER && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("data");
+            if (paths == null) return;
+            for (String path : paths) {
+                Bitmap sticker = BitmapFactory.decodeFile(path);
+                if (sticker == null) continue;
+                ImageView view = new ImageView(this);
+                view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                view.setImageBitmap(sticker);
+                placeOnCanvas(view);
+            }
+        }
     }
 
     /**

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -186,7 +185,6 @@ public class DiyBrushView extends View {
             Canvas canvas = new Canvas(shaderBitmap);
             canvas.drawBitmap(baseBitmap, null, new RectF(0, 0, width, height),
                     null);
-            canvas.drawColor(Color.parseColor(""));
 
             lastBrush = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);

@@ -31,7 +31,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // fires.
                 if (selectedView != null && listener != null) {
                     listener.onItemClick(selectedView,
-                            recyclerView.f0(selectedView));
+                            recyclerView.getChildAdapterPosition(selectedView));
                 }
                 return true;
             }
@@ -40,7 +40,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 if (selectedView != null && listener != null) {
                     listener.onLongClick(selectedView,
-                            recyclerView.f0(selectedView));
+                            recyclerView.getChildAdapterPosition(selectedView));
                 }
             }
 
@@ -63,7 +63,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                     if (AppUtils.isEnabled) {
                         // 快速向下滑动
                         listener.onScroll(selectedView,
-                                recyclerView.f0(selectedView));
+                                recyclerView.getChildAdapterPosition(selectedView));
                     }
                 }
 

@@ -8,13 +8,13 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Draws its bitmap either stretched into a fixed 1080 x 1080 rectangle or through imageMatrix,
  * chosen by isDiy.
  */
-public class BaseMatrixImageView extends o {
+public class BaseMatrixImageView extends AppCompatImageView {
   private Paint paint;
 
   private float[] newMaxPoints;

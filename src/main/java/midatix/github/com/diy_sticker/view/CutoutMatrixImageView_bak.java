@@ -8,12 +8,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Supports drag, pinch zoom and double-tap zoom on the ImageView matrix.
  */
-public class CutoutMatrixImageView_bak extends o {
+public class CutoutMatrixImageView_bak extends AppCompatImageView {
     private static final int CLICK_TIME = 300;
     private Matrix matrix;
 

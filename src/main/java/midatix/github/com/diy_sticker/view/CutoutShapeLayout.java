@@ -45,7 +45,7 @@ public class CutoutShapeLayout extends FrameLayout {
         // 获取 RecyclerView
         recyclerView = findViewById(R.id.shape_list);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.N2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // 设置 Adapter

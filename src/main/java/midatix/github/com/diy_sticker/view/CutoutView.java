@@ -26,9 +26,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.PathParser;
 
-import midatix.github.com.base_libs.Utils.SvgPathParser;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.diy_sticker.R;
 
@@ -43,7 +43,7 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-public class CutoutView extends o {
+public class CutoutView extends AppCompatImageView {
     /**
      * Static, so one clip path is shared by every CutoutView instance. clearPaths() nulls it for
      * all of them, and onDraw in draw mode returns before drawing any outline while it is null.
@@ -594,9 +594,8 @@ public class CutoutView extends o {
             e.printStackTrace();
             pathData = null;
         }
-        SvgPathParser parser = new SvgPathParser();
         try {
-            Path path = parser.parsePath(pathData);
+            Path path = PathParser.createPathFromPathData(pathData);
             // Transformed by baseMatrix so the outline matches the mask where it was last placed.
             // If parsing fails, cutoutPath keeps its previous value and the bounds below come from
             // it.
