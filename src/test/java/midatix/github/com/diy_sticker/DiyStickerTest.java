@@ -265,8 +265,9 @@ public class DiyStickerTest {
 
     @Test
     public void cutoutGuideShowsOnceClearResetsAndBackAsksOnlyWithChanges() throws Exception {
-        Intent intent = new Intent().putExtra("uri", picture().toString()).putExtra("type", "DIY");
-        NewCutoutActivity first = Robolectric.buildActivity(NewCutoutActivity.class, intent).setup().get();
+        // A picture shared to the app opens the cut-out screen too.
+        Intent shared = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture());
+        NewCutoutActivity first = Robolectric.buildActivity(NewCutoutActivity.class, shared).setup().get();
         View guide = first.findViewById(R.id.brush_guide_rl);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
@@ -276,6 +277,7 @@ public class DiyStickerTest {
         key(first, KeyEvent.ACTION_UP);
         assertTrue(first.isFinishing());
 
+        Intent intent = new Intent().putExtra("uri", picture().toString()).putExtra("type", "DIY");
         NewCutoutActivity activity = Robolectric.buildActivity(NewCutoutActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.brush_guide_rl).getVisibility());
         NewCutoutLayout stage = stage(activity);
