@@ -227,7 +227,7 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void theEditorsPhotoToolPicksOnePictureAndShowsIt() {
+    public void theEditorsPhotoToolPicksOnePictureAndShowsIt() throws InterruptedException {
         insert("Pictures/", "photo.jpg", jpeg(320, 240), 100);
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
         idle();
@@ -240,6 +240,11 @@ public class GalleryActivityTest {
 
         assertTrue(gallery.isFinishing());
         shadowOf(editor).receiveResult(started, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        // The picture is loaded on a worker and delivered on the main looper.
+        for (int i = 0; i < 200 && editor.getPicture() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertNotNull(editor.getPicture());
         assertEquals(320, editor.getPicture().getWidth());
         assertEquals(240, editor.getPicture().getHeight());

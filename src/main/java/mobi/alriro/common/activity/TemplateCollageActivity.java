@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +27,9 @@ import com.example.module_gallery.GalleryFragment;
 import com.example.module_gallery.media.MediaItem;
 import com.example.module_gallery.media.PickerConfig;
 import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.diy_sticker.NewDiystickerActivity;
 import mobi.alriro.common.R;
+import photo.crop.BitmapCropHelper;
 
 /**
  * The collage editor: the picture being edited above the bottom toolbar, one tool per part. A
@@ -40,6 +40,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
      * The toolbar's "new" badge flags are stored per version.
      */
     public static String version = AppUtils.appVersion;
+    private static final int REQUEST_DIY_STICKER = 7001;
 
     private static final int REQUEST_GALLERY = 601;
 
@@ -72,6 +73,8 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
                     .putExtra(GalleryFragment.EXTRA_MEDIA_OPTIONS, config), REQUEST_GALLERY);
         });
         addTool(getString(R.string.brush_tool), R.drawable.tool_brush, () -> BrushTool.open(this));
+        addTool(getString(R.string.ds_tool_label), R.drawable.tool_diy_sticker,
+                () -> startActivityForResult(new Intent(this, NewDiystickerActivity.class), REQUEST_DIY_STICKER));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
@@ -109,11 +112,23 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null) {
             List<MediaItem> items = data.getParcelableArrayListExtra(GalleryActivity.EXTRA_RESULT);
             if (items != null && !items.isEmpty()) {
-                try (InputStream in = getContentResolver().openInputStream(items.get(0).getUriOrigin())) {
-                    showPicture(BitmapFactory.decodeStream(in));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                BitmapCropHelper.cropAndDeliver(this, items.get(0).getUriOrigin(), AppUtils.maxBitmapSize, bitmap -> {
+                    if (bitmap != null) showPicture(bitmap);
+                });
+            }
+        }
+        // The sticker list answers with its "data" list of big sticker paths whatever the result
+        // code; closing it sends no data.
+        if (requestCode == REQUEST_DIY_STICKER && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("data");
+            if (paths == null) return;
+            for (String path : paths) {
+                Bitmap sticker = BitmapFactory.decodeFile(path);
+                if (sticker == null) continue;
+                ImageView view = new ImageView(this);
+                view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                view.setImageBitmap(sticker);
+                placeOnCanvas(view);
             }
         }
     }
