@@ -9,7 +9,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
 /**
- * Adds a 4dp gap on one side of an item when parent.f0(view) is 0; every other item keeps the
+ * Adds a 4dp gap on one side of an item when its adapter position is 0; every other item keeps the
  * offsets passed in.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {

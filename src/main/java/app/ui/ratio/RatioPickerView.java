@@ -51,7 +51,7 @@ public class RatioPickerView extends RelativeLayout {
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.f0(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The outer edges get 16dp and inner edges get 8dp, so neighbours sit 16dp apart.
                 // With one item, the first-item branch wins.
                 if (position==0){

@@ -10,6 +10,9 @@ public final class ToolKeys {
     public static final String NEON = "Neon";
     public static final String PRESET_TOOL = "Preset";
     public static final String SECONDARY_TOOL = "Adjust";
+    public static final String RATIO = "Ratio";
+    public static final String CROP = "Crop";
+    public static final String COLOR = "Color";
     public static final String RATIO_FREE = "Free";
     public static final String RATIO_SQUARE = "1:1";
 }

@@ -39,12 +39,12 @@ public class RatioAdapter
    */
   private int selectedIndex;
 
-  public RatioAdapter(Context paramContext)
+  public RatioAdapter(Context paramContext, boolean templateMode)
   {
     this.context = paramContext;
-    // false picks the ratio list rather than the templates; this is the provider's own list, so
+    // true picks the templates and false the ratio list; this is the provider's own list, so
     // changes to it are seen by every user of the provider.
-    this.items = RatioProvider.getInstance(this.context).getItems(false);
+    this.items = RatioProvider.getInstance(this.context).getItems(templateMode);
 
     this.textPaint = new Paint();
     this.textPaint.setTextSize(15.0F * AppUtils.density);
@@ -53,8 +53,8 @@ public class RatioAdapter
 
   public void onBindViewHolder(RatioAdapter.RatioViewHolder holder, final int position) {
     Res r = (RatioItem)this.items.get(position);
-    // The first entry is the free ratio and shows a localized label
-    if (position == 0)
+    // The first entry of the ratio list is the free ratio (0:0) and shows a localized label
+    if (position == 0 && ((RatioItem)r).getRatioX() == 0)
       holder.label.setText(StringIds.ratio_free);
     else {
       holder.label.setText(r.getShowText());

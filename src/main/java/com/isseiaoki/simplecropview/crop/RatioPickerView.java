@@ -13,11 +13,11 @@ import com.isseiaoki.simplecropview.SpacingItemDecoration;
 import com.isseiaoki.simplecropview.ViewIds;
 
 /**
- * Horizontal picker hosting a CropRatioAdapter; the template mode is fixed once the view is built.
+ * Horizontal picker hosting a RatioAdapter; the template mode is fixed once the view is built.
  */
 public class RatioPickerView extends RelativeLayout {
     private Context context;
-    private CropRatioAdapter adapter;
+    private RatioAdapter adapter;
     private RecyclerView recyclerView;
     private boolean templateMode;
     public RatioPickerView(Context paramContext, boolean templateMode) {
@@ -37,15 +37,15 @@ public class RatioPickerView extends RelativeLayout {
         this.recyclerView.setLayoutManager(localLinearLayoutManager);
         // The spacing dimension is truncated to whole pixels.
         this.recyclerView.addItemDecoration(new SpacingItemDecoration((int)this.context.getResources().getDimension(DimenIds.ratio_item_spacing), 0));
-        this.adapter = new CropRatioAdapter(this.context, this.templateMode);
+        this.adapter = new RatioAdapter(this.context, this.templateMode);
         this.recyclerView.setAdapter(this.adapter);
     }
 
     /**
      * Forwards the listener to the adapter, which the constructor always creates.
      */
-    public void setSettingItem(SettingItemListener paramSettingItemListener) {
+    public void setSettingItem(RatioAdapter.ItemClickListener paramSettingItemListener) {
         if (this.adapter != null)
-            this.adapter.setSettingItemListener(paramSettingItemListener);
+            this.adapter.setItemClickListener(paramSettingItemListener);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,10 @@ import java.util.List;
 import app.base.activity.PatternCatalog;
 import app.collage.main.ui.ToolKeys;
 import app.recycler.ItemClickListener;
+import app.ui.ratio.RatioAdapter;
+import app.ui.ratio.RatioItem;
+import app.ui.ratio.RatioPickerView;
+import app.ui.toolbar.ColorAdapter;
 import app.ui.toolbar.ToolbarAdapter;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.R;
@@ -42,6 +47,15 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
      * The picture being edited; null until one is picked.
      */
     private Bitmap picture;
+    /**
+     * The ratio picker's position of the canvas ratio; 0 is the free entry, the whole area.
+     */
+    private int ratioIndex;
+    /**
+     * The canvas ratio; not positive (the free entry) is the whole area.
+     */
+    private int canvasRatioX = -1;
+    private int canvasRatioY = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +64,26 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         canvas = findViewById(R.id.collage_canvas);
         collageImage = findViewById(R.id.collage_image);
         panel = findViewById(R.id.collage_panel);
+        canvas.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // A panel opening or closing resizes the area: the canvas keeps its ratio in it,
+                // laid out again after this pass.
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)
+                    canvas.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setCanvasRatio(canvasRatioX, canvasRatioY);
+                        }
+                    });
+            }
+        });
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(ToolKeys.RATIO, R.drawable.tool_ratio, this::showRatioPicker);
+        addTool(ToolKeys.CROP, R.drawable.tool_crop, this::showCropRatioPicker);
+        addTool(ToolKeys.COLOR, R.drawable.tool_color, this::showColorBar);
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
@@ -113,5 +145,79 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
 
     public void hidePanel() {
         panel.removeAllViews();
+    }
+
+    private void showRatioPicker() {
+        RatioPickerView picker = new RatioPickerView(this, ratioIndex, false, true);
+        picker.setClick(new RatioAdapter.RatioClickListener() {
+            @Override
+            public boolean onClick(RatioItem item, int position) {
+                ratioIndex = position;
+                setCanvasRatio(item.getRatioX(), item.getRatioY());
+                return true;
+            }
+        });
+        showPanel(picker);
+    }
+
+    /**
+     * Gives the canvas the ratio x:y, as large as fits its area and centred in it; a ratio that
+     * is not positive (the free entry, -1:-1) gives it the whole area.
+     */
+    public void setCanvasRatio(int x, int y) {
+        canvasRatioX = x;
+        canvasRatioY = y;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) canvas.getLayoutParams();
+        int areaWidth = canvas.getWidth() + params.leftMargin + params.rightMargin;
+        int areaHeight = canvas.getHeight() + params.topMargin + params.bottomMargin;
+        int width = areaWidth;
+        int height = areaHeight;
+        if (x > 0 && y > 0) {
+            if ((long) areaWidth * y > (long) areaHeight * x) width = areaHeight * x / y;
+            else height = areaWidth * y / x;
+        }
+        params.setMargins((areaWidth - width) / 2, (areaHeight - height) / 2,
+                (areaWidth - width) / 2, (areaHeight - height) / 2);
+        canvas.setLayoutParams(params);
+    }
+
+    private void showCropRatioPicker() {
+        com.isseiaoki.simplecropview.crop.RatioPickerView picker =
+                new com.isseiaoki.simplecropview.crop.RatioPickerView(this, false);
+        picker.setSettingItem(new com.isseiaoki.simplecropview.crop.RatioAdapter.ItemClickListener() {
+            @Override
+            public void itemClick(View view, int position) {
+                // The adapter tags the clicked label with its RatioItem.
+                com.isseiaoki.simplecropview.crop.RatioItem item =
+                        (com.isseiaoki.simplecropview.crop.RatioItem) view.getTag();
+                cropPictureToRatio(item.getRatioX(), item.getRatioY());
+            }
+        });
+        showPanel(picker);
+    }
+
+    /**
+     * Crops the picture being edited round its centre to ratioX:ratioY (the crop picker's pick;
+     * 0:0 is its free entry, which keeps the picture as it is).
+     * TO COMPLETE AT MERGE (photo/crop, issue 13 job 1, is not in this build yet): with a picture
+     * and a positive ratio, show photo.crop.BitmapUtils.cropCenter(picture, width, height), the
+     * largest ratioX:ratioY size inside the picture, through showPicture.
+     */
+    public void cropPictureToRatio(int ratioX, int ratioY) {
+    }
+
+    private void showColorBar() {
+        RecyclerView bar = new RecyclerView(this);
+        bar.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        ColorAdapter adapter = new ColorAdapter(this);
+        adapter.setListener(new ColorAdapter.ColorChangeListener() {
+            @Override
+            public void change(int index) {
+                // Heard before the adapter moves its selection, so the colour is read by index.
+                canvas.setBackgroundColor(ColorAdapter.COLORS[index]);
+            }
+        });
+        bar.setAdapter(adapter);
+        showPanel(bar);
     }
 }
