@@ -1,9 +1,23 @@
 package app.shop;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.net.HttpFetcher;
 import app.unzip.DownloadCallback;
+import app.unzip.Unzipper;
+import midatix.github.com.base_libs.bean.NewBannerBean;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Resolves and downloads shop banners and resources. The suffixes end the online file names: a
@@ -45,5 +59,101 @@ public class BannerLoader {
         } else {
             callback.onGetUrl(baseUrl + onlinePath);
         }
+    }
+
+    /**
+     * Downloads an item into the storage folder StickerManager.isNotDownloaded checks: a font's
+     * file ("font/" + only) into /.font/, a pack's resource archive (its resPath) unpacked into
+     * /.stickers/, /.newbackgroud/ or /.pattern/ by group. The callback runs on the main thread:
+     * onDownloaded once the files are in place, onDownloadError when the server has no such file
+     * or the transfer fails.
+     */
+    public void download(final NewBannerBean bean, Context context) {
+        final boolean font = NewBannerBean.Font.equals(bean.getGroup());
+        final String onlinePath = font ? "font/" + bean.getOnly() : bean.getResPath();
+        final File dir = FileUtil.getStorageDir(storageFolder(bean.getGroup()));
+        final File cache = new File(context.getCacheDir(), bean.getOnly() + (font ? "" : RESOURCE_SUFFIX));
+        HttpFetcher.fetch(baseUrl + onlinePath, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                post(false);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        post(false);
+                        return;
+                    }
+                    save(response.body().byteStream(), font ? new File(dir, bean.getOnly()) : cache);
+                    if (!font) {
+                        Unzipper.unzip(cache.getPath(), dir.getPath());
+                        cache.delete();
+                    }
+                    post(true);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    post(false);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void post(final boolean done) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (done) {
+                    callback.onDownloaded();
+                } else {
+                    callback.onDownloadError();
+                }
+            }
+        });
+    }
+
+    static void save(InputStream in, File file) throws IOException {
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            out.close();
+            in.close();
+        }
+    }
+
+    private static String storageFolder(String group) {
+        if (NewBannerBean.Font.equals(group)) return "/.font/";
+        if (NewBannerBean.Background.equals(group)) return "/.newbackgroud/";
+        if (NewBannerBean.Pattern.equals(group)) return "/.pattern/";
+        return "/.stickers/";
+    }
+
+    /**
+     * The full path of a file of a downloaded pattern pack, e.g. "dots/1.png".
+     */
+    public static String getPatternPath(String name) {
+        return FileUtil.getStorageDir("/.pattern/").getPath() + File.separator + name;
+    }
+
+    /**
+     * The full path of a file of a downloaded sticker pack, e.g. "cat/1.png".
+     */
+    public static String getStickerPath(String name) {
+        return FileUtil.getStorageDir("/.stickers/").getPath() + File.separator + name;
+    }
+
+    /**
+     * The full path of a file of a downloaded background pack, e.g. "wood/1.png".
+     */
+    public static String getBgPath(String name) {
+        return FileUtil.getStorageDir("/.newbackgroud/").getPath() + File.separator + name;
     }
 }

@@ -19,7 +19,7 @@ import app.net.HttpFetcher;
 import app.base.activity.PatternCatalog;
 import util.debug.log.DebugLog;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -135,7 +135,7 @@ public class ResourceLoader {
                 } else {
                     if (defaultVersion > remoteVersion) {
                         String path = AppUtils.applicationContext.getFilesDir() + "/json";
-                        e_2.j(path);
+                        FileUtils.delete(path);
                     }
                 }
             }
@@ -263,9 +263,9 @@ public class ResourceLoader {
                     if (item.getTag() > 100 && item.getTag() == sort) {
                         PatternCatalog.brushStickerList.add(1, item);
                     } else {
-                        PatternCatalog.brushStickerList.add(bgIndex, item);
+                        PatternCatalog.brushStickerList.add(item);
                     }
-                } else if (item.getGroup().equals("") || item.getGroup().equals("pattern")) {
+                } else if (item.getGroup().equals("bg") || item.getGroup().equals("pattern")) {
                     //新添加到顶部
                     if (item.getTag() > 100 && item.getTag() == sort) {
                         PatternCatalog.bgList.add(bgIndex, item);
@@ -286,7 +286,7 @@ public class ResourceLoader {
                     //首页列表为空时按顺序补充 sticker 和背景
                     if (item.getGroup().equals("sticker")) {
                         addToHome(item);
-                    } else if (item.getGroup().equals("") || item.getGroup().equals("pattern")) {
+                    } else if (item.getGroup().equals("bg") || item.getGroup().equals("pattern")) {
                         addToHome(item);
                     }
                 }

@@ -50,7 +50,7 @@ public class PatternCatalog extends AppCompatActivity {
      */
     public static List<NewBannerBean> homeList = new ArrayList<>();
     /**
-     * Background entries (group "" or "pattern").
+     * Background entries (group "bg" or "pattern").
      */
     public static List<NewBannerBean> bgList = new ArrayList<>();
     public static List<NewBannerBean> stickerList = new ArrayList<>();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts one screen under Robolectric, prints the visible texts of its view tree and writes a
  * PNG of it to target/screens/. Not part of the test run:
- * mvn -q test -Dtest=Launch -Dscreen=<Activity class> [-Dextras=key=value,...]
+ * mvn -q test -Dtest=Launch -Dscreen=<Activity class> [-Dextras=key=value,...] [-Dserver=<url>]
  * Extra values "true"/"false" are booleans, whole numbers are ints, anything else a string.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String screen = System.getProperty("screen", "mobi.alriro.common.activity.TemplateCollageActivity");
+        app.shop.BannerLoader.baseUrl = System.getProperty("server", app.shop.BannerLoader.baseUrl);
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (!pair.contains("=")) continue;

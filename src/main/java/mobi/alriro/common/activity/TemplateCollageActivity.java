@@ -52,6 +52,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         panel = findViewById(R.id.collage_panel);
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(getString(R.string.tool_shop), R.drawable.tool_shop, () -> AppUtils.openShopActivity(this, 0));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);

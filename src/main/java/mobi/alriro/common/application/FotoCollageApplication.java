@@ -3,8 +3,11 @@ package mobi.alriro.common.application;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
+import app.shop.ResourceLoader;
 import midatix.github.com.base_libs.Utils.AppUtils;
 
 /**
@@ -34,5 +37,17 @@ public class FotoCollageApplication extends Application {
         AppUtils.titleTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         AppUtils.mainTypeface = Typeface.SANS_SERIF;
         AppUtils.secondaryTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        // The shop catalogs, from the downloaded JSON files or else the bundled ones.
+        ResourceLoader.reload();
+        ResourceLoader.loadFonts();
+        ResourceLoader.loadFrames();
+        // The server's version check runs once the start is done, against the server setting
+        // (BannerLoader.baseUrl) in force by then.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ResourceLoader.initJsonCache(FotoCollageApplication.this);
+            }
+        });
     }
 }

@@ -17,7 +17,10 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import com.example.module_shop.shop.adapter.ShopItem;
 import com.example.module_shop.shop.adapter.TitleSelectAdapter;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import util.debug.log.DebugLog;
 import lib.shop.res.R;
@@ -177,8 +180,8 @@ public class FontActivity extends PatternCatalog {
             for(int i = 0;i < fontList.size();i++){
                 DebugLog.log("字体 "+fontList.get(i).getOnly()+","+selectedCountry.getGroup());
                 if(fontList.get(i).getOnly().equals(selectedCountry.getGroup())){
-                    List<Object> currentfontList = new ArrayList<>();
-                    List<Object> fonts = fontList.get(i).getBeans();
+                    List<NewBannerBean> currentfontList = new ArrayList<>();
+                    List<NewBannerBean> fonts = fontList.get(i).getBeans();
                     DebugLog.log("选中的字体 "+fonts);
                     if(selectedStyle != null){
                         DebugLog.log("mFancyBean "+selectedStyle);
@@ -188,8 +191,6 @@ public class FontActivity extends PatternCatalog {
                             currentfontList.addAll(fonts);
                         }else {
                             for(int j = 0;j<fonts.size();j++){
-                                // Every bean is cast to NewBannerBean, so any other type throws
-                                // ClassCastException.
                                 if(((NewBannerBean)fonts.get(j)).getType().equals(selectedStyle.getGroup())){
                                     currentfontList.add(fonts.get(j));
                                 }
@@ -311,9 +312,9 @@ public class FontActivity extends PatternCatalog {
      */
     private void initFlexLayout(RecyclerView recyclerView) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.O2(0);
-        flexboxLayoutManager.P2(1);
-        flexboxLayoutManager.Q2(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(flexboxLayoutManager);
     }
 
@@ -329,7 +330,7 @@ public class FontActivity extends PatternCatalog {
         }else {
             selectedAdapter.notifyDataSetChanged();
         }
-        List<Object> list = fontList.get(countryIndex).getBeans();
+        List<NewBannerBean> list = fontList.get(countryIndex).getBeans();
         shopItem.setData(list);
         updateCountText(list.size());
     }

@@ -72,7 +72,7 @@ public class FontItemActivity extends PatternCatalog {
         try {
             currentBean = fontList.get(position);
             List<NewBannerBean> homerecBeans = new ArrayList<>();
-            List<Object> jsonBeans = currentBean.getBeans();
+            List<NewBannerBean> jsonBeans = currentBean.getBeans();
             DebugLog.log("jsonBean " + jsonBeans.get(0));
             for (Object obj : jsonBeans) {
                 NewBannerBean newBannerBean = (NewBannerBean) obj;

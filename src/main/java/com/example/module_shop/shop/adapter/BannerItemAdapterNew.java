@@ -122,7 +122,7 @@ public class BannerItemAdapterNew extends RecyclerView.Adapter<BannerItemAdapter
                             // destroyed activity.
                             if (AppUtils.isActivityDestroyed((Activity) context)) return;
                             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(url);
-                            drawableTypeRequest.G0(new RequestListener<Drawable>() {
+                            drawableTypeRequest.listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Dropping the entry makes the next bind resolve the URL
@@ -143,7 +143,7 @@ public class BannerItemAdapterNew extends RecyclerView.Adapter<BannerItemAdapter
                                 }
 
                             });
-                            drawableTypeRequest.O0();
+                            drawableTypeRequest.preload();
 
                         }
                     })
@@ -153,8 +153,8 @@ public class BannerItemAdapterNew extends RecyclerView.Adapter<BannerItemAdapter
                 shopClick.onClick();
             }
             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(imgUrl);
-            drawableTypeRequest.c();
-            drawableTypeRequest.g();
+            drawableTypeRequest.centerCrop();
+            drawableTypeRequest.dontAnimate();
             // Decodes at 100dp square whatever the view size is, e.g. 200×200 px at density 2.0.
             drawableTypeRequest.override(AppUtils.dipToPixels(100), AppUtils.dipToPixels(100));
             drawableTypeRequest.into(holder.thumbnail);

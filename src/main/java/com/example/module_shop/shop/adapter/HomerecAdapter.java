@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,17 +34,18 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.example.module_shop.R;
-import com.example.module_shop.shop.activity.BannerTestActivity;
+import com.example.module_shop.shop.activity.BannerLayoutActivity;
 import com.example.module_shop.shop.activity.FontSortBeanShop;
 import com.example.module_shop.shop.utils.DownUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home banner rows. The badge and status text come from the bean's state. Font rows download
- * through a tap on the overlay, and other rows open BannerTestActivity.
+ * through a tap on the overlay, and other rows open BannerLayoutActivity.
  */
 public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHoler> {
 
@@ -99,7 +102,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     private List<NewBannerBean> banners;
 
     public interface onItemClickListener {
-
+        void onItemClick(ArrayList<Object> uriList, List<NewBannerBean> orderList, int selectedPos, boolean isMore, int pos, int pos_item, NewBannerBean imgBean);
     }
 
     /**
@@ -141,7 +144,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
         // Built once, on the first bind that reaches here. At density 2.0 the size is 640×256 px
         // (320dp × 128dp).
         if (requestOptions == null) {
-            requestOptions = RequestOptions.bitmapTransform(new x((int) context.getResources().getDimension(R.dimen.banner_radius)));
+            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) context.getResources().getDimension(R.dimen.banner_radius)));
             imageWidth = (int) (320 * AppUtils.density);
             imageHeight = (int) (128 * AppUtils.density);
         }
@@ -179,7 +182,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
         } else if (StickerManager.isNotDownloaded(bean)) {
             holder.badge.setImageResource(R.drawable.ic_badge_download);
             holder.statusText.setText(R.string.label_download);
-        } else if (!bean.getGroup().equals("font") && !DownUtil.needsDownload(bean)) {
+        } else if (!bean.getGroup().equals("font") && DownUtil.needsDownload(bean)) {
             holder.badge.setImageResource(R.drawable.ic_badge_download);
             holder.statusText.setText(R.string.label_download);
         } else if ("font".equals(bean.getGroup()) && bean.isFontHidden) {
@@ -203,8 +206,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                             // callback may arrive late.
                             if (AppUtils.isActivityDestroyed((Activity) context)) return;
                             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(url);
-                            drawableTypeRequest.apply(requestOptions).i(getPlaceholderResource());
-                            drawableTypeRequest.G0(new RequestListener<Drawable>() {
+                            drawableTypeRequest.apply(requestOptions).placeholder(getPlaceholderResource());
+                            drawableTypeRequest.listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Flags the bean and rebinds every row, so with hideNoBanner
@@ -218,12 +221,19 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     BannerCache.getInstance().put(bean.getBannerOnline(), url);
-                                    notifyItemChanged(position);
+                                    // A banner already in Glide's memory answers at once, while
+                                    // the row is still being bound: rebind it after that.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            notifyItemChanged(position);
+                                        }
+                                    });
                                     return false;
                                 }
 
                             });
-                            drawableTypeRequest.O0();
+                            drawableTypeRequest.preload();
 
                         }
 
@@ -240,7 +250,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                 shopClick.onClick();
             }
             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(imgUrl);
-            drawableTypeRequest.g();
+            drawableTypeRequest.dontAnimate();
             drawableTypeRequest.into(holder.thumbnail);
             holder.overlay.setVisibility(View.VISIBLE);
         }
@@ -264,8 +274,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // While FileUtil.getCurrentId() is -1, every tap only shows a toast.
-                if (FileUtil.getCurrentId() == -1) {
+                // Without a network every tap only shows a toast.
+                if (FileUtil.getNetType() == -1) {
                     Toast.makeText(context, R.string.toast_unavailable, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -275,7 +285,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                 } else {
                     // The event label is 1-based: position 0 is logged as "Banner_1".
                     AppUtils.getInstance().logEvent("Home", "Banner_" + (position + 1));
-                    Intent intent = new Intent(context, BannerTestActivity.class);
+                    Intent intent = new Intent(context, BannerLayoutActivity.class);
                     intent.putExtra("list", bean).putExtra("position", position);
                     intent.putExtra("isFinish", finishOnReturn);
 

@@ -14,7 +14,7 @@ public class DownUtil {
         String sort = "";
         if( bean.getGroup().equals( "sticker" ) || bean.getGroup().equals( "brush_sticker" ) ) {
             sort = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort" , "Sort_Sticker", "" );
-        } else if(bean.getGroup().equals( "" ) || bean.getGroup().equals( "pattern" ) ){
+        } else if(bean.getGroup().equals( "bg" ) || bean.getGroup().equals( "pattern" ) ){
             sort = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort" , "Sort_Bg", "" );
         }
         DebugLog.log( sort +"" );
@@ -54,7 +54,7 @@ public class DownUtil {
                 sort = sort.replaceAll( bean.getOnly() + ",", "" );
             }
             RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Sticker", sort + bean.getOnly() + "," );
-        } else if(bean.getGroup().equals( "" ) || bean.getGroup().equals( "pattern" ) ){
+        } else if(bean.getGroup().equals( "bg" ) || bean.getGroup().equals( "pattern" ) ){
             String s = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort", "Sort_Bg", "" );
             if( !TextUtils.isEmpty( s ) ) {
                 if( bean.getGroup().equals( "pattern" ) ) {
@@ -71,5 +71,13 @@ public class DownUtil {
                 RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Bg", s + bean.getOnly() + "," );
             }
         }
+    }
+
+    /**
+     * A pack whose files are on the device still shows "Download" until it is in its sort list,
+     * the list of packs the editor's tabs show (updateSort adds it).
+     */
+    public static boolean needsDownload( NewBannerBean bean ) {
+        return !isSorted( bean );
     }
 }

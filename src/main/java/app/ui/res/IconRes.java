@@ -1,0 +1,27 @@
+package app.ui.res;
+
+import mobi.alriro.common.R;
+
+/**
+ * Icons of the fixed entries of the editor's sticker tabs.
+ */
+public final class IconRes {
+
+    public static final int historyIcon;
+
+    public static final int onlineIcon;
+
+    public static final int diyIcon;
+
+    public static final int fotoIcon;
+
+    public static final int settingIcon;
+
+    static {
+        historyIcon = R.drawable.sticker_tab_history;
+        onlineIcon = R.drawable.sticker_tab_online;
+        diyIcon = R.drawable.sticker_tab_diy;
+        fotoIcon = R.drawable.sticker_tab_foto;
+        settingIcon = R.drawable.sticker_tab_setting;
+    }
+}
