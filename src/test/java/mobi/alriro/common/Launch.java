@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts one screen under Robolectric, prints the visible texts of its view tree and writes a
  * PNG of it to target/screens/. Not part of the test run:
- * mvn -q test -Dtest=Launch -Dscreen=<Activity class> [-Dextras=key=value,...]
+ * mvn -q test -Dtest=Launch -Dscreen=<Activity class> [-Dextras=key=value,...] [-Dserver=<url>]
+ * (-Dserver is read by TestApplication).
  * Extra values "true"/"false" are booleans, whole numbers are ints, anything else a string.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -108,6 +108,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         addTool(ToolKeys.RATIO, R.drawable.tool_ratio, this::showRatioPicker);
         addTool(ToolKeys.CROP, R.drawable.tool_crop, this::showCropRatioPicker);
         addTool(ToolKeys.COLOR, R.drawable.tool_color, this::showColorBar);
+        addTool(getString(R.string.tool_shop), R.drawable.tool_shop, () -> AppUtils.openShopActivity(this, 0));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
