@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import app.ui.res.constants.PlayStoreConstants;
+import base.lib.app.core.util.PlayStoreConstants;
 
 /**
  * Builds the three store intents and opens a listing, falling back from the Play Store app to any
@@ -84,6 +84,7 @@ public class MarketIntents {
         Intent intent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse("market://details?id=" + packageName));
         // Play Store Package Name
         intent.setPackage(PlayStoreConstants.PLAY_STORE_PACKAGE);
+        intent.addFlags(268435456);
         return intent;
     }
 }

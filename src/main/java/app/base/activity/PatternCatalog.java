@@ -141,8 +141,8 @@ public class PatternCatalog extends AppCompatActivity {
      * SharedPreferences file and key of the chosen language. The settings LanguageActivity writes
      * one of the language codes above, or defaultvalue, there.
      */
-    private static final String LANGUAGE_STORE = "language";
-    private static final String LANGUAGE_KEY = "language";
+    public static final String LANGUAGE_STORE = "language";
+    public static final String LANGUAGE_KEY = "language";
 
     private static final int PERMISSION_REQUEST_CODE = 1001;
 

@@ -55,8 +55,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         else
             holder.background.setBackgroundColor(Color.parseColor("#ffffff"));
 
-        // Directories only switch which icon group is visible. The type icon and name are set only
-        // in the file branch.
+        // Directories only switch which icon group is visible. The type icon is set only in the
+        // file branch; every row shows its name.
+        holder.nameView.setText(item.getName());
         if (item.isDirectory()) {
             holder.fileIcon.setVisibility(View.GONE);
             holder.folderIcon.setVisibility(View.VISIBLE);
@@ -68,7 +69,6 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.iconView.setImageResource(DrawableRes.fileIcon);
             holder.folderIcon.setVisibility(View.GONE);
             holder.fileIcon.setVisibility(View.VISIBLE);
-            holder.nameView.setText(item.getName());
         }
 
         holder.clickArea.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
 
 import com.example.module_setting.adapter.ItemAdapter;
-import com.example.module_setting.bean.SettingItem;
+import com.example.module_setting.model.SettingItem;
 import com.example.module_setting.view.OverlayView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -292,7 +292,7 @@ public class SettingActivity extends PatternCatalog {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(settingAdapter);
 
-        settingAdapter.setListener(new OnItemClickListener() {
+        settingAdapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Case 7, the version row, has no branch, so clicking it does nothing here.
@@ -339,7 +339,7 @@ public class SettingActivity extends PatternCatalog {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!AppUtils.isClickAllowedNow()) {
+                                            if (AppUtils.isClickAllowedNow()) {
                                                 Toast.makeText(SettingActivity.this, StringIds.messageCheckGoogle, Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -474,14 +474,14 @@ public class SettingActivity extends PatternCatalog {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
-            String accountEmail = account.b0();
-            String accountName = account.Y();
-            String idToken = account.X();
+            String accountEmail = account.getEmail();
+            String accountName = account.getDisplayName();
+            String idToken = account.getIdToken();
 
             handleSignInAccount(accountEmail, accountName, idToken);
 
         } catch (ApiException e) {
-            DebugLog.log("signInResult:failed code=" + e.b());
+            DebugLog.log("signInResult:failed code=" + e.getStatusCode());
             handleSignInAccount("null", "null", "null");
         }
     }

@@ -1,6 +1,7 @@
 package mobi.alriro.common.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,10 @@ import app.base.activity.PatternCatalog;
 import app.collage.main.ui.ToolKeys;
 import app.recycler.ItemClickListener;
 import app.ui.toolbar.ToolbarAdapter;
+import c.a.a.a.rate.OnFeedbackListener;
+import c.a.a.a.rate.RateManager;
+import com.example.module_setting.FeedbackActivity;
+import com.example.module_setting.SettingActivity;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.R;
 
@@ -52,6 +57,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         panel = findViewById(R.id.collage_panel);
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool("Settings", R.drawable.tool_setting, () -> startActivity(new Intent(this, SettingActivity.class)));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
@@ -62,6 +68,13 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         toolbarAdapter.setItemClickListener(this);
         toolbarAdapter.setLockIcon(R.drawable.tool_lock);
         toolbar.setAdapter(toolbarAdapter);
+
+        RateManager.showIfNeeded(this, new OnFeedbackListener() {
+            @Override
+            public void onFeedback() {
+                startActivity(new Intent(TemplateCollageActivity.this, FeedbackActivity.class));
+            }
+        });
     }
 
     private void addTool(String label, int icon, Runnable action) {

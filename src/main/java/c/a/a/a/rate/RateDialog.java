@@ -46,7 +46,7 @@ public class RateDialog extends Dialog {
     private Context context;
 
     public RateDialog(Context context, Mode mode, OnFeedbackListener listener) {
-        super(context, ResourceIdsSet2.dialogTheme);
+        super(context, ResourceIdsSet2.firstId);
         this.context = context;
         this.mode = mode;
         this.feedbackListener = listener;

@@ -508,8 +508,7 @@ public class AppUtils {
 
             emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
                     activity.getPackageName(), file));
-            Intent.createChooser(emailIntent, "Choose Email Client");
-            activity.startActivity(emailIntent);
+            activity.startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
             DebugLog.flush();
         } catch (Exception e) {
             e.printStackTrace();
