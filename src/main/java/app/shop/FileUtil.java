@@ -1,5 +1,9 @@
 package app.shop;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.io.File;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -27,5 +31,15 @@ public class FileUtil {
      */
     public static String folderName(String packageName) {
         return packageName.substring(packageName.lastIndexOf('.') + 1);
+    }
+
+    /**
+     * The connected network's type (ConnectivityManager.TYPE_*), or -1 when there is none.
+     */
+    public static int getNetType() {
+        ConnectivityManager manager = (ConnectivityManager) AppUtils.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return -1;
+        return info.getType();
     }
 }

@@ -2,6 +2,7 @@ package photo.ads;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,7 +100,12 @@ public class AdaptiveAdView extends RelativeLayout {
         this.setupView();
     }
 
-    protected AdaptiveAdView() {
-        super(null);
+    public AdaptiveAdView(Context context) {
+        this(context, null);
+    }
+
+    public AdaptiveAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 }

@@ -175,7 +175,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
             public void onGetUrl(final String url) {
                 if(AppUtils.isActivityDestroyed(BuyProHolidayActivity.this)) return;
                 RequestBuilder<Drawable> request = Glide.with(BuyProHolidayActivity.this).load(url);
-                request.G0(new RequestListener<Drawable>() {
+                request.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         BannerCache.getInstance().remove(remoteUrl);
@@ -226,8 +226,8 @@ public class BuyProHolidayActivity extends PatternCatalog {
                 @Override
                 public void onClick(View v) {
                     if (promoDialog != null) {
-                        closeWithResult();
                         dismissPromoDialog();
+                        closeWithResult();
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
         yearlyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(PurchaseChecker.oneTimeStrikePrice)&&FileUtil.getNetType()!=-1) {
+                if (!TextUtils.isEmpty(ProChecker.yearlyMonthlyPrice)&&FileUtil.getNetType()!=-1) {
                     AppUtils.getInstance().logEvent("[Sub] click Sub");
                     PurchaseFlow.purchase(BuyProHolidayActivity.this, "fotocollage_subscribe_oneyear", "subs", new PurchaseFlow.Callback() {
                         @Override
@@ -430,7 +430,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
 
         String tagText = AppUtils.appFlavor.equals(AppUtils.collageMakerName) ? "YouCollage Pro" : (AppUtils.appFlavor + "");
         SpannableStringBuilder builder = new SpannableStringBuilder(tagText);
-        ForegroundColorSpan proColor = new ForegroundColorSpan(Color.parseColor(""));
+        ForegroundColorSpan proColor = new ForegroundColorSpan(Color.parseColor("#FFB300"));
         builder.setSpan(proColor, tagText.length() - 3, tagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bannerImage = (ImageView) findViewById(ViewIds.bannerImage);
         endTime = (long) RemoteConfigStore.get(AppUtils.applicationContext, "remote_config", ConfigKeys.endTimeKey, 0L);

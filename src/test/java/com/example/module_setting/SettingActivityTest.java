@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -126,9 +128,14 @@ public class SettingActivityTest {
         assertEquals(activity.getString(StringIds.openLinkFailed), ShadowToast.getTextOfLatestToast());
     }
 
+    @Before
+    @After
+    public void allowClicks() {
+        AppUtils.canClick = true;
+    }
+
     @Test
     public void checkGoogleToastsWhenTheServicesAreInstalled() {
-        AppUtils.canClick = true;
         SettingActivity activity = start();
         click(activity, 5);
         assertNull(ShadowToast.getLatestToast());

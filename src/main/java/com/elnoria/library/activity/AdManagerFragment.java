@@ -35,7 +35,7 @@ public class AdManagerFragment extends FragmentActivity {
     // key types for getKeyManager
     private final int EditNativeBanner = 0;
     private final int EditBanner = 1;
-    // load attempts per placement; loading stops after the third
+    // load failures per placement; loading stops after the third
     private static int loadEditError;
     private static View EditBannerView;
     private static NativeAdLoader bannerNativeUtil;
@@ -94,7 +94,11 @@ public class AdManagerFragment extends FragmentActivity {
             homeNativeUtil = new NativeAdLoader(context, map, new NativeAdCallback() {
                 @Override
                 public void onFailed(int error) {
+                    loadHomeError += 1;
                     HomeNativeView = null;
+                    if (listener != null) {
+                        listener.loadError();
+                    }
                 }
 
                 @Override
@@ -138,7 +142,11 @@ public class AdManagerFragment extends FragmentActivity {
             shareNativeUtil = new NativeAdLoader(context, map, new NativeAdCallback() {
                 @Override
                 public void onFailed(int error) {
+                    loadShareError += 1;
                     ShareNativeView = null;
+                    if (listener != null) {
+                        listener.loadError();
+                    }
                 }
 
                 @Override
@@ -195,6 +203,7 @@ public class AdManagerFragment extends FragmentActivity {
                 @Override
                 public void onFailed(int error) {
                     DebugLog.log("","");
+                    loadEditError += 1;
 
                     if (listener != null) {
                         listener.loadError();
@@ -244,15 +253,12 @@ public class AdManagerFragment extends FragmentActivity {
                 if (layout == null) return;
                 switch (placement) {
                     case Home:
-                        loadHomeError += 1;
                         initHomeNativeAd(placement, getApplicationContext(), layout, listener);
                         break;
                     case Share:
-                        loadShareError += 1;
                         initShareNativeAd(placement, getApplicationContext(), layout, listener);
                         break;
                     case Edit:
-                        loadEditError += 1;
                         initEditBannerAd(placement, getApplicationContext(), layout, listener);
                         break;
                 }

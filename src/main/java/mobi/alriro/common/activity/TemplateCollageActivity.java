@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.activity.PatternCatalog;
 import app.collage.main.ui.ToolKeys;
 import app.recycler.ItemClickListener;
 import app.ui.toolbar.ToolbarAdapter;
@@ -23,6 +23,10 @@ import c.a.a.a.rate.OnFeedbackListener;
 import c.a.a.a.rate.RateManager;
 import com.example.module_setting.FeedbackActivity;
 import com.example.module_setting.SettingActivity;
+import com.elnoria.library.activity.AdManagerFragment;
+import core.ads.ui.common.AdCommon;
+import photo.ads.AdaptiveAdListener;
+import photo.ads.AdaptiveAdView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.R;
 
@@ -30,7 +34,7 @@ import mobi.alriro.common.R;
  * The collage editor: the picture being edited above the bottom toolbar, one tool per part. A
  * tool opens its part; the part's result is applied to the canvas.
  */
-public class TemplateCollageActivity extends PatternCatalog implements ItemClickListener {
+public class TemplateCollageActivity extends AdManagerFragment implements ItemClickListener {
     /**
      * The toolbar's "new" badge flags are stored per version.
      */
@@ -68,6 +72,29 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         toolbarAdapter.setItemClickListener(this);
         toolbarAdapter.setLockIcon(R.drawable.tool_lock);
         toolbar.setAdapter(toolbarAdapter);
+
+        // the Edit native ad under the picture; the house ad takes its place when none loads
+        final RelativeLayout adContainer = findViewById(R.id.collage_ad_container);
+        loadNativeAd(AdCommon.AdPlacement.Edit, adContainer, new AdLoadListener() {
+            @Override
+            public void loaded(RelativeLayout layout) {
+            }
+
+            @Override
+            public void loadError() {
+                new AdaptiveAdView(TemplateCollageActivity.this).setAdaptiveAdListener(new AdaptiveAdListener() {
+                    @Override
+                    public void loadError() {
+                    }
+
+                    @Override
+                    public void onAdLoaded(View view) {
+                        adContainer.removeAllViews();
+                        adContainer.addView(view);
+                    }
+                });
+            }
+        });
 
         RateManager.showIfNeeded(this, new OnFeedbackListener() {
             @Override

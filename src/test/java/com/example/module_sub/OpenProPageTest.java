@@ -1,0 +1,94 @@
+package com.example.module_sub;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_setting.IdRes;
+import com.example.module_setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.collage.main.ui.ToolKeys;
+import app.unzip.ConfigKeys;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
+import mobi.alriro.common.R;
+import mobi.alriro.common.activity.TemplateCollageActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * AppUtils.openProPage from the editor's PRO tool and the settings' pro card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenProPageTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private final String flavor = AppUtils.appFlavor;
+
+    @Before
+    @After
+    public void reset() {
+        AppUtils.appFlavor = flavor;
+        AppUtils.canClick = true;
+    }
+
+    private static void promotion(boolean running) {
+        long now = System.currentTimeMillis();
+        RemoteConfigStore.put(RuntimeEnvironment.getApplication(), "remote_config", ConfigKeys.promotionStart, now - DAY);
+        RemoteConfigStore.put(RuntimeEnvironment.getApplication(), "remote_config", ConfigKeys.promotionEnd, running ? now + DAY : now - 1000);
+    }
+
+    private static void assertOpenedTheHolidayPage(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(BuyProHolidayActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(5510, started.requestCode);
+    }
+
+    @Test
+    public void theEditorsProToolOpensTheHolidayPageDuringThePromotion() {
+        promotion(true);
+        TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
+        toolbar.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        toolbar.layout(0, 0, 2000, 200);
+        View pro = toolbar.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(ToolKeys.PRO_TOOL, ((TextView) pro.findViewById(R.id.tool_label)).getText().toString());
+        pro.performClick();
+        assertOpenedTheHolidayPage(editor);
+        assertEquals(midatix.github.com.base_libs.R.anim.fade_in, shadowOf(editor).getPendingTransitionEnterAnimationResourceId());
+
+        // a second tap within half a second opens nothing
+        pro.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theSettingsProCardOpensTheFlavoursPage() {
+        promotion(false);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // outside the promotion the FotoCollage page lives in another app, missing here
+        settings.findViewById(IdRes.cardLayout).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+
+        AppUtils.canClick = true;
+        AppUtils.appFlavor = AppUtils.collageMakerName;
+        promotion(true);
+        settings.findViewById(IdRes.cardLayout).performClick();
+        assertOpenedTheHolidayPage(settings);
+        assertEquals(0, shadowOf(settings).getPendingTransitionEnterAnimationResourceId());
+    }
+}
