@@ -34,14 +34,12 @@ public class FileUtil {
     }
 
     /**
-     * The type of the active network (ConnectivityManager.TYPE_*), or -1 when there is none.
+     * The connected network's type (ConnectivityManager.TYPE_*), or -1 when there is none.
      */
     public static int getNetType() {
         ConnectivityManager manager = (ConnectivityManager) AppUtils.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        if (info == null) {
-            return -1;
-        }
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return -1;
         return info.getType();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.res;
 import mobi.alriro.common.R;
 
 /**
- * Icons of the fixed entries of the editor's sticker tabs.
+ * Icons of the fixed entries of the editor's sticker tabs, and of the house ad.
  */
 public final class IconRes {
 
@@ -17,11 +17,14 @@ public final class IconRes {
 
     public static final int settingIcon;
 
+    public static final int squareQuickIcon;
+
     static {
         historyIcon = R.drawable.sticker_tab_history;
         onlineIcon = R.drawable.sticker_tab_online;
         diyIcon = R.drawable.sticker_tab_diy;
         fotoIcon = R.drawable.sticker_tab_foto;
         settingIcon = R.drawable.sticker_tab_setting;
+        squareQuickIcon = R.drawable.ad_square_quick;
     }
 }

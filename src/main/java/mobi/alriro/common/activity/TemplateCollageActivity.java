@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.activity.PatternCatalog;
 import app.brush.BrushTool;
 import app.collage.main.ui.ToolKeys;
 import app.filter.FilterTool;
@@ -31,6 +31,14 @@ import com.example.module_gallery.GalleryActivity;
 import com.example.module_gallery.GalleryFragment;
 import com.example.module_gallery.media.MediaItem;
 import com.example.module_gallery.media.PickerConfig;
+import c.a.a.a.rate.OnFeedbackListener;
+import c.a.a.a.rate.RateManager;
+import com.example.module_setting.FeedbackActivity;
+import com.example.module_setting.SettingActivity;
+import com.elnoria.library.activity.AdManagerFragment;
+import core.ads.ui.common.AdCommon;
+import photo.ads.AdaptiveAdListener;
+import photo.ads.AdaptiveAdView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.diy_sticker.NewDiystickerActivity;
 import mobi.alriro.common.R;
@@ -41,7 +49,7 @@ import photo.crop.BitmapUtils;
  * The collage editor: the picture being edited above the bottom toolbar, one tool per part. A
  * tool opens its part; the part's result is applied to the canvas.
  */
-public class TemplateCollageActivity extends PatternCatalog implements ItemClickListener {
+public class TemplateCollageActivity extends AdManagerFragment implements ItemClickListener {
     /**
      * The toolbar's "new" badge flags are stored per version.
      */
@@ -109,6 +117,7 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         addTool(ToolKeys.CROP, R.drawable.tool_crop, this::showCropRatioPicker);
         addTool(ToolKeys.COLOR, R.drawable.tool_color, this::showColorBar);
         addTool(getString(R.string.tool_shop), R.drawable.tool_shop, () -> AppUtils.openShopActivity(this, 0));
+        addTool("Settings", R.drawable.tool_setting, () -> startActivity(new Intent(this, SettingActivity.class)));
 
         int[] icons = new int[toolIcons.size()];
         for (int i = 0; i < icons.length; i++) icons[i] = toolIcons.get(i);
@@ -119,6 +128,36 @@ public class TemplateCollageActivity extends PatternCatalog implements ItemClick
         toolbarAdapter.setItemClickListener(this);
         toolbarAdapter.setLockIcon(R.drawable.tool_lock);
         toolbar.setAdapter(toolbarAdapter);
+
+        // the Edit native ad under the picture; the house ad takes its place when none loads
+        final RelativeLayout adContainer = findViewById(R.id.collage_ad_container);
+        loadNativeAd(AdCommon.AdPlacement.Edit, adContainer, new AdLoadListener() {
+            @Override
+            public void loaded(RelativeLayout layout) {
+            }
+
+            @Override
+            public void loadError() {
+                new AdaptiveAdView(TemplateCollageActivity.this).setAdaptiveAdListener(new AdaptiveAdListener() {
+                    @Override
+                    public void loadError() {
+                    }
+
+                    @Override
+                    public void onAdLoaded(View view) {
+                        adContainer.removeAllViews();
+                        adContainer.addView(view);
+                    }
+                });
+            }
+        });
+
+        RateManager.showIfNeeded(this, new OnFeedbackListener() {
+            @Override
+            public void onFeedback() {
+                startActivity(new Intent(TemplateCollageActivity.this, FeedbackActivity.class));
+            }
+        });
     }
 
     private void addTool(String label, int icon, Runnable action) {
