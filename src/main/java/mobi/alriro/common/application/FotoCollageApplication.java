@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
+import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
 
 /**
  * The application: sets the shared AppUtils values the screens read.
@@ -34,5 +35,6 @@ public class FotoCollageApplication extends Application {
         AppUtils.titleTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         AppUtils.mainTypeface = Typeface.SANS_SERIF;
         AppUtils.secondaryTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        FontManager.context = this;
     }
 }

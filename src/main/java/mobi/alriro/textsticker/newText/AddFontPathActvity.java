@@ -114,9 +114,9 @@ public class AddFontPathActvity extends PatternCatalog {
                                         boolean isExist = false;
                                         // A font with the same name already in the list is marked
                                         // not deleted again rather than added twice.
-                                        for (FontSortBean bean : FontManager.getInstance().getFontSortList()) {
+                                        for (FontSortBean bean : FontManager.getInstance().getSortBeans()) {
                                             if (bean.getName().equals(fileName)) {
-                                                bean.setDeleted(false);
+                                                bean.setHidden(false);
                                                 isExist = true;
                                             }
                                         }
@@ -125,7 +125,7 @@ public class AddFontPathActvity extends PatternCatalog {
                                             // New fonts go in at index 1, leaving the first entry
                                             // in place. The list must already hold at least one
                                             // entry or add throws.
-                                            FontManager.getInstance().getFontSortList().add(1, FONT_NAME);
+                                            FontManager.getInstance().getSortBeans().add(1, FONT_NAME);
                                         }
 
                                         processedCount++;
@@ -141,7 +141,7 @@ public class AddFontPathActvity extends PatternCatalog {
                                 @Override
                                 public void run() {
                                     processedCount =0;
-                                    FontManager.getInstance().saveFontSortList();
+                                    FontManager.getInstance().saveSortBeans();
                                     dismissProcessDialog();
                                     Intent intent = new Intent();
                                     // Returns how many selected files were imported, including
@@ -238,7 +238,7 @@ public class AddFontPathActvity extends PatternCatalog {
                     // Only picking a font file makes the confirm button visible. Any directory
                     // change hides it again.
                     confirmButton.setVisibility(View.VISIBLE);
-                    adapter.setSelectedPosition(position);
+                    adapter.toggleSelection(position);
                     DebugLog.log("选择字体 " + click_fileItem.getFile());
                 }
             }
@@ -253,7 +253,7 @@ public class AddFontPathActvity extends PatternCatalog {
             // The back key moves up a level only when a back item exists, that is, anywhere below
             // the storage root. At the root it closes the screen as usual.
             if (!fileItems.isEmpty() && fileItems.get(0).isBackItem()) {
-                adapter.setSelectedPosition(-1);
+                adapter.toggleSelection(-1);
                 loadDirectory(currentDir.getParentFile());
                 confirmButton.setVisibility(View.GONE);
                 return true;
@@ -346,7 +346,7 @@ public class AddFontPathActvity extends PatternCatalog {
             }
 
 
-            adapter.setData(fileItems);
+            adapter.setFiles(fileItems);
             adapter.notifyDataSetChanged();
         }
 

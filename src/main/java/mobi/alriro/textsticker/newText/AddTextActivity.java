@@ -38,9 +38,9 @@ import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.history.HistoryTextStickeBean;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import core.common.base.lib.res.dialog.TipDialog;
 import app.base.activity.PatternCatalog;
@@ -616,9 +616,9 @@ public class AddTextActivity extends PatternCatalog {
             return;
         }
 
-        // Heights under 100 px are replaced by the fixed fallback from c_2.a(274).
+        // Heights under 100 px are replaced by the fixed fallback from SizeUtils.dp2px(274).
         if (height < 100) {
-            height = c_2.a(274);
+            height = SizeUtils.dp2px(274);
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) editTextLayout.getLayoutParams();
@@ -1429,7 +1429,7 @@ public class AddTextActivity extends PatternCatalog {
 
         List<TextTypFaceBean> tempSortLiset = new ArrayList<>();
         for (int i = 0; i < tfList.size(); i++) {
-            TextTypFaceBean textTypFaceBean = new TextTypFaceBean(tfList.get(i), getFileNameWithoutExtension(instance.getFont(i).getFontFileName()), false);
+            TextTypFaceBean textTypFaceBean = new TextTypFaceBean(tfList.get(i), getFileNameWithoutExtension(instance.getFont(i).getPath()), false);
             tempSortLiset.add(textTypFaceBean);
         }
 
@@ -1567,7 +1567,7 @@ public class AddTextActivity extends PatternCatalog {
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "text_fonts/Cabin.ttf");
         editText.setTypeface(tf);
-        editText.setTextSize(c_2.a(10));
+        editText.setTextSize(SizeUtils.dp2px(10));
 
         // Both dimensions must be non-zero; otherwise the stage keeps its own size.
         if (targetWidth != 0 && targetHeight != 0) {
@@ -1728,7 +1728,7 @@ public class AddTextActivity extends PatternCatalog {
                                     if (FontManager.getInstance().alternateFonts != null) {
                                         if (textStickeBean.getTextTypeFacePosition() < FontManager.getInstance().alternateFonts.size()) {
                                             applyTypeface(FontManager.getInstance().alternateFonts
-                                                    .get(textStickeBean.getTextTypeFacePosition()).getFontFileName());
+                                                    .get(textStickeBean.getTextTypeFacePosition()).getPath());
                                         }
                                     }
                                 }
@@ -1929,7 +1929,7 @@ public class AddTextActivity extends PatternCatalog {
             fileName = "Font.ttf";
         }
 
-        e_2.a(o.d(fontUri), new File(FileUtil.getStorageDir("/.font/").getAbsolutePath() + File.separator + fileName));
+        FileUtils.copy(UriUtils.uri2File(fontUri), new File(FileUtil.getStorageDir("/.font/").getAbsolutePath() + File.separator + fileName));
 
         // The sort name is the file name without its extension, e.g. "MyFont.ttf" gives "MyFont",
         // matching what loadFonts derives from font paths.

@@ -129,9 +129,21 @@ public class AddTextEditAct extends PatternCatalog{
         });
         // Hiding the keyboard submits the text, just like tapping OK. The one-second guard in
         // sendText keeps the two from submitting twice.
-        SoftKeyBoardListener.setListener(this, this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        heightProvider = new HeightProvider(this).show().setHeightListener(new HeightProvider.HeightListener() {
+            private boolean keyboardShown;
+
             @Override
-            public void keyBoardHide(int keyboardheight) {
+            public void onHeightChanged(int keyboardHeight) {
+               if (keyboardHeight > 0) {
+                   keyboardShown = true;
+                   keyBoardShow(keyboardHeight);
+               } else if (keyboardShown) {
+                   keyboardShown = false;
+                   keyBoardHide();
+               }
+            }
+
+            private void keyBoardHide() {
                if(isSnap){
                    sendText(snapEditText.getText().toString().trim());
                }else {
@@ -140,8 +152,7 @@ public class AddTextEditAct extends PatternCatalog{
 
             }
 
-            @Override
-            public void keyBoardShow(int keyboardHeight) {
+            private void keyBoardShow(int keyboardHeight) {
                 ViewGroup.LayoutParams layoutParams = editRoot.getLayoutParams();
                 // Both roots share one LayoutParams object. Their height becomes keyboard plus
                 // status bar, e.g. 800 + 60 = 860 px, and that value is also kept in
@@ -170,6 +181,7 @@ public class AddTextEditAct extends PatternCatalog{
         emojiList.setAdapter(adapter);
     }
     public MyrecAdapter2 adapter;
+    public HeightProvider heightProvider;
 
     /**
      * 发送确认输入文本
@@ -246,6 +258,12 @@ public class AddTextEditAct extends PatternCatalog{
         typeFlag = getIntent().getBooleanExtra("type",false);
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        heightProvider.dismiss();
     }
 
     @Override

@@ -124,8 +124,8 @@ public class TextManagerActivity extends PatternCatalog {
 
                     // Any source type other than "down" counts as built-in, which lets it be
                     // toggled rather than deleted.
-                    boolean noDown = !"down".equals(font.getSourceType());
-                    TextMangerBean item = new TextMangerBean(name, typeface, noDown, sortBean.isChecked());
+                    boolean noDown = !"down".equals(font.getName());
+                    TextMangerBean item = new TextMangerBean(name, typeface, noDown, sortBean.isHidden());
                     items.add(item);
                 }
             }

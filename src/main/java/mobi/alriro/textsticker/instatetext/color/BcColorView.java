@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.Layer;
+import midatix.github.com.base_libs.Utils.TextEffects;
 import midatix.github.com.base_libs.Utils.TextSource;
 
 import mobi.alriro.textsticker.R;
@@ -169,7 +169,7 @@ public class BcColorView extends RelativeLayout {
                 for (int i = 0; firstCall && i < SysColors.colorCount; i++) {
                     // Only colours that exactly match a palette entry are applied. Any other
                     // colour leaves the background unchanged.
-                    if (color == SysColors.getColorAt(i)) {
+                    if (color == SysColors.colorAt(i)) {
 
                         colorGallery.setPointerVisibility(View.VISIBLE);
                         textureGallery.setPointerVisibility(View.INVISIBLE);
@@ -177,15 +177,15 @@ public class BcColorView extends RelativeLayout {
                         // Clearing first keeps a previous texture or colour from staying under the
                         // new one.
                         textFixedView.clearBackground();
-                        Layer.Item item = new Layer.Item(textFixedView.getTextDrawer(),
+                        TextEffects.Effect item = new TextEffects.Effect(textFixedView.getTextDrawer(),
                                 new ColorDrawable(color), new Rect(-15, -10, 15, 10));
-                        textFixedView.applyStyle(item, null, null, null, null);
+                        textFixedView.setBackgroundEffect(item, null, null, null, null);
                         // applyStyle does not keep the slider's opacity, so it is set again here.
                         textFixedView.setBgAlpha(backgroundAlpha);
 
                         TextSource textObj=textFixedView.getTextDrawer();
                         if(textObj!=null){
-                            textObj.setColorIndex(i);
+                            textObj.setBgColorIndex(i);
                         }
                         textFixedView.invalidate();
 
@@ -200,7 +200,7 @@ public class BcColorView extends RelativeLayout {
             }
 
             @Override
-            public void onPickerEvent(String[] choices, int indexA, int indexB) {
+            public void onGradientChanged(String[] colors, int direction, int position) {
             }
         });
     }
@@ -241,14 +241,14 @@ public class BcColorView extends RelativeLayout {
                     texDrawable.setTileModeXY(Shader.TileMode.REPEAT,
                             Shader.TileMode.REPEAT);
 
-                    Layer.Item item = new Layer.Item(textFixedView.getTextDrawer(),
+                    TextEffects.Effect item = new TextEffects.Effect(textFixedView.getTextDrawer(),
                             texDrawable, new Rect(-15, -10, 15, 10));
 
-                    textFixedView.applyStyle(item, null, null, null, null);
+                    textFixedView.setBackgroundEffect(item, null, null, null, null);
                     textFixedView.setBgAlpha(backgroundAlpha);
                     textFixedView.invalidate();
 
-                    textFixedView.getTextDrawer().setColorIndex(selectedIndex);
+                    textFixedView.getTextDrawer().setBgColorIndex(selectedIndex);
                 } else {
                     callCount++;
                 }
@@ -266,14 +266,14 @@ public class BcColorView extends RelativeLayout {
             return;
         }
 
-        int index = textFixedView.getTextDrawer().getSelectedIndex();
+        int index = textFixedView.getTextDrawer().getBgColorIndex();
         if (index >= 0 && index < SysColors.colorCount) {
             selectedIndex = index;
 
             textureGallery.setPointTo(5);
             colorGallery.setPointTo(selectedIndex);
 
-            backgroundAlpha = textFixedView.getTextDrawer().getAlpha();
+            backgroundAlpha = textFixedView.getTextDrawer().getBgAlpha();
             // Inverse of the slider mapping: stored alpha 200 puts the slider at 55.
             alphaSeekBar.setProgress(255 - backgroundAlpha);
 
@@ -285,7 +285,7 @@ public class BcColorView extends RelativeLayout {
             colorGallery.setPointTo(33);
             textureGallery.setPointTo(selectedIndex - SysColors.colorCount);
 
-            backgroundAlpha = textFixedView.getTextDrawer().getAlpha();
+            backgroundAlpha = textFixedView.getTextDrawer().getBgAlpha();
             alphaSeekBar.setProgress(255 - backgroundAlpha);
 
             colorGallery.setPointerVisibility(View.INVISIBLE);
@@ -326,7 +326,7 @@ public class BcColorView extends RelativeLayout {
         }
 
         if (textFixedView.getTextDrawer() != null) {
-            textFixedView.getTextDrawer().getTextStyle().setTextureMode(isTexture);
+            textFixedView.getTextDrawer().getTextStyle().setTextureFill(isTexture);
             textFixedView.invalidate();
         }
     }

@@ -111,7 +111,7 @@ public class OutlineColor extends RelativeLayout {
             return;
         }
 
-        int index = textFixedView.getTextDrawer().getOutlineIndex();
+        int index = textFixedView.getTextDrawer().getOutlineColorIndex();
         if (index >= 0 && index < SysColors.colorCount) {
 
             colorGallery.setPointTo(index);
@@ -172,7 +172,7 @@ public class OutlineColor extends RelativeLayout {
             @Override
             public void onColorChanged(int color) {
                 for (int i = 0; firstCall && i < SysColors.colorCount; i++) {
-                    if (color == SysColors.getColorAt(i)) {
+                    if (color == SysColors.colorAt(i)) {
 
                         colorGallery.setPointerVisibility(View.VISIBLE);
 
@@ -199,7 +199,7 @@ public class OutlineColor extends RelativeLayout {
             }
 
             @Override
-            public void onPickerEvent(String[] choices, int indexA, int indexB) {
+            public void onGradientChanged(String[] colors, int direction, int position) {
             }
         });
     }

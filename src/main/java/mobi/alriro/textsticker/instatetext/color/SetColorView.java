@@ -146,6 +146,6 @@ public class SetColorView extends RelativeLayout {
         this.textFixedView = textFixedView;
         createPanels();
         selectTab(0);
-        textColorView.setpos(textFixedView.getShadowAlign());
+        textColorView.setpos(textFixedView.getPaintShadowLayer());
     }
 }

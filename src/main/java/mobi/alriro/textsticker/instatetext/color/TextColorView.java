@@ -44,7 +44,7 @@ public class TextColorView extends RelativeLayout {
     private int alpha = 255;
 
     /**
-     * Selected entry. Below SysColors.COLOR_COUNT it is a palette index; from COLOR_COUNT up it is
+     * Selected entry. Below SysColors.colorCount it is a palette index; from COLOR_COUNT up it is
      * COLOR_COUNT plus a gradient position.
      */
     private int pointIndex = 33;
@@ -83,7 +83,7 @@ public class TextColorView extends RelativeLayout {
             public void onClick(View v) {
                 ChooseColor chooseColorListener = SetColorView.chooseColorListener;
                 if (chooseColorListener != null) {
-                    chooseColorListener.onChoose(2);
+                    chooseColorListener.selectTab(2);
                 }
 
             }
@@ -100,8 +100,8 @@ public class TextColorView extends RelativeLayout {
      */
     private void syncFromTextDrawer() {
         if (textFixedView.getTextDrawer() != null) {
-            int i = textFixedView.getTextDrawer().getColorIndex();
-            if (i >= 0 && i < SysColors.COLOR_COUNT) {
+            int i = textFixedView.getTextDrawer().getTextColorIndex();
+            if (i >= 0 && i < SysColors.colorCount) {
                 pointIndex = i;
                 gradientGallery.setPointTo(5);
                 colorGallery.setPointTo(i);
@@ -115,14 +115,14 @@ public class TextColorView extends RelativeLayout {
                     // later, and only if the position differs from the current button.
                     setpos(textFixedView.getPaintShadowLayer());
                 }
-            } else if (i >= SysColors.COLOR_COUNT) {
+            } else if (i >= SysColors.colorCount) {
                 // Counts ahead so the gradient gallery's next callback is applied instead of being
                 // swallowed as the first one.
                 clickCount++;
                 pointIndex = i;
                 colorGallery.setPointTo(33);
                 // For example, index COLOR_COUNT + 3 points the gradient gallery at its item 3.
-                gradientGallery.setPointTo(pointIndex - SysColors.COLOR_COUNT);
+                gradientGallery.setPointTo(pointIndex - SysColors.colorCount);
                 alpha = textFixedView.getTextDrawer().getAlpha();
                 int dir = textFixedView.getTextDrawer().getGradientStatus();
                 gradientGallery.setStatus(dir);
@@ -144,14 +144,14 @@ public class TextColorView extends RelativeLayout {
                 // unchanged.
                 colorGallery.setPointerVisibility(View.VISIBLE);
                 gradientGallery.setPointerVisibility(View.INVISIBLE);
-                for (int i = 0; i < SysColors.COLOR_COUNT; i++) {
+                for (int i = 0; i < SysColors.colorCount; i++) {
                     if (newColor == SysColors.colorAt(i)) {
                         colorGallery.setPointerVisibility(View.VISIBLE);
                         textFixedView.setTextColor(newColor);
                         textFixedView.setTextAlpha(alpha);
                         TextSource textDrawer = textFixedView.getTextDrawer();
                         if (textDrawer != null) {
-                            textDrawer.setColorIndex(i);
+                            textDrawer.setTextColorIndex(i);
                         }
                         textFixedView.invalidate();
                         ;
@@ -214,7 +214,7 @@ public class TextColorView extends RelativeLayout {
                 if (clickCount >= 1) {
                     // Stored as COLOR_COUNT + pos so that syncFromTextDrawer can tell it apart
                     // from a palette index.
-                    pointIndex = SysColors.COLOR_COUNT + pos;
+                    pointIndex = SysColors.colorCount + pos;
                     colorGallery.setPointerVisibility(View.INVISIBLE);
                     gradientGallery.setPointerVisibility(View.VISIBLE);
                     gradientGallery.setDirection(pos, ind);
@@ -222,7 +222,7 @@ public class TextColorView extends RelativeLayout {
                     textFixedView.setTextAlpha(alpha);
                     TextSource textDrawer = textFixedView.getTextDrawer();
                     if (textDrawer != null) {
-                        textDrawer.setColorIndex(pointIndex);
+                        textDrawer.setTextColorIndex(pointIndex);
                     }
                     textFixedView.invalidate();
                     return;

@@ -8,7 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.view.image.ColorSwatchView;
+import midatix.github.com.base_libs.view.image.ImageItemView;
 
 /**
  * One swatch per SysColors entry; position i shows SysColors.colorAt(i).
@@ -32,7 +32,7 @@ public class ColorAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return SysColors.COLOR_COUNT;
+		return SysColors.colorCount;
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class ColorAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = null;
 		if (convertView == null) {
-			view = new ColorSwatchView(context);
+			view = new ImageItemView(context);
 			view.setLayoutParams(new Gallery.LayoutParams(itemWidth, Gallery.LayoutParams.MATCH_PARENT));
 		} else {
-			view = (ColorSwatchView) convertView;
+			view = (ImageItemView) convertView;
 		}
 		view.setBackgroundColor(SysColors.colorAt(position));
 		return view;

@@ -44,7 +44,7 @@ public class ColorGalleryView extends FrameLayout {
 		// Set above 1 so that unselected swatches are not faded.
 		gallery.setUnselectedAlpha(1.1f);
 		// Starts on the middle colour, using integer division: with 35 colours that is index 17.
-		gallery.setSelection((SysColors.COLOR_COUNT)/2);
+		gallery.setSelection((SysColors.colorCount)/2);
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			// Both listeners receive the same colour, the OnColorChangedListener first.
 			public void onItemSelected(AdapterView<?> parent,

@@ -94,7 +94,7 @@ public class GalleryPointerView extends View {
 	}
 
 	/**
-	 * Opaque white until setItemBorderColor is called. That setter does not invalidate, so a new
+	 * Opaque white until setItemBorderColor or setTriangleColor is called. That setter does not invalidate, so a new
 	 * colour shows on the next draw.
 	 */
 	private int borderColor = 0xffffffff;
@@ -111,6 +111,6 @@ public class GalleryPointerView extends View {
 	}
 
 	public void setTriangleColor(int edit_color_text_color) {
-		
+		setItemBorderColor(edit_color_text_color);
 	}
 }

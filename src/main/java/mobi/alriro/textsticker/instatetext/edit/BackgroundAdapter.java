@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import midatix.github.com.base_libs.Utils.TextBackground;
+import midatix.github.com.base_libs.Utils.TextEffects;
 
 import mobi.alriro.textsticker.R;
 
@@ -21,6 +21,15 @@ public class BackgroundAdapter extends BaseAdapter implements AdapterView.OnItem
     private Context context;
     private TextFixedView textView;
     private int colors[];
+
+    /**
+     * colors are colour resource ids; item 0 stands for no background.
+     */
+    public BackgroundAdapter(Context context, TextFixedView textView, int[] colors) {
+        this.context = context;
+        this.textView = textView;
+        this.colors = colors;
+    }
 
     @Override
     public int getCount() {
@@ -77,11 +86,11 @@ public class BackgroundAdapter extends BaseAdapter implements AdapterView.OnItem
             Canvas canvas = new Canvas(image);
             canvas.drawColor(context.getResources().getColor(colors[i]));
 
-            TextBackground.Background background = new TextBackground.Background(
+            TextEffects.Effect background = new TextEffects.Effect(
                 textView.getTextDrawer(), new BitmapDrawable(context.getResources(), image),
                 new Rect(-15, -10, 15, 10)
             );
-            textView.setBackground(background, null, null, null, null);
+            textView.setBackgroundEffect(background, null, null, null, null);
             textView.invalidate();
         }
     }

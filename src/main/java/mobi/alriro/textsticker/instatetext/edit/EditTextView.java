@@ -441,8 +441,8 @@ public class EditTextView extends FrameLayout {
 
     public void settext(TextSource textsource) {
 
-        editText.setText(textsource.getText());
-        editText.setSelection(textsource.getText().length());
+        editText.setText(textsource.getContent());
+        editText.setSelection(textsource.getContent().length());
         editText.setTypeface(textsource.getTypeface());
     }
 

@@ -177,7 +177,7 @@ public class FontAdapter extends BaseAdapter {
         public void onClick(View view) {
             int position = (Integer) view.getTag();
             selectedTypeface = InstaTextView.getTfList().get(position);
-            String fontPath = FontManager.getInstance().getFont(position).getFontPath();
+            String fontPath = FontManager.getInstance().getFont(position).getPath();
             if (!TextUtils.isEmpty(fontPath)) {
                 if (fontPath.contains(".font")) {
                     fontPath = fontPath.substring(fontPath.indexOf(".font"));

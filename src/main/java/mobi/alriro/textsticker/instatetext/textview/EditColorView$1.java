@@ -19,7 +19,7 @@ class EditColorView$1
         // and that is set after it. A colour not in SysColors changes nothing.
         while ((this.initialized) && (i < SysColors.colorCount))
         {
-            if (color == SysColors.getColor(i))
+            if (color == SysColors.colorAt(i))
             {
                 // Only one pointer stays visible, marking the solid colour gallery as the source
                 // of the text colour.

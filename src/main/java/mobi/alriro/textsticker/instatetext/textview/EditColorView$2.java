@@ -29,7 +29,7 @@ class EditColorView$2
         while ((this.initialized) &&
                 (i < SysColors.colorCount))
         {
-            if (color == SysColors.getColor(i))
+            if (color == SysColors.colorAt(i))
             {
                 this.editColorView.backColorGallery.setPointerVisibility(0);
                 this.editColorView.text_colorGallery2.setPointerVisibility(4);

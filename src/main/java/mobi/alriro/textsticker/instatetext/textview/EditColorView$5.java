@@ -45,7 +45,7 @@ class EditColorView$5
             if (editColorView.selectColor< SysColors.colorCount) {
                 TextEffects.Effect bgEffect = new TextEffects.Effect(
                         editColorView.textView.getTextDrawer(), new ColorDrawable(
-                        SysColors.getColor(editColorView.selectColor)),
+                        SysColors.colorAt(editColorView.selectColor)),
                         new Rect(-15, -10, 15, 10));
                 editColorView.textView.setBackgroundEffect(bgEffect,
                         null, null, null, null);

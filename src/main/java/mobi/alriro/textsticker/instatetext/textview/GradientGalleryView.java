@@ -88,7 +88,7 @@ public class GradientGalleryView extends FrameLayout {
                 }
 
                 if (itemColorListener != null) {
-                    itemColorListener.onItemColorChanged(SysColors.getColor(position), GradientGalleryView.this);
+                    itemColorListener.onItemColorChanged(SysColors.colorAt(position), GradientGalleryView.this);
                 }
             }
 

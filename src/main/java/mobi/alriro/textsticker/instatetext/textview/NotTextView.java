@@ -17,6 +17,7 @@ public class NotTextView extends View {
 
     public NotTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
     }
 
     @Override

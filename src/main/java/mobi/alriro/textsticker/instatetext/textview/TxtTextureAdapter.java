@@ -1,18 +1,21 @@
 package mobi.alriro.textsticker.instatetext.textview;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
-import midatix.github.com.base_libs.view.image.ItemImageView;
+import midatix.github.com.base_libs.view.image.ImageItemView;
 
 import mobi.alriro.textsticker.instatetext.resource.TextureRes;
+import mobi.alriro.textsticker.instatetext.resource.manager.TextTextureManager;
 
 public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
 
-	protected TxtTextureAdapter() {
-		super(null);
+	public TxtTextureAdapter(Context context) {
+		super(context);
+		source = new TextTextureManager();
 	}
 
 	@Override
@@ -40,20 +43,20 @@ public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
 
 	@Override
 	public View getView(int position, View viewItem, ViewGroup parent) {
-		ItemImageView v=null;
+		ImageItemView v=null;
 		// Item size is set only when a view is first built, so recycled views keep their earlier
 		// size.
 		if(viewItem==null){
-			v=new ItemImageView(context);
+			v=new ImageItemView(context);
 			viewItem=v;
 			viewItem.setLayoutParams(new Gallery.LayoutParams(itemWidth,itemHeight));
 		}else{
-			v=(ItemImageView)viewItem;
+			v=(ImageItemView)viewItem;
 		}
 		// Positions past the source count set no bitmap, so a recycled view keeps its previous
 		// image.
 		if(position<source.getCount())
-			v.setImageBitmap(((TextureRes)source.getItem(position)).getIconBitmap());
+			v.setImageBitmap(((TextureRes)source.getItem(position)).loadBitmap());
 		return viewItem;
 	}
 

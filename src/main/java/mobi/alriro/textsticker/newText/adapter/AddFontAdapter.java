@@ -19,7 +19,7 @@ import mobi.alriro.textsticker.newText.bean.FontFileItem;
 
 /**
  * Lists files and folders for picking fonts. Selection is kept by row position in the static
- * AddFontPathActvity.selectionStates map, not on the items.
+ * AddFontPathActvity.selectedItems map, not on the items.
  */
 public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHolder> {
 
@@ -38,8 +38,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
         // position with no stored state leaves the mark's background as the recycled view had it.
         if (item.getFile() == null) {
             viewHolder.selected.setVisibility(View.VISIBLE);
-            if (AddFontPathActvity.selectionStates.get(position) != null) {
-                if (AddFontPathActvity.selectionStates.get(position)) {
+            if (AddFontPathActvity.selectedItems.get(position) != null) {
+                if (AddFontPathActvity.selectedItems.get(position)) {
                     viewHolder.selected.setBackgroundResource(R.drawable.shape_font_sel);
                 } else {
                     viewHolder.selected.setBackgroundResource(R.drawable.shape_font_nosel);
@@ -49,8 +49,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
             viewHolder.selected.setVisibility(View.GONE);
         } else {
             viewHolder.selected.setVisibility(View.VISIBLE);
-            if (AddFontPathActvity.selectionStates.get(position) != null) {
-                if (AddFontPathActvity.selectionStates.get(position)) {
+            if (AddFontPathActvity.selectedItems.get(position) != null) {
+                if (AddFontPathActvity.selectedItems.get(position)) {
                     viewHolder.selected.setBackgroundResource(R.drawable.shape_font_sel);
                 } else {
                     viewHolder.selected.setBackgroundResource(R.drawable.shape_font_nosel);
@@ -58,7 +58,7 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
             }
         }
 
-        if(item.isBack()) {
+        if(item.isBackItem()) {
             viewHolder.file.setVisibility(View.GONE);
             viewHolder.back.setVisibility(View.VISIBLE);
         } else {
@@ -136,11 +136,11 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
      * row is rebound afterwards.
      */
     public void toggleSelection(int pos) {
-        Boolean aBoolean = AddFontPathActvity.selectionStates.get(pos);
+        Boolean aBoolean = AddFontPathActvity.selectedItems.get(pos);
         if (aBoolean == null) {
-            AddFontPathActvity.selectionStates.put(pos,true);
+            AddFontPathActvity.selectedItems.put(pos,true);
         }else {
-            AddFontPathActvity.selectionStates.put(pos,!aBoolean);
+            AddFontPathActvity.selectedItems.put(pos,!aBoolean);
         }
         notifyDataSetChanged();
     }

@@ -110,14 +110,14 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
 		Bitmap bitmap = Bitmap.createBitmap(gradientWidth, gradientHeight, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
 		final Paint paint = new Paint();
-		String[] colors = bean.gradientColors;
+		String[] colors = bean.colors;
 		LinearGradient shader = null;
 		if(bean.selected) {
-			DebugLog.log(bean.gradientDirection);
+			DebugLog.log(bean.gradientType);
 			// Direction 0 runs right to left, 1 bottom to top, 2 left to right and 3 top to
 			// bottom. Any other value leaves the paint unshaded, so the swatch fills with the
 			// default black.
-			switch (bean.gradientDirection) {
+			switch (bean.gradientType) {
 				case 0:
 					shader  = new LinearGradient(gradientWidth,  gradientHeight, 0, gradientHeight, Color.parseColor(colors[0]), Color.parseColor(colors[1]), Shader.TileMode.MIRROR);
 					break;
@@ -157,23 +157,23 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
 
 		// A custom swatch shows its border whenever it is selected. A preset gradient never does,
 		// and shows the direction arrow instead.
-		if (bean.custom) {
+		if (bean.isPattern) {
 			holder.borderView.setVisibility(bean.selected ? View.VISIBLE : View.GONE);
 		} else {
 			holder.borderView.setVisibility(bean.selected && !bean.gradient ? View.VISIBLE : View.GONE);
 		}
-		holder.directionView.setVisibility(bean.gradient && bean.selected && !bean.custom ? View.VISIBLE : View.GONE);
+		holder.directionView.setVisibility(bean.gradient && bean.selected && !bean.isPattern ? View.VISIBLE : View.GONE);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.rootView.getLayoutParams();
 		if(bean.gradient) {
 			params.width = AppUtils.dipToPixels(34);
 			params.height = AppUtils.dipToPixels(34);
-			if(bean.custom) {
+			if(bean.isPattern) {
 				holder.colorShow.setImageBitmap(bean.bitmap);
 			} else {
 				holder.colorShow.setImageBitmap(createGradientBitmap(bean));
 				// These arrows match the shader directions in createGradientBitmap.
-				switch (bean.gradientDirection) {
+				switch (bean.gradientType) {
 					case 0:
 						holder.directionView.setImageResource(R.drawable.gradient_right);
 						break;
@@ -194,7 +194,7 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
 			// Positions 0 and 1 never do.
 			if(i > 1) {
 				TextColorBean beanPrevious = colors.get(i - 1);
-				if(beanPrevious.custom && bean.gradient && !bean.custom) {
+				if(beanPrevious.isPattern && bean.gradient && !bean.isPattern) {
 					applyRadius(holder);
 					if(AppUtils.isRunning) {
 						holder.rightInterval.setVisibility(View.VISIBLE);

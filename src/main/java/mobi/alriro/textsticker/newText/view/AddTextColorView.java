@@ -113,12 +113,12 @@ public class AddTextColorView extends RelativeLayout {
 				colorList2.post(new Runnable() {
 					@Override
 					public void run() {
-						colorItemListener.onGradientSelected(colorBean.gradientType, colorBean.colors, colorBean.gradient, i);
+						colorItemListener.onGradientSelected(colorBean.gradientType, colorBean.colors, colorBean.shader, i);
 					}
 				});
 				return;
 			} else {
-				colorItemListener.onGradientSelected(colorBean.gradientType, colorBean.colors, colorBean.gradient, i);
+				colorItemListener.onGradientSelected(colorBean.gradientType, colorBean.colors, colorBean.shader, i);
 			}
 
 

@@ -21,9 +21,9 @@ import util.debug.log.DebugLog;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
-import com.base.lib.bitmap.util.BitmapUtil;
+import photo.crop.BitmapLoader2;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,12 +208,12 @@ public class AddTextView extends FrameLayout {
     }
 
     public float getInitTranY(){
-      return  (DisplayUtils.getScreenHeight(getContext())-c_2.a(100)-stageHeight)/2;
+      return  (DisplayUtils.getScreenHeight(getContext())-SizeUtils.dp2px(100)-stageHeight)/2;
     }
     public void centerStage(){
         setTranslationX((DisplayUtils.getScreenWidth(getContext())-stageWidth)/2);
         if(AppUtils.appFlavor.equals(AppUtils.squareQuickName) ){
-            setTranslationY((DisplayUtils.getScreenHeight(getContext())-c_2.a(100)-stageHeight)/2);
+            setTranslationY((DisplayUtils.getScreenHeight(getContext())-SizeUtils.dp2px(100)-stageHeight)/2);
         }
     }
     public float[] stickerCenter;
@@ -620,7 +620,7 @@ public class AddTextView extends FrameLayout {
             return resultBitmap;
         }catch (Exception e){
 
-            return BitmapUtil.loadBitmap(AppUtils.adjustPicName);
+            return BitmapLoader2.loadSampledBitmap(getResources(), AppUtils.adjustPicName, 1);
         }
 
     }

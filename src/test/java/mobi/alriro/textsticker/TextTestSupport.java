@@ -1,0 +1,81 @@
+package mobi.alriro.textsticker;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.time.Duration;
+
+import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
+import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the text sticker tests: lay a screen out as a 720x1280 device does, find views,
+ * move galleries, count drawn pixels.
+ */
+public abstract class TextTestSupport {
+    protected Activity screen;
+
+    // Galleries report a selection after layout, as on a device.
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        FontManager.instance = null;
+        InstaTextView.setTfList(null);
+    }
+
+    @After
+    public void clearSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        FontManager.instance = null;
+        InstaTextView.setTfList(null);
+    }
+
+    protected void layout() {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected void select(Gallery gallery, int position) {
+        gallery.setSelection(position);
+        layout();
+    }
+
+    protected static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    protected static int opaquePixels(View view) {
+        Bitmap bitmap = draw(view);
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2)
+            for (int y = 0; y < bitmap.getHeight(); y += 2)
+                if (bitmap.getPixel(x, y) != 0) count++;
+        return count;
+    }
+}
