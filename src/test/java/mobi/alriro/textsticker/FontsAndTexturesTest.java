@@ -107,7 +107,7 @@ public class FontsAndTexturesTest extends TextTestSupport {
 
     @Test
     public void layoutViewsDoWhatTheySay() {
-        screen = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        screen = open(TemplateCollageActivity.class, null);
         ViewGroup content = screen.findViewById(android.R.id.content);
         FullScreenFrameLayout full = new FullScreenFrameLayout(screen, null);
         content.addView(full, new FrameLayout.LayoutParams(100, 100));

@@ -41,7 +41,7 @@ public class InstaTextFlowTest extends TextTestSupport {
     private int blank;
 
     private InstaTextView openLayerTool() {
-        screen = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        screen = open(TemplateCollageActivity.class, null);
         layout();
         blank = opaquePixels(find(screen.findViewById(mobi.alriro.common.R.id.collage_canvas), InstaTextView.class));
         RecyclerView toolbar = screen.findViewById(mobi.alriro.common.R.id.collage_toolbar);

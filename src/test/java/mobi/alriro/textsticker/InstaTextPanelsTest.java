@@ -49,7 +49,7 @@ public class InstaTextPanelsTest extends TextTestSupport {
     private InstaTextView layer;
 
     private EditTextView typed(String text) {
-        screen = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        screen = open(TemplateCollageActivity.class, null);
         layer = find(screen.findViewById(mobi.alriro.common.R.id.collage_canvas), InstaTextView.class);
         layer.addText();
         layout();
@@ -125,7 +125,7 @@ public class InstaTextPanelsTest extends TextTestSupport {
 
     @Test
     public void editColorViewWiresItsGalleries() {
-        screen = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        screen = open(TemplateCollageActivity.class, null);
         EditColorView colors = new EditColorView(screen, null);
         TextFixedView view = new TextFixedView(screen);
         TextSource source = new TextSource("Hi", Typeface.DEFAULT, 40);

@@ -10,8 +10,12 @@ import android.widget.Gallery;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
 import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
@@ -24,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class TextTestSupport {
     protected Activity screen;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     // Galleries report a selection after layout, as on a device.
     @Before
@@ -33,8 +38,26 @@ public abstract class TextTestSupport {
         InstaTextView.setTfList(null);
     }
 
+    /**
+     * Starts a screen; it is destroyed after the test, so it leaves the event bus.
+     */
+    protected <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) controller.pause().stop().destroy();
+        }
+    }
+
     @After
     public void clearSpinnerSelection() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
         System.clearProperty("robolectric.useRealSpinnerSelection");
         FontManager.instance = null;
         InstaTextView.setTfList(null);

@@ -142,6 +142,7 @@ public class AddTextActivity extends PatternCatalog {
 
     public String[] colorResList;
     public boolean isSnap;
+    private String typedText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +166,8 @@ public class AddTextActivity extends PatternCatalog {
 
         targetHeight = getIntent().getIntExtra("height", 0);
         targetWidth = getIntent().getIntExtra("width", 0);
+        // The text typed in AddTextEditAct, shown on the new sticker.
+        typedText = getIntent().getStringExtra(AddTextEditAct.EXTRA_EDIT_CONTENT);
 
         initView();
 
@@ -244,7 +247,8 @@ public class AddTextActivity extends PatternCatalog {
             colorView.gradientColors.get(selSticker.gradientPosition).selected = true;
         }
         colorView.gradientAdapter.notifyDataSetChanged();
-        colorView.textAlpha = selSticker.textAlpha;
+        // The sticker keeps its opacities and outline width on 0 to 255, the sliders run 0 to 100.
+        colorView.textAlpha = Math.round(selSticker.textAlpha / 2.55f);
         DebugLog.log("mAddtextColorview.textAlpha  = " + colorView.textAlpha);
         colorView.seekBar.setProgress(colorView.textAlpha);
 
@@ -259,7 +263,7 @@ public class AddTextActivity extends PatternCatalog {
         colorView.outlineAdapter.notifyDataSetChanged();
 
         DebugLog.log("selSticker.strokeWidth = " + selSticker.outlineWidth);
-        colorView.outlineSize = (int) selSticker.outlineWidth;
+        colorView.outlineSize = Math.round(selSticker.outlineWidth / 2.55f);
 
 
         for (TextColorBean textColor : colorView.bgColors) {
@@ -280,7 +284,7 @@ public class AddTextActivity extends PatternCatalog {
         }
         colorView.bgTextureAdapter.notifyDataSetChanged();
         DebugLog.log("selSticker.bgAlpha  = " + selSticker.bgAlpha);
-        colorView.bgAlpha = selSticker.bgAlpha;
+        colorView.bgAlpha = Math.round(selSticker.bgAlpha / 2.55f);
 
         adjustView.letterSpacingBar.setProgress((int) selSticker.myLetterSpacing);
         adjustView.lineSpacingBar.setProgress((int) (selSticker.spacingMult));
@@ -292,7 +296,7 @@ public class AddTextActivity extends PatternCatalog {
 
         colorView.shadowDistanceBar.setProgress((int) (selSticker.shadowDistance));
         colorView.shadowAngleBar.setProgress((int) selSticker.shadowAngle);
-        colorView.shadowAlphaBar.setProgress(selSticker.shadowColorAlpha);
+        colorView.shadowAlphaBar.setProgress(Math.round(selSticker.shadowColorAlpha / 2.55f));
         colorView.shadowBlurBar.setProgress((int) selSticker.shadowBlur);
 
         for (TextColorBean textColor : colorView.shadowColors) {
@@ -317,7 +321,7 @@ public class AddTextActivity extends PatternCatalog {
             adjustView.lowerCaseButton.setChecked(true);
         }
 
-        adjustView.setGravity(selSticker.textGravity);
+        adjustView.setGravity(selSticker.alignment);
     }
 
     /**
@@ -1272,7 +1276,7 @@ public class AddTextActivity extends PatternCatalog {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editView.setText("");
+                editText.setText("");
             }
         });
 
@@ -1584,12 +1588,12 @@ public class AddTextActivity extends PatternCatalog {
         }
 
         // Delayed by 300 ms so layout has run: moveViewAboveKeyboard reads view heights. A new
-        // empty sticker is added only when not editing an existing one.
+        // sticker with the typed text (or empty) is added only when not editing an existing one.
         keyboardButton.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isEdit) {
-                    addTextView.addOrUpdateText("", -1);
+                    addTextView.addOrUpdateText(typedText == null ? "" : typedText, -1);
                     editText.setGravity(Gravity.CENTER);
                     moveViewAboveKeyboard();
                 }

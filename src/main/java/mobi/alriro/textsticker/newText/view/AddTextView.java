@@ -441,7 +441,7 @@ public class AddTextView extends FrameLayout {
             stickerContainer.addView(newSticker);
             newSticker.setHasStroke(false);
             newSticker.setNormalText(str);
-            newSticker.textContent =str;
+            newSticker.initText =str;
 
             boardView.setShowEditButton(false);
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "text_fonts/Cabin.ttf");
@@ -480,7 +480,7 @@ public class AddTextView extends FrameLayout {
             StrokeTextView sticker = stickerList.get(position);
             if (sticker != null){
                 sticker.setNormalText(str);
-                sticker.textContent =str;
+                sticker.initText =str;
                 final StrokeTextView finalSticker = sticker;
                 postDelayed(new Runnable() {
                     @Override

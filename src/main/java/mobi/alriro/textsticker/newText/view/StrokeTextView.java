@@ -55,12 +55,10 @@ public class StrokeTextView extends AppCompatTextView {
     public int caseIndex = 1;
     public String typefaceName;
     public String fontName;
-    public String textContent;
     /**
      * 1 right, 2 centre, anything else left.
      */
     public int alignment = 2;
-    public int textGravity;
 
     public String textColorString = "#ffffff";
     /**
@@ -90,7 +88,7 @@ public class StrokeTextView extends AppCompatTextView {
 
     public boolean strokeEnabled;
     /**
-     * Outline width, 0 to 255; a fifth of it in dp is drawn.
+     * Outline width, 0 to 255; a tenth of it in dp is drawn.
      */
     public float outlineWidth = 125;
     public String strokeColor = "";
@@ -170,6 +168,8 @@ public class StrokeTextView extends AppCompatTextView {
         setIncludeFontPadding(true);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         setTextColor(Color.WHITE);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setCallBack(ClickCallBack callBack) {
@@ -428,6 +428,11 @@ public class StrokeTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         if (styleChanged) {
             styleChanged = false;
+            if (spanEnabled) {
+                setTextSikpColos(currentSpanColors());
+            } else if (getText() instanceof Spanned) {
+                setText(getNormalText());
+            }
             updateStyle();
         }
         drawBackground(canvas);
@@ -438,10 +443,18 @@ public class StrokeTextView extends AppCompatTextView {
             paint.setShader(null);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeJoin(Paint.Join.ROUND);
-            paint.setStrokeWidth(outlineWidth / 5f * getResources().getDisplayMetrics().density);
+            paint.setStrokeWidth(outlineWidth / 10f * getResources().getDisplayMetrics().density);
             paint.setColor(Color.argb(textAlpha, Color.red(stroke), Color.green(stroke), Color.blue(stroke)));
+            // Placed where TextView places the text: below the padding, moved by the vertical
+            // gravity when the view is taller than the text.
+            int box = getHeight() - getExtendedPaddingTop() - getExtendedPaddingBottom();
+            int vertical = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+            float offset = 0;
+            if (layout.getHeight() < box && vertical != Gravity.TOP) {
+                offset = vertical == Gravity.BOTTOM ? box - layout.getHeight() : (box - layout.getHeight()) / 2f;
+            }
             canvas.save();
-            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
+            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop() + offset);
             layout.draw(canvas);
             canvas.restore();
             paint.setStyle(Paint.Style.FILL);
