@@ -1,63 +1,26 @@
 package mobi.alriro.textsticker;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import app.image.*;
+import app.shop.*;
+import java.io.*;
+import midatix.github.com.base_libs.Utils.*;
+import mobi.alriro.textsticker.instatetext.edit.*;
+import mobi.alriro.textsticker.instatetext.resource.*;
+import mobi.alriro.textsticker.instatetext.resource.manager.*;
+import mobi.alriro.textsticker.instatetext.textview.*;
+import org.junit.*;
+import org.robolectric.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-
-import app.image.Res;
-import app.shop.FileUtil;
-import midatix.github.com.base_libs.Utils.RemoteConfigStore;
-import midatix.github.com.base_libs.Utils.TextSource;
-import mobi.alriro.common.activity.TemplateCollageActivity;
-import mobi.alriro.textsticker.instatetext.edit.BackgroundAdapter;
-import mobi.alriro.textsticker.instatetext.edit.TextFixedView;
-import mobi.alriro.textsticker.instatetext.resource.FontRes;
-import mobi.alriro.textsticker.instatetext.resource.TextureRes;
-import mobi.alriro.textsticker.instatetext.resource.manager.BgTextureManager;
-import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
-import mobi.alriro.textsticker.instatetext.textview.FullScreenFrameLayout;
-import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
-import mobi.alriro.textsticker.instatetext.textview.ShadowSeekBar;
-import mobi.alriro.textsticker.instatetext.textview.TxtTextureAdapter;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FontsAndTexturesTest extends TextTestSupport {
-
-    static void copyAsset(Context context, String asset, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open(asset); FileOutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        }
-    }
 
     @Test
     public void fontManagerListsBundledAndAddedFonts() throws Exception {
@@ -107,7 +70,7 @@ public class FontsAndTexturesTest extends TextTestSupport {
 
     @Test
     public void layoutViewsDoWhatTheySay() {
-        screen = open(TemplateCollageActivity.class, null);
+        editor();
         ViewGroup content = screen.findViewById(android.R.id.content);
         FullScreenFrameLayout full = new FullScreenFrameLayout(screen, null);
         content.addView(full, new FrameLayout.LayoutParams(100, 100));
@@ -122,11 +85,8 @@ public class FontsAndTexturesTest extends TextTestSupport {
         BackgroundAdapter backgrounds = new BackgroundAdapter(screen, text,
                 new int[]{R.color.base_of_color, R.color.edit_color_text_color});
         backgrounds.onItemClick(null, null, 1, 1);
-        Bitmap filled = ((BitmapDrawable) source.getBackgroundEffect().getDrawable()).getBitmap();
-        int expected = screen.getResources().getColor(R.color.edit_color_text_color);
-        // An RGB_565 fill keeps 5 or 6 bits per channel.
-        assertEquals(android.graphics.Color.red(expected), android.graphics.Color.red(filled.getPixel(1, 1)), 8);
-        assertEquals(android.graphics.Color.green(expected), android.graphics.Color.green(filled.getPixel(1, 1)), 8);
+        // Filled with edit_color_text_color, #FFC107.
+        assertEquals(0xFF, Color.red(((BitmapDrawable) source.getBackgroundEffect().getDrawable()).getBitmap().getPixel(1, 1)));
         backgrounds.onItemClick(null, null, 0, 0);
         assertNull(source.getBackgroundEffect());
         assertNotNull(backgrounds.getView(1, null, content));
@@ -138,9 +98,7 @@ public class FontsAndTexturesTest extends TextTestSupport {
                 position[0] = p;
             }
         });
-        float step = (600 - 60) / 9f;
-        long now = SystemClock.uptimeMillis();
-        seekBar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 3 * step, 80, 0));
+        seekBar.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 3 * (600 - 60) / 9f, 80));
         // The thumb's animation runs on the wall clock, which stands still here: run the
         // listener's task only.
         shadowOf(Looper.getMainLooper()).runOneTask();

@@ -1,82 +1,43 @@
 package mobi.alriro.textsticker;
 
-import android.view.View;
-import android.widget.Gallery;
-import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
+import midatix.github.com.base_libs.Utils.*;
+import mobi.alriro.textsticker.instatetext.color.*;
+import mobi.alriro.textsticker.instatetext.colorview.*;
+import mobi.alriro.textsticker.instatetext.edit.*;
+import mobi.alriro.textsticker.instatetext.textview.*;
+import org.junit.*;
+import org.robolectric.*;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-
-import midatix.github.com.base_libs.Utils.TextSource;
-import mobi.alriro.common.activity.TemplateCollageActivity;
-import mobi.alriro.textsticker.instatetext.color.BcColorView;
-import mobi.alriro.textsticker.instatetext.color.OutlineColor;
-import mobi.alriro.textsticker.instatetext.color.TextColorView;
-import mobi.alriro.textsticker.instatetext.colorview.SysColors;
-import mobi.alriro.textsticker.instatetext.edit.EditTextView;
-import mobi.alriro.textsticker.instatetext.edit.TextFixedView;
-import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /**
  * The text layer, started from the editor's tool as a user would: write, style, confirm, reopen.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InstaTextFlowTest extends TextTestSupport {
-
-    private int blank;
-
-    private InstaTextView openLayerTool() {
-        screen = open(TemplateCollageActivity.class, null);
-        layout();
-        blank = opaquePixels(find(screen.findViewById(mobi.alriro.common.R.id.collage_canvas), InstaTextView.class));
-        RecyclerView toolbar = screen.findViewById(mobi.alriro.common.R.id.collage_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            TextView label = find(toolbar.getChildAt(i), TextView.class);
-            if (screen.getString(R.string.text_tool_layer).contentEquals(label.getText())) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        layout();
-        return find(screen.findViewById(mobi.alriro.common.R.id.collage_canvas), InstaTextView.class);
-    }
-
-    private static Gallery gallery(View panel, int galleryViewId) {
-        return (Gallery) panel.findViewById(galleryViewId).findViewById(R.id.gallery);
-    }
 
     @Test
     public void textLayerWritesStylesAndReopensThem() {
-        InstaTextView layer = openLayerTool();
+        mobi.alriro.common.activity.TemplateCollageActivity editor = editor();
+        InstaTextView layer = find(editor.findViewById(mobi.alriro.common.R.id.collage_canvas), InstaTextView.class);
+        int blank = opaquePixels(layer);
+        clickTool(editor, editor.getString(R.string.text_tool_layer));
         EditTextView edit = layer.getEditTextView();
         edit.getMyet().setText("Hello\nWorld");
-        edit.findViewById(R.id.etsure).performClick();
+        click(edit, R.id.etsure);
         layout();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.alignll).getVisibility());
 
-        edit.findViewById(R.id.bottom_typeface).performClick();
+        click(edit, R.id.bottom_typeface);
         ListView fonts = edit.findViewById(R.id.font_list_view);
-        fonts.getAdapter().getView(3, null, fonts).findViewById(R.id.font_name2).performClick();
+        click(fonts.getAdapter().getView(3, null, fonts), R.id.font_name2);
         TextSource source = ((TextFixedView) edit.findViewById(R.id.editText1)).getTextDrawer();
         assertEquals(3, source.getFontIndex());
         assertEquals(InstaTextView.getTfList().get(3), source.getTypeface());
 
         // A second tap on the same gradient turns its direction.
-        edit.findViewById(R.id.bottom_color).performClick();
+        click(edit, R.id.bottom_color);
         layout();
         Gallery gradients = gallery(find(edit, TextColorView.class), R.id.text_gradient_gallery);
         gradients.performItemClick(gradients.getChildAt(0), 2, 2);
@@ -84,7 +45,7 @@ public class InstaTextFlowTest extends TextTestSupport {
         assertEquals(SysColors.getGradientColors(2), source.getGradientColors());
         assertEquals(1, source.getGradientStatus());
 
-        edit.findViewById(R.id.tvo).performClick();
+        click(edit, R.id.tvo);
         layout();
         OutlineColor outline = find(edit, OutlineColor.class);
         select((Gallery) outline.findViewById(R.id.gallery), 4);
@@ -93,12 +54,12 @@ public class InstaTextFlowTest extends TextTestSupport {
         assertEquals(SysColors.colorAt(4), source.getOutlineColor());
         assertEquals(8f, source.getOutlineWidth(), 0.01f);
 
-        edit.findViewById(R.id.tvb).performClick();
+        click(edit, R.id.tvb);
         layout();
         select(gallery(find(edit, BcColorView.class), R.id.bg_texture_gallery), 3);
         assertEquals(SysColors.colorCount + 3, source.getBgColorIndex());
 
-        edit.findViewById(R.id.bottom_finish).performClick();
+        click(edit, R.id.bottom_finish);
         layout();
         assertNull(layer.getEditTextView());
         TextFixedView shown = find(layer, TextFixedView.class);
@@ -110,7 +71,7 @@ public class InstaTextFlowTest extends TextTestSupport {
         layout();
         EditTextView reopened = layer.getEditTextView();
         assertEquals(2, gallery(find(reopened, TextColorView.class), R.id.text_gradient_gallery).getSelectedItemPosition());
-        assertEquals(source.getGradientColors(), SysColors.getGradientColors(2));
+        assertEquals(SysColors.getGradientColors(2), source.getGradientColors());
         OutlineColor outline2 = find(reopened, OutlineColor.class);
         assertEquals(4, ((Gallery) outline2.findViewById(R.id.gallery)).getSelectedItemPosition());
         assertEquals(40, ((SeekBar) outline2.findViewById(R.id.text_alpha)).getProgress());

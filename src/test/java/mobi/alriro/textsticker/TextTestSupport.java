@@ -1,34 +1,44 @@
 package mobi.alriro.textsticker;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Gallery;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.recyclerview.widget.*;
+import java.io.*;
+import java.time.*;
+import java.util.*;
+import mobi.alriro.common.activity.*;
+import mobi.alriro.textsticker.instatetext.resource.manager.*;
+import mobi.alriro.textsticker.instatetext.textview.*;
+import mobi.alriro.textsticker.newText.view.*;
+import org.greenrobot.eventbus.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.annotation.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
-import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
-
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.*;
 
 /**
- * Shared steps of the text sticker tests: lay a screen out as a 720x1280 device does, find views,
- * move galleries, count drawn pixels.
+ * Shared steps of the text sticker tests: start screens (destroyed after the test, so they leave
+ * the event bus), lay them out as a 720x1280 device does, find and click views, count pixels.
  */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class TextTestSupport {
     protected Activity screen;
+    protected final List<Map<String, Object>> posted = new ArrayList<>();
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Map<String, Object> event) {
+        posted.add(event);
+    }
 
     // Galleries report a selection after layout, as on a device.
     @Before
@@ -36,14 +46,25 @@ public abstract class TextTestSupport {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         FontManager.instance = null;
         InstaTextView.setTfList(null);
+        AddTextView.backgroundBitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
     }
 
-    /**
-     * Starts a screen; it is destroyed after the test, so it leaves the event bus.
-     */
-    protected <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+    @After
+    public void clearSpinnerSelection() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        FontManager.instance = null;
+        InstaTextView.setTfList(null);
+        AddTextView.backgroundBitmap = null;
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
+        screen = controller.get();
         return controller.get();
     }
 
@@ -53,14 +74,20 @@ public abstract class TextTestSupport {
         }
     }
 
-    @After
-    public void clearSpinnerSelection() {
-        for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+    protected TemplateCollageActivity editor() {
+        TemplateCollageActivity editor = open(TemplateCollageActivity.class, null);
+        layout();
+        return editor;
+    }
+
+    protected void clickTool(TemplateCollageActivity editor, String label) {
+        RecyclerView toolbar = editor.findViewById(mobi.alriro.common.R.id.collage_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (label.contentEquals(find(toolbar.getChildAt(i), TextView.class).getText())) {
+                toolbar.getChildAt(i).performClick();
+            }
         }
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-        FontManager.instance = null;
-        InstaTextView.setTfList(null);
+        layout();
     }
 
     protected void layout() {
@@ -69,6 +96,21 @@ public abstract class TextTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        layout();
     }
 
     protected static <T extends View> T find(View root, Class<T> type) {
@@ -82,9 +124,30 @@ public abstract class TextTestSupport {
         return null;
     }
 
+    protected static Gallery gallery(View panel, int galleryViewId) {
+        return (Gallery) panel.findViewById(galleryViewId).findViewById(R.id.gallery);
+    }
+
     protected void select(Gallery gallery, int position) {
         gallery.setSelection(position);
         layout();
+    }
+
+    /**
+     * The "edit_text" event that reopens a sticker, with its history record when there is one.
+     */
+    protected static void postEditText(View sticker, Object record) {
+        Map<String, Object> event = new HashMap<>();
+        event.put("type", "edit_text");
+        event.put("is_form_history", record != null);
+        event.put("text_sticker", sticker);
+        event.put("textStickeBean", record);
+        EventBus.getDefault().post(event);
+    }
+
+    protected static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
     protected static Bitmap draw(View view) {
@@ -100,5 +163,13 @@ public abstract class TextTestSupport {
             for (int y = 0; y < bitmap.getHeight(); y += 2)
                 if (bitmap.getPixel(x, y) != 0) count++;
         return count;
+    }
+
+    protected static void copyAsset(Context context, String asset, File to) throws IOException {
+        to.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(asset); FileOutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
     }
 }
