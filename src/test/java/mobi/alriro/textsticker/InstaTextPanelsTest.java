@@ -58,6 +58,10 @@ public class InstaTextPanelsTest extends TextTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(TextSource.ShadowPosition.RIGHT, source.getShadowLayer());
         click(text, R.id.colorfuliv);
+        Bitmap pointer = draw(text.findViewById(R.id.text_color_gallery).findViewById(R.id.pointer));
+        int amber = 0;
+        for (int x = 0; x < pointer.getWidth(); x++) if (pointer.getPixel(x, pointer.getHeight() / 2) == 0xFFFFC107) amber++;
+        assertTrue(amber > 0);
 
         click(edit, R.id.tvb);
         layout();

@@ -79,8 +79,14 @@ public class NewTextEditingTest extends TextTestSupport {
         click(activity, R.id.addtext_clear);
         assertEquals("", editor.getText().toString());
         editor.setText("fresh words");
-        click(activity, R.id.edit_text_ok);
+        EventBus.getDefault().register(this);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("Fresh Words ", sticker.getNormalText());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertSame(sticker, posted.get(0).get("text_sticker_view"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
