@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import app.shop.ResourceLoader;
 import midatix.github.com.base_libs.Utils.AppUtils;
+import mobi.alriro.textsticker.instatetext.resource.manager.FontManager;
 
 /**
  * The application: sets the shared AppUtils values the screens read.
@@ -37,6 +38,7 @@ public class FotoCollageApplication extends Application {
         AppUtils.titleTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         AppUtils.mainTypeface = Typeface.SANS_SERIF;
         AppUtils.secondaryTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        FontManager.context = this;
         // The shop catalogs, from the downloaded JSON files or else the bundled ones.
         ResourceLoader.reload();
         ResourceLoader.loadFonts();
