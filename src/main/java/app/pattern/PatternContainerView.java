@@ -1,10 +1,18 @@
 package app.pattern;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.image.PatternImageRes;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class PatternContainerView extends RelativeLayout {
@@ -23,9 +31,28 @@ public class PatternContainerView extends RelativeLayout {
         return items.get(currentPosition).getAutoColor();
     }
 
-    class PatternPagerAdapter extends androidx.viewpager.widget.a_2{
+    class PatternPagerAdapter extends PagerAdapter {
 
+        @Override
+        public int getCount() {
+            return items.size();
+        }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(items.get(position));
+            return items.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(items.get(position));
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
     }
 
 
@@ -39,10 +66,13 @@ public class PatternContainerView extends RelativeLayout {
     }
     public void setPager(int index) {
 
-        this.pager.N(index,false);
+        this.pager.setCurrentItem(index,false);
     }
 
     public void setBgclick(BgClickListener listener) {
+        for (PatternItemView item : items) {
+            item.setBgclick(listener);
+        }
     }
 
     /**
@@ -61,7 +91,41 @@ public class PatternContainerView extends RelativeLayout {
 
     }
 
-    protected PatternContainerView() {
-        super(null);
+    public PatternContainerView(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Builds one PatternItemView page per PatternManager group. A pick redraws the item picked
+     * before it and is kept as the result bitmap.
+     */
+    public PatternContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new ViewPager(context);
+        pager.setId(ViewIds.viewPagerId);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        items = new ArrayList<>();
+        for (int i = 0; i < PatternManager.getPatterns(context).size(); i++) {
+            PatternItemView item = new PatternItemView(context);
+            item.setPosition(i);
+            item.setDate((PatternImageRes) PatternManager.getPatterns(context).get(i));
+            item.setResultBitmap(new PatternItemView.ResultListener() {
+                @Override
+                public void onItemChanged(int lastPosition, int lastIndex) {
+                    if (lastPosition != -1 && lastIndex != -1) {
+                        items.get(lastPosition).updateItem(lastIndex);
+                    }
+                }
+
+                @Override
+                public void onBitmapReady(Bitmap bitmap) {
+                    setResultBitmap(bitmap);
+                }
+            });
+            item.bindViews();
+            items.add(item);
+        }
+        pageAdapter = new PatternPagerAdapter();
+        pager.setAdapter(pageAdapter);
     }
 }

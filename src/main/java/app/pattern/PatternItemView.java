@@ -17,12 +17,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.palette.graphics.Palette;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.image.PatternImageRes;
 import util.debug.log.DebugLog;
@@ -48,7 +56,7 @@ public class PatternItemView extends FrameLayout{
     private PatternAdapter adapter;
     private ImageView addButton;
     private TextView titleView;
-    private com.bumptech.glide.p.f_2 requestOptions;
+    private RequestOptions requestOptions;
     private View emptyView;
     private View refreshView;
     private ImageView bannerImage;
@@ -83,7 +91,7 @@ public class PatternItemView extends FrameLayout{
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),5));
 
         if(patternInfo.getBannerBean().getOnly().equals("diy")){
-            DiyPatternAdapter diyAdapter = new DiyPatternAdapter(context,patternInfo);
+            StickerAdapter diyAdapter = new StickerAdapter(context,patternInfo);
             DebugLog.log("贴纸数量 "+patternInfo.getBannerBean().getOnly());
             if(diyAdapter.getDiyCount()==0){
                 emptyView.setVisibility(VISIBLE);
@@ -131,13 +139,13 @@ public class PatternItemView extends FrameLayout{
                         int maxCount = 0;
 
                         // 设置自动识别的颜色
-                        for (b.q.a.b_2.d_2 swatch : b.q.a.b_2.b(bitmap).a().h()) {
+                        for (Palette.Swatch swatch : Palette.from(bitmap).generate().getSwatches()) {
                             // maxCount runs 0..10 before the break, so at most 11 entries are
                             // added.
                             if(maxCount > 10){
                                 break;
                             }
-                            autoColors.add(swatch.e());
+                            autoColors.add(swatch.getRgb());
                             maxCount++;
                         }
 
@@ -156,24 +164,24 @@ public class PatternItemView extends FrameLayout{
                         bgClickListener.onBackgroundChanged(path, bitmap, color);
 
                         autoColors = new ArrayList<>();
-                        b.q.a.b_2 palette = b.q.a.b_2.b(bitmap).a();
+                        Palette palette = Palette.from(bitmap).generate();
                         int maxCount = 0;
 
                         // 设置自动识别的颜色
-                        for (b.q.a.b_2.d_2 swatch : palette.h()) {
+                        for (Palette.Swatch swatch : palette.getSwatches()) {
                             if(maxCount > 10){
                                 break;
                             }
-                            autoColors.add(swatch.e());
+                            autoColors.add(swatch.getRgb());
                             maxCount++;
                         }
 
                         // The two derived colors are added only when the call returns something
                         // other than black. The item's own color is always added last, for at most
                         // 14 entries.
-                        if(palette.f(Color.BLACK)!=Color.BLACK){
-                            autoColors.add(splitColor(palette.f(Color.BLACK)));
-                            autoColors.add(complementaryColor(palette.f(Color.BLACK)));
+                        if(palette.getDominantColor(Color.BLACK)!=Color.BLACK){
+                            autoColors.add(splitColor(palette.getDominantColor(Color.BLACK)));
+                            autoColors.add(complementaryColor(palette.getDominantColor(Color.BLACK)));
                         }
                         autoColors.add(color);
 
@@ -205,7 +213,7 @@ public class PatternItemView extends FrameLayout{
         loadingView.setVisibility(VISIBLE);
         if(requestOptions==null){
             float width =  context.getResources().getDimension(DimenIds.bannerWidthRes);
-            requestOptions = com.bumptech.glide.p.f_2.r0(new x((int)width));
+            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int)width));
         }
 
         bannerImage.setImageResource(ResProvider.placeholderRes);
@@ -220,30 +228,30 @@ public class PatternItemView extends FrameLayout{
                 }
 
                 // The size is in dp scaled to pixels. For example, density 2.0 gives 320x128.
-                com.bumptech.glide.h_2<Drawable> builder =  com.bumptech.glide.b_2
-                        .u(context)
-                        .t(finalUrl)
-                        .Y((int)(160* AppUtils.density), (int)(64* AppUtils.density))
-                        .Z(ResProvider.placeholderRes)
-                        .i(ResProvider.placeholderRes);
-                builder.G0(new com.bumptech.glide.p.e_2<Drawable>() {
+                RequestBuilder<Drawable> builder =  Glide
+                        .with(context)
+                        .load(finalUrl)
+                        .override((int)(160* AppUtils.density), (int)(64* AppUtils.density))
+                        .placeholder(ResProvider.placeholderRes)
+                        .error(ResProvider.placeholderRes);
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, com.bumptech.glide.p.j.i_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         // Outcomes are recorded per online banner URL.
                         BannerCache.getInstance().remove(banner.getBannerOnline());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, com.bumptech.glide.p.j.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         BannerCache.getInstance().put(banner.getBannerOnline(),finalUrl);
 
                         return false;
                     }
                 });
 
-                builder.c().j0(false).g()
-                        .E0(bannerImage);
+                builder.centerCrop().skipMemoryCache(false).dontAnimate()
+                        .into(bannerImage);
 
             }
         }).load(banner.getBannerOnline());
@@ -339,7 +347,7 @@ public class PatternItemView extends FrameLayout{
         recyclerView = findViewById(ViewIds.recyclerViewId);
         // Only a NullPointerException is caught, which occurs when the item animator is null.
         try {
-            ((androidx.recyclerview.widget.c_2)recyclerView.getItemAnimator()).R(false);
+            ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }catch (NullPointerException e){
             e.printStackTrace();
         }

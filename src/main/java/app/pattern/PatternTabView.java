@@ -3,18 +3,24 @@ package app.pattern;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
+import app.base.activity.PatternCatalog;
 import app.image.ImageRes;
 import app.image.PatternImageRes;
 import util.debug.log.DebugLog;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
-import midatix.github.com.base_libs.view.tip.TipView;
+import midatix.github.com.base_libs.view.tipsview.TipsView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +35,7 @@ public class PatternTabView extends RelativeLayout {
     private boolean shown;
     public List<FrameLayout> pages;
 
-    private TipView tipView;
+    private TipsView tipView;
     private RelativeLayout container;
     private Context context;
     private BgClickListener bgClickListener;
@@ -38,21 +44,21 @@ public class PatternTabView extends RelativeLayout {
     private void setupPager() {
 
         pager = findViewById(ViewIds.viewPagerId);
-        // Selects the tab with the same index as the position passed to c, so tab count must cover
+        // Selects the tab with the same index as the selected page, so tab count must cover
         // the page count.
-        pager.c(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.getTabAt(position).select();
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -111,8 +117,42 @@ public class PatternTabView extends RelativeLayout {
         this.bgClickListener = listener;
     }
 
-    protected PatternTabView() {
-        super(null);
+    public PatternTabView(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Lays out the group tabs over the pager; a tab shows its page. The pager is built by the
+     * first show. The pattern tip shows until its button records that it was seen.
+     */
+    public PatternTabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        inflate(context, R.layout.view_pattern_tab, this);
+        container = this;
+        items = PatternManager.getPatterns(context);
+        tabLayout = findViewById(ViewIds.tabLayoutId);
+        tabLayout.setupTabs(items, null);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (pager != null) {
+                    pager.setCurrentItem(tab.getPosition(), false);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        tipView = findViewById(ViewIds.tipViewId);
+        if (!(boolean) RemoteConfigStore.get(context, "MERGE_PATTERN", "MERGE_PATTERN", false)) {
+            tipView.setTips(PatternCatalog.Category.Pattern);
+        }
     }
 
 
@@ -120,7 +160,7 @@ public class PatternTabView extends RelativeLayout {
      * Builds every page eagerly in its constructor. bgClickListener must therefore be set before
      * setupPager, because loadPages captures it.
      */
-    public class PatternPageAdapter extends androidx.viewpager.widget.a_2 {
+    public class PatternPageAdapter extends PagerAdapter {
         private boolean initialized = false;
 
         public PatternPageAdapter() {
@@ -128,7 +168,7 @@ public class PatternTabView extends RelativeLayout {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             try {
                 container.removeView(pages.get(position));
             } catch (Exception e) {
@@ -137,22 +177,22 @@ public class PatternTabView extends RelativeLayout {
         }
 
         @Override
-        public int d() {
-            // Re-read from PatternManager. It must equal pages.size(), since h indexes pages by
-            // position.
+        public int getCount() {
+            // Re-read from PatternManager. It must equal pages.size(), since instantiateItem indexes
+            // pages by position.
             return PatternManager.getPatterns(context).size();
         }
 
 
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
 
         @Override
-        public View h(ViewGroup container, int position) {
+        public View instantiateItem(ViewGroup container, int position) {
             // The first call after loadPages clears views left in the container before the
             // rebuild.
             if(initialized){
@@ -165,7 +205,7 @@ public class PatternTabView extends RelativeLayout {
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
         public void loadPages() {

@@ -60,33 +60,31 @@ public class StickerAdapter implements ResProvider {
             }
         } else if (res.getBannerBean().getOnly().equals("golden") || res.getBannerBean().getOnly().equals("love")) {
             List<PatternImgBean> patternImgBeans = res.getPatterns();
-            // The prefix comes from the first pattern's icon, the pattern count and the image
-            // type. Each sticker path is prefix + "/" + icon + "/" + (i + 1) + type.
-            String displayPath = BannerLoader.getPatternPath(patternImgBeans.get(0).getIcon(), patternImgBeans.size(), patternImgBeans.get(0).getImageType());
             if (patternImgBeans != null) {
                 for (int i = 0; i < patternImgBeans.size(); i++) {
                     String path = patternImgBeans.get(i).getIcon();
                     String name = patternImgBeans.get(i).getColor();
-                    String path1 = displayPath + "/" + path + "/" + (i + 1) + patternImgBeans.get(i).getImageType();
+                    // Each sticker path is the downloaded pack's file icon + "/" + (i + 1) + type.
+                    String path1 = BannerLoader.getPatternPath(path + "/" + (i + 1) + patternImgBeans.get(i).getImageType());
                     // The asset variant also marks each sticker as downloaded.
                     stickers.add(createAssetSticker(context, path1, path1, name, Res.ResType.ASSERT));
                 }
             }
         } else {
             List<PatternImgBean> patternImgBeans = res.getPatterns();
-            String displayPath = BannerLoader.getPatternPath(patternImgBeans.get(0).getIcon(), patternImgBeans.size(), patternImgBeans.get(0).getImageType());
             if (patternImgBeans != null) {
                 for (int i = 0; i < patternImgBeans.size(); i++) {
                     String path = patternImgBeans.get(i).getIcon();
                     String name = patternImgBeans.get(i).getColor();
-                    String path1 = displayPath + "/" + path + "/" + (i + 1) + patternImgBeans.get(i).getImageType();
+                    String path1 = BannerLoader.getPatternPath(path + "/" + (i + 1) + patternImgBeans.get(i).getImageType());
                     stickers.add(createAssetSticker(context, path1, path1, name, Res.ResType.ASSERT));
                 }
             }
         }
     }
 
-    // Recursively collects sticker files below the given directory; empty files are deleted.
+    // Recursively collects sticker files below the given directory; an empty or missing file is
+    // skipped (and deleted).
     private void collectDiyFiles(File file, List<StickerRes> resultList) {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -97,7 +95,10 @@ public class StickerAdapter implements ResProvider {
                 collectDiyFiles(files[i], resultList);
             }
         } else {
-            if (file == null || file.length() == 0) file.delete();
+            if (file == null || file.length() == 0) {
+                file.delete();
+                return;
+            }
             String path = file.getAbsolutePath();
             // The name is "diy_" plus the text after the last '/'. For example, ".../s/a.png"
             // gives "diy_a.png".

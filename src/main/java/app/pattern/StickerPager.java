@@ -1,5 +1,7 @@
 package app.pattern;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -12,8 +14,12 @@ public class StickerPager extends RelativeLayout {
     public static PatternContainerView activePager;
     public ViewPager pager;
 
-    protected StickerPager() {
-        super(null);
+    public StickerPager(Context context) {
+        this(context, null);
+    }
+
+    public StickerPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void releasePager() {
@@ -27,7 +33,16 @@ public class StickerPager extends RelativeLayout {
         activePager.setPager(index);
     }
 
-    public void initialize() {}
+    /**
+     * Builds the pattern pages in a PatternContainerView, which becomes the active pager.
+     */
+    public void initialize() {
+        activePager = new PatternContainerView(getContext());
+        addView(activePager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pager = activePager.findViewById(ViewIds.viewPagerId);
+    }
 
-    public void setBgClick(final BgClickListener listener) {}
+    public void setBgClick(final BgClickListener listener) {
+        activePager.setBgclick(listener);
+    }
 }

@@ -274,6 +274,9 @@ public class ResourceLoader {
                     } else {
                         PatternCatalog.bgList.add(item);
                     }
+                    if (item.getGroup().equals("pattern")) {
+                        PatternCatalog.patternList.add(item);
+                    }
                 }
             }
             //home
@@ -318,6 +321,7 @@ public class ResourceLoader {
         PatternCatalog.languageMaps.clear();
         PatternCatalog.stickerList.clear();
         PatternCatalog.bgList.clear();
+        PatternCatalog.patternList.clear();
         PatternCatalog.fontList.clear();
         PatternCatalog.frameList.clear();
         PatternCatalog.brushStickerList.clear();

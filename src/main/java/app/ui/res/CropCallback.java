@@ -8,4 +8,6 @@ import mobi.alriro.common.R;
 public final class CropCallback {
 
     public static final int rateDialog = R.layout.rate_dialog;
+    public static final int view_tips = R.layout.view_tips;
+    public static final int view_pattern_tip = R.layout.view_pattern_tip;
 }

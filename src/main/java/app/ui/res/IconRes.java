@@ -3,7 +3,8 @@ package app.ui.res;
 import mobi.alriro.common.R;
 
 /**
- * Icons of the fixed entries of the editor's sticker tabs, and of the house ad.
+ * Icons of the fixed entries of the editor's sticker tabs (and of the brush sticker list's
+ * first entry), and of the house ad.
  */
 public final class IconRes {
 
@@ -19,6 +20,10 @@ public final class IconRes {
 
     public static final int squareQuickIcon;
 
+    public static final int animalFaceIcon;
+
+    public static final int lightIcon;
+
     static {
         historyIcon = R.drawable.sticker_tab_history;
         onlineIcon = R.drawable.sticker_tab_online;
@@ -26,5 +31,7 @@ public final class IconRes {
         fotoIcon = R.drawable.sticker_tab_foto;
         settingIcon = R.drawable.sticker_tab_setting;
         squareQuickIcon = R.drawable.ad_square_quick;
+        animalFaceIcon = R.drawable.sticker_tab_animalface;
+        lightIcon = R.drawable.sticker_tab_light;
     }
 }

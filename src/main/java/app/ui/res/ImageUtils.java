@@ -3,7 +3,7 @@ package app.ui.res;
 import mobi.alriro.common.R;
 
 /**
- * View ids of the rate dialog.
+ * View ids of the rate dialog and of the pattern tip.
  */
 public final class ImageUtils {
 
@@ -15,4 +15,6 @@ public final class ImageUtils {
     public static final int secondaryButton = R.id.rate_secondary_button;
     public static final int suggestImage = R.id.rate_suggest_image;
     public static final int titleText = R.id.rate_title_text;
+    public static final int pattern_tip_button = R.id.pattern_tip_button;
+    public static final int pattern_tip_text = R.id.pattern_tip_text;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.util.List;
 import app.brush.BrushTool;
 import app.collage.main.ui.ToolKeys;
 import app.filter.FilterTool;
+import app.pattern.PatternTool;
 import app.recycler.ItemClickListener;
 import app.ui.ratio.RatioAdapter;
 import app.ui.ratio.RatioItem;
@@ -42,6 +44,9 @@ import photo.ads.AdaptiveAdView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.diy_sticker.NewDiystickerActivity;
 import mobi.alriro.common.R;
+import mobi.alriro.module_bgview.newbgview.BackgroundTool;
+import mobi.alriro.newsticker.frame.FrameTool;
+import photo.sticker.StickerTool;
 import photo.crop.BitmapCropHelper;
 import photo.crop.BitmapUtils;
 
@@ -103,6 +108,10 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
         });
 
         addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
+        addTool(ToolKeys.PATTERN, R.drawable.tool_pattern, () -> PatternTool.open(this));
+        addTool(getString(R.string.frame_tool), R.drawable.tool_frame, () -> FrameTool.open(this));
+        addTool(getString(R.string.background_tool), R.drawable.tool_background, () -> BackgroundTool.open(this));
+        addTool(getString(R.string.sticker_tool), R.drawable.tool_sticker, () -> StickerTool.open(this));
         addTool(getString(R.string.filter_tool), R.drawable.tool_filter, new FilterTool(this)::open);
         addTool(getString(R.string.gallery_tool), R.drawable.tool_gallery, () -> {
             PickerConfig config = new PickerConfig.Builder().setSingleMode(true)
@@ -189,6 +198,15 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
                     if (bitmap != null) showPicture(bitmap);
                 });
             }
+        }
+        // The diy pattern group's picture pick: the picture fills the canvas as a pattern.
+        if (requestCode == PatternTool.REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            BitmapCropHelper.cropAndDeliver(this, data.getData(), AppUtils.maxBitmapSize, bitmap -> {
+                if (bitmap != null) PatternTool.fill(this, bitmap, Color.BLACK);
+            });
+        }
+        if (requestCode == StickerTool.REQUEST_AD) {
+            StickerTool.onAdResult(resultCode);
         }
         // The sticker list answers with its "data" list of big sticker paths whatever the result
         // code; closing it sends no data.

@@ -238,6 +238,7 @@ public class BackgroundBannerManager {
         bean.initLanguage(PatternCatalog.languageMaps);
         bean.initBanner(group.getGroup());
         bean.initLayoutBanner();
+        bannerMap.put("xmas2", bean);
 
         bean = new NewBannerBean();
         bean.setGroup("bg");

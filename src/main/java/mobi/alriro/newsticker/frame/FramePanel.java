@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.ViewUtils;
+import midatix.github.com.base_libs.Utils.ViewHelper;
 import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
 
 import app.image.ImageRes;
@@ -150,26 +151,26 @@ public class FramePanel extends RelativeLayout {
         categories = FrameDataCache.getCaches(AppUtils.applicationContext);
         tabLayout = (MyTabLayout) findViewById(R.id.frame_tabs);
         tabLayout.setupTabs(categories, PatternCatalog.Kind.Frame);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                DebugLog.log(tab.g() + "");
+            public void onTabSelected(TabLayout.Tab tab) {
+                DebugLog.log(tab.getPosition() + "");
                 DebugLog.log(tabLayout.getTabCount() + "");
                 DebugLog.log(categories.size() + "");
                 if (tabLayout.getTabCount() == categories.size()) {
                     if (viewPager != null) {
-                        viewPager.N(tab.g(), false);
+                        viewPager.setCurrentItem(tab.getPosition(), false);
                     }
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -186,7 +187,11 @@ public class FramePanel extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 frameListener.onItemClick(-1, -1);
-                pagerAdapter.selectPendingItem();
+                if (selectedPage >= 0) {
+                    pages.get(selectedPage).clearSelection();
+                }
+                selectedPage = -1;
+                selectedItem = -1;
                 clearButton.setAlpha(1.0f);
                 settingsPanel.setVisibility(GONE);
             }
@@ -195,7 +200,7 @@ public class FramePanel extends RelativeLayout {
         backButton = findViewById(R.id.frame_back);
         okButton = findViewById(R.id.frame_confirm);
         settingsPanel = findViewById(R.id.frame_settings);
-        ViewUtils.setupButton(okButton);
+        ViewHelper.applyRipple(okButton, context);
         okButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,20 +237,20 @@ public class FramePanel extends RelativeLayout {
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.frame_pager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
-                tabLayout.y(position).l();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -289,7 +294,7 @@ public class FramePanel extends RelativeLayout {
         }
     }
 
-    public class FramePagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class FramePagerAdapter extends PagerAdapter {
 
         public FramePagerAdapter() {
             pages = new ArrayList<>();
@@ -323,23 +328,23 @@ public class FramePanel extends RelativeLayout {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return PatternCatalog.frameList.size();
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public View h(ViewGroup container, int position) {
+        public View instantiateItem(ViewGroup container, int position) {
             container.addView(pages.get(position));
             return pages.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages.get(position));
         }
 

@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import midatix.github.com.base_libs.bean.Frambean;
 
 import java.util.ArrayList;
 
-public class MyFramelayout extends o {
+public class MyFramelayout extends AppCompatImageView {
     private ArrayList<Frambean> frames;
 
     public MyFramelayout(Context context, AttributeSet attrs) {
