@@ -20,12 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.unzip.ConfigKeys;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import mobi.alriro.common.Tools;
 import mobi.alriro.common.activity.TemplateCollageActivity;
+import mobi.alriro.newsticker.frame.listener.FrameActionListener;
 import com.example.module_sub.BuyProHolidayActivity;
 import sticker.app.res.R;
 
@@ -117,5 +120,36 @@ public class FramePanelTest {
         assertEquals(0, ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildCount());
         assertEquals(1, layer.getList().size());
         assertTrue(ShadowLog.getLogsForTag("FotoCollage").stream().anyMatch(l -> l.msg.equals("[event] Frame classic")));
+    }
+
+    @Test
+    public void phoneLayoutListsTheFirstCategoryInOneRowWithClearAndOk() {
+        TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        AppUtils.appFlavor = AppUtils.collagePlayName;
+        final List<String> calls = new ArrayList<>();
+        try {
+            FramePanel panel = new FramePanel(editor);
+            panel.setFrameListener(new FrameActionListener() {
+                public void onItemClick(int page, int item) { calls.add(page + "," + item); }
+                public void close() { calls.add("close"); }
+                public void back(int page, int item) { calls.add("back"); }
+                public void cancel() { calls.add("cancel"); }
+            });
+            editor.showPanel(panel);
+            panel.showPages();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView row = panel.findViewById(R.id.frame_recycler);
+            assertEquals(2, row.getChildCount());
+            View clear = panel.findViewById(R.id.frame_clear);
+            assertEquals(0.2f, clear.getAlpha(), 0f);
+            row.getChildAt(1).performClick();
+            assertEquals(1f, clear.getAlpha(), 0f);
+            clear.performClick();
+            assertEquals(0.2f, clear.getAlpha(), 0f);
+            panel.findViewById(R.id.frame_ok).performClick();
+            assertEquals(List.of("0,1", "-1,-1", "close"), calls);
+        } finally {
+            AppUtils.appFlavor = AppUtils.fotoCollageName;
+        }
     }
 }
