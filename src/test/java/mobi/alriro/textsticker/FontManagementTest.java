@@ -110,9 +110,12 @@ public class FontManagementTest extends TextTestSupport {
         AddFontPathActvity browser = open(AddFontPathActvity.class, null);
         layout();
         RecyclerView grid = browser.findViewById(R.id.file_selector_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("MyFonts".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.file_path)).getText())) {
-                click(grid.getChildAt(i), R.id.root);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            layout();
+            if ("MyFonts".contentEquals(((TextView) row(grid, i).findViewById(R.id.file_path)).getText())) {
+                click(row(grid, i), R.id.root);
+                break;
             }
         }
         layout();
