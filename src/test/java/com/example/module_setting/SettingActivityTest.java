@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import mobi.alriro.common.Tools;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,14 +67,7 @@ public class SettingActivityTest {
     @Test
     public void theEditorsSettingsToolOpensTheScreen() {
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
-        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
-        toolbar.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        toolbar.layout(0, 0, 2000, 200);
-        for (int i = 0; i < toolbar.getAdapter().getItemCount(); i++) {
-            View tool = toolbar.findViewHolderForAdapterPosition(i).itemView;
-            if ("Settings".equals(((TextView) tool.findViewById(R.id.tool_label)).getText().toString())) tool.performClick();
-        }
+        Tools.click(editor, editor.getString(R.string.setting_tool));
         assertEquals(SettingActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 

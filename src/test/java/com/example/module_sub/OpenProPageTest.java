@@ -3,6 +3,7 @@ package com.example.module_sub;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.example.module_setting.SettingActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import mobi.alriro.common.Tools;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,14 +63,12 @@ public class OpenProPageTest {
     public void theEditorsProToolOpensTheHolidayPageDuringThePromotion() {
         promotion(true);
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
-        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
-        toolbar.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        toolbar.layout(0, 0, 2000, 200);
-        View pro = toolbar.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(ToolKeys.PRO_TOOL, ((TextView) pro.findViewById(R.id.tool_label)).getText().toString());
-        pro.performClick();
+        Tools.click(editor, ToolKeys.PRO_TOOL);
         assertOpenedTheHolidayPage(editor);
+        // The Pro tool, the last one, shows the lock while the user is not pro.
+        RecyclerView toolbar = editor.findViewById(R.id.collage_toolbar);
+        View pro = toolbar.findViewHolderForAdapterPosition(toolbar.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(R.drawable.tool_lock, shadowOf(((ImageView) pro.findViewById(R.id.tool_icon)).getDrawable()).getCreatedFromResId());
         assertEquals(midatix.github.com.base_libs.R.anim.fade_in, shadowOf(editor).getPendingTransitionEnterAnimationResourceId());
 
         // a second tap within half a second opens nothing

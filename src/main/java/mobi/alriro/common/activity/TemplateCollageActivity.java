@@ -49,6 +49,7 @@ import mobi.alriro.common.R;
 import mobi.alriro.module_bgview.newbgview.BackgroundTool;
 import mobi.alriro.newsticker.frame.FrameTool;
 import photo.sticker.StickerTool;
+import core.app.base.common.pro.billing.ProChecker;
 import photo.crop.BitmapCropHelper;
 import photo.crop.BitmapUtils;
 import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
@@ -120,30 +121,30 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
             }
         });
 
-        addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
-        addTool(ToolKeys.PATTERN, R.drawable.tool_pattern, () -> PatternTool.open(this));
-        addTool(getString(R.string.frame_tool), R.drawable.tool_frame, () -> FrameTool.open(this));
-        addTool(getString(R.string.background_tool), R.drawable.tool_background, () -> BackgroundTool.open(this));
-        addTool(getString(R.string.sticker_tool), R.drawable.tool_sticker, () -> StickerTool.open(this));
-        addTool(getString(R.string.filter_tool), R.drawable.tool_filter, new FilterTool(this)::open);
         addTool(getString(R.string.gallery_tool), R.drawable.tool_gallery, () -> {
             PickerConfig config = new PickerConfig.Builder().setSingleMode(true)
                     .setSelectedItems(new ArrayList<MediaItem>()).build();
             startActivityForResult(new Intent(this, GalleryActivity.class)
                     .putExtra(GalleryFragment.EXTRA_MEDIA_OPTIONS, config), REQUEST_GALLERY);
         });
-        addTool(getString(R.string.brush_tool), R.drawable.tool_brush, () -> BrushTool.open(this));
+        addTool(getString(R.string.filter_tool), R.drawable.tool_filter, new FilterTool(this)::open);
+        addTool(ToolKeys.CROP, R.drawable.tool_crop, this::showCropRatioPicker);
+        addTool(ToolKeys.RATIO, R.drawable.tool_ratio, this::showRatioPicker);
+        addTool(ToolKeys.COLOR, R.drawable.tool_color, this::showColorBar);
+        addTool(getString(R.string.background_tool), R.drawable.tool_background, () -> BackgroundTool.open(this));
+        addTool(ToolKeys.PATTERN, R.drawable.tool_pattern, () -> PatternTool.open(this));
+        addTool(getString(R.string.frame_tool), R.drawable.tool_frame, () -> FrameTool.open(this));
+        addTool(getString(R.string.sticker_tool), R.drawable.tool_sticker, () -> StickerTool.open(this));
         addTool(getString(R.string.ds_tool_label), R.drawable.tool_diy_sticker,
                 () -> startActivityForResult(new Intent(this, NewDiystickerActivity.class), REQUEST_DIY_STICKER));
-        addTool(ToolKeys.RATIO, R.drawable.tool_ratio, this::showRatioPicker);
-        addTool(ToolKeys.CROP, R.drawable.tool_crop, this::showCropRatioPicker);
-        addTool(ToolKeys.COLOR, R.drawable.tool_color, this::showColorBar);
-        addTool(getString(R.string.tool_shop), R.drawable.tool_shop, () -> AppUtils.openShopActivity(this, 0));
-        addTool("Settings", R.drawable.tool_setting, () -> startActivity(new Intent(this, SettingActivity.class)));
         addTool(ToolKeys.TEXT, R.drawable.tool_text, () -> openTextEntry(null, -1));
         final InstaTextView textLayer = new InstaTextView(this);
         placeOnCanvas(textLayer);
         addTool(getString(R.string.text_tool_layer), R.drawable.tool_text_layer, () -> textLayer.addText());
+        addTool(getString(R.string.brush_tool), R.drawable.tool_brush, () -> BrushTool.open(this));
+        addTool(getString(R.string.tool_shop), R.drawable.tool_shop, () -> AppUtils.openShopActivity(this, 0));
+        addTool(getString(R.string.setting_tool), R.drawable.tool_setting, () -> startActivity(new Intent(this, SettingActivity.class)));
+        addTool(ToolKeys.PRO_TOOL, R.drawable.tool_pro, () -> AppUtils.openProPage(this));
         EventBus.getDefault().register(this);
 
         int[] icons = new int[toolIcons.size()];
@@ -155,6 +156,8 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
         toolbarAdapter.setItemClickListener(this);
         toolbarAdapter.setLockIcon(R.drawable.tool_lock);
         toolbar.setAdapter(toolbarAdapter);
+        // The last tool, Pro, shows the lock while the user is not pro.
+        toolbarAdapter.setLockVisible(!ProChecker.isProUser(this));
 
         // the Edit native ad under the picture; the house ad takes its place when none loads
         final RelativeLayout adContainer = findViewById(R.id.collage_ad_container);
