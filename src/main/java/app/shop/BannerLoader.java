@@ -6,10 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 import app.net.HttpFetcher;
 import app.unzip.DownloadCallback;
@@ -68,33 +67,44 @@ public class BannerLoader {
      * onDownloaded once the files are in place, onDownloadError when the server has no such file
      * or the transfer fails.
      */
-    public void download(final NewBannerBean bean, Context context) {
-        final boolean font = NewBannerBean.Font.equals(bean.getGroup());
-        final String onlinePath = font ? "font/" + bean.getOnly() : bean.getResPath();
-        final File dir = FileUtil.getStorageDir(storageFolder(bean.getGroup()));
-        final File cache = new File(context.getCacheDir(), bean.getOnly() + (font ? "" : RESOURCE_SUFFIX));
-        HttpFetcher.fetch(baseUrl + onlinePath, new Callback() {
+    public void download(NewBannerBean bean, Context context) {
+        File dir = FileUtil.getStorageDir(storageFolder(bean.getGroup()));
+        if (NewBannerBean.Font.equals(bean.getGroup())) {
+            fetch(baseUrl + "font/" + bean.getOnly(), new File(dir, bean.getOnly()), null, callback);
+        } else {
+            fetch(baseUrl + bean.getResPath(), new File(context.getCacheDir(), bean.getOnly() + RESOURCE_SUFFIX), dir, callback);
+        }
+    }
+
+    /**
+     * Fetches url into file, unpacks it into dir when dir is given, and reports to the callback
+     * on the main thread: onDownloaded once done, onDownloadError when the server has no such
+     * file or the transfer fails.
+     */
+    static void fetch(String url, final File file, final File dir, final DownloadCallback callback) {
+        HttpFetcher.fetch(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(false);
+                post(callback, false);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        post(false);
+                        post(callback, false);
                         return;
                     }
-                    save(response.body().byteStream(), font ? new File(dir, bean.getOnly()) : cache);
-                    if (!font) {
-                        Unzipper.unzip(cache.getPath(), dir.getPath());
-                        cache.delete();
+                    FileUtils.copyInputStreamToFile(response.body().byteStream(), file);
+                    if (dir != null) {
+                        dir.mkdirs();
+                        Unzipper.unzip(file.getPath(), dir.getPath());
+                        file.delete();
                     }
-                    post(true);
+                    post(callback, true);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    post(false);
+                    post(callback, false);
                 } finally {
                     response.close();
                 }
@@ -102,7 +112,7 @@ public class BannerLoader {
         });
     }
 
-    private void post(final boolean done) {
+    private static void post(final DownloadCallback callback, final boolean done) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -113,20 +123,6 @@ public class BannerLoader {
                 }
             }
         });
-    }
-
-    static void save(InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
-        try {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-        } finally {
-            out.close();
-            in.close();
-        }
     }
 
     private static String storageFolder(String group) {

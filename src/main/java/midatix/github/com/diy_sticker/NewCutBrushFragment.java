@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.ViewHelper;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.diy_sticker.adapter.BrushShapeAdapter;
 import midatix.github.com.diy_sticker.brush.BanSeekBar;
 import midatix.github.com.diy_sticker.brush.DiyBrushView;
@@ -57,7 +58,6 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
     private ImageView round;
     private BrushShapeAdapter brushShapeAdapter;
     private Bitmap bgBitmap;
-    private boolean canclick = true;
 
     /**
      * bounds: left, top, right, bottom of the crop; eraser: start with the eraser, else the brush;
@@ -104,7 +104,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
         brushback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isCanclick()) {
+                if (!AppUtils.isClickAllowedNow()) {
                     return;
                 }
                 diyBrushView.undo();
@@ -114,7 +114,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
         brushgo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isCanclick()) {
+                if (!AppUtils.isClickAllowedNow()) {
                     return;
                 }
                 diyBrushView.redo();
@@ -253,23 +253,6 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
         paint.setShader(new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         new Canvas(grid).drawPaint(paint);
         return grid;
-    }
-
-    /**
-     * Returns true at most once per 500 ms.
-     */
-    private boolean isCanclick() {
-        if (canclick) {
-            canclick = false;
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    canclick = true;
-                }
-            }, 500);
-            return true;
-        }
-        return false;
     }
 
     @Override
