@@ -25,6 +25,7 @@ import com.example.module_gallery.media.MediaItem;
 import com.example.module_gallery.media.MediaUtils;
 import com.example.module_gallery.media.PickerConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,13 @@ public class GalleryActivityTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         GalleryActivity.selectedUris.clear();
         GalleryAdapter.failedUris.clear();
-        // Row ids start again at 1 in every test, so Glide must not keep the last test's pictures.
+    }
+
+    @After
+    public void tearDown() {
+        // Row ids start again at 1 in every test, so Glide must not keep this test's pictures;
+        // it is torn down once the test's own loads are done.
+        idle();
         Glide.tearDown();
     }
 
