@@ -76,5 +76,9 @@ public class FilterToolTest {
         // Opening again recycles the thumbnails of the panel before.
         Tools.click(editor, "Filter");
         assertEquals(true, thumb.isRecycled());
+
+        // Picking another picture closes the panel, which works from the picture it opened on.
+        Tools.click(editor, "Photo");
+        assertEquals(0, panel.getChildCount());
     }
 }

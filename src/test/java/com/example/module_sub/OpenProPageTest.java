@@ -1,6 +1,7 @@
 package com.example.module_sub;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,10 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 import app.collage.main.ui.ToolKeys;
 import app.unzip.ConfigKeys;
+import core.app.base.common.pro.billing.PurchaseChecker;
+import core.app.base.common.pro.billing.PurchaseFlow;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import mobi.alriro.common.R;
@@ -37,12 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenProPageTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private final String flavor = AppUtils.appFlavor;
+    private ActivityController<TemplateCollageActivity> controller;
 
     @Before
     @After
     public void reset() {
         AppUtils.appFlavor = flavor;
         AppUtils.canClick = true;
+        PurchaseFlow.setPaidForTest(false);
+        ReflectionHelpers.<Set<?>>getStaticField(PurchaseChecker.class, "purchased").clear();
     }
 
     private static void promotion(boolean running) {
@@ -60,7 +70,8 @@ public class OpenProPageTest {
     @Test
     public void theEditorsProToolOpensTheHolidayPageDuringThePromotion() {
         promotion(true);
-        TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TemplateCollageActivity.class).setup();
+        TemplateCollageActivity editor = controller.get();
         Tools.click(editor, ToolKeys.PRO_TOOL);
         assertOpenedTheHolidayPage(editor);
         // The Pro tool, the last one, shows the lock while the user is not pro.
@@ -72,6 +83,20 @@ public class OpenProPageTest {
         // a second tap within half a second opens nothing
         pro.performClick();
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
+
+        // Back from a paid purchase, the Pro tool shows its own icon.
+        PurchaseFlow.setPaidForTest(true);
+        PurchaseFlow.purchase(editor, PurchaseChecker.oneTimeProductId, "inapp", new PurchaseFlow.Callback() {
+            public void onCancel() {
+            }
+
+            public void onSuccess() {
+            }
+        });
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        pro = toolbar.findViewHolderForAdapterPosition(toolbar.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(R.drawable.tool_pro, shadowOf(((ImageView) pro.findViewById(R.id.tool_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -122,6 +122,8 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
         });
 
         addTool(getString(R.string.gallery_tool), R.drawable.tool_gallery, () -> {
+            // The picked picture replaces the one an open panel (the filter's) works from.
+            hidePanel();
             PickerConfig config = new PickerConfig.Builder().setSingleMode(true)
                     .setSelectedItems(new ArrayList<MediaItem>()).build();
             startActivityForResult(new Intent(this, GalleryActivity.class)
@@ -156,8 +158,6 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
         toolbarAdapter.setItemClickListener(this);
         toolbarAdapter.setLockIcon(R.drawable.tool_lock);
         toolbar.setAdapter(toolbarAdapter);
-        // The last tool, Pro, shows the lock while the user is not pro.
-        toolbarAdapter.setLockVisible(!ProChecker.isProUser(this));
 
         // the Edit native ad under the picture; the house ad takes its place when none loads
         final RelativeLayout adContainer = findViewById(R.id.collage_ad_container);
@@ -188,6 +188,14 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
                 startActivity(new Intent(TemplateCollageActivity.this, FeedbackActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The last tool, Pro, shows the lock while the user is not pro: a purchase made meanwhile
+        // clears it on the way back.
+        toolbarAdapter.setLockVisible(!ProChecker.isProUser(this));
     }
 
     @Override
