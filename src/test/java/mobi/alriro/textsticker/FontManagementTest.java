@@ -110,28 +110,25 @@ public class FontManagementTest extends TextTestSupport {
         AddFontPathActvity browser = open(AddFontPathActvity.class, null);
         layout();
         RecyclerView grid = browser.findViewById(R.id.file_selector_view);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            layout();
-            if ("MyFonts".contentEquals(((TextView) row(grid, i).findViewById(R.id.file_path)).getText())) {
-                click(row(grid, i), R.id.root);
-                break;
-            }
-        }
-        layout();
+        tap(grid, "MyFonts");
         assertEquals(3, grid.getAdapter().getItemCount());
         click(row(grid, 1), R.id.root);
         layout();
         click(row(grid, 2), R.id.root);
         layout();
-        click(browser, R.id.setting_yes);
-        for (int i = 0; i < 100 && !browser.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
-        assertEquals(2, shadowOf(browser).getResultIntent().getIntExtra("num", 0));
+        assertEquals(2, confirm(browser));
         assertTrue(new File(FileUtil.getStorageDir("/.font/"), "Alpha.ttf").length() > 0);
+
+        // A pick made before the back key goes up a level is dropped.
+        copyAsset(context, "text_fonts/Roboto.ttf", new File(Environment.getExternalStorageDirectory(), "Gamma.ttf"));
+        browser = open(AddFontPathActvity.class, null);
+        layout();
+        grid = browser.findViewById(R.id.file_selector_view);
+        tap(grid, "MyFonts");
+        click(row(grid, 1), R.id.root);
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(grid, "Gamma.ttf");
+        assertEquals(1, confirm(browser));
         AddTextActivity editor = textEditor();
         assertTrue(names(editor).containsAll(Arrays.asList("Alpha", "Beta")));
 
@@ -144,6 +141,31 @@ public class FontManagementTest extends TextTestSupport {
         copyAsset(context, "text_fonts/Roboto.ttf", picked);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("Font", names(editor).get(1));
+    }
+
+    private void tap(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            layout();
+            if (name.contentEquals(((TextView) row(grid, i).findViewById(R.id.file_path)).getText())) {
+                click(row(grid, i), R.id.root);
+                break;
+            }
+        }
+        layout();
+    }
+
+    /**
+     * Confirms the browser's picks and returns how many it imported.
+     */
+    private static int confirm(Activity browser) throws InterruptedException {
+        click(browser, R.id.setting_yes);
+        for (int i = 0; i < 100 && !browser.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        return shadowOf(browser).getResultIntent().getIntExtra("num", 0);
     }
 
     @Test

@@ -253,7 +253,7 @@ public class AddFontPathActvity extends PatternCatalog {
             // The back key moves up a level only when a back item exists, that is, anywhere below
             // the storage root. At the root it closes the screen as usual.
             if (!fileItems.isEmpty() && fileItems.get(0).isBackItem()) {
-                adapter.toggleSelection(-1);
+                selectedItems.clear();
                 loadDirectory(currentDir.getParentFile());
                 confirmButton.setVisibility(View.GONE);
                 return true;

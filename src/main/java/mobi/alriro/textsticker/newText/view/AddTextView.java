@@ -446,7 +446,7 @@ public class AddTextView extends FrameLayout {
             boardView.setShowEditButton(false);
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "text_fonts/Cabin.ttf");
             newSticker.setTextTypeFace(tf);
-            newSticker.fontName = "Cabin";
+            newSticker.typefaceName = "Cabin";
 
 
 

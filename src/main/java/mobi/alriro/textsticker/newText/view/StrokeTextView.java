@@ -54,7 +54,6 @@ public class StrokeTextView extends AppCompatTextView {
      */
     public int caseIndex = 1;
     public String typefaceName;
-    public String fontName;
     /**
      * 1 right, 2 centre, anything else left.
      */
