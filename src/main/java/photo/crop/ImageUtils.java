@@ -2,12 +2,10 @@ package photo.crop;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.InputStream;
 
@@ -35,17 +33,7 @@ public class ImageUtils {
      * The DATA column of a content URI, or null when the provider has none.
      */
     public static String getPathFromUri(Context context, Uri uri) {
-        String path = null;
-        Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor != null) {
-            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column > -1 && cursor.moveToFirst()) {
-                path = cursor.getString(column);
-            }
-            cursor.close();
-        }
-        return path;
+        return BitmapUtils.getFilePath(context, uri);
     }
 
     /**

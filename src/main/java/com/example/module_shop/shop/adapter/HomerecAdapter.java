@@ -40,7 +40,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.example.module_shop.R;
 import com.example.module_shop.shop.activity.BannerLayoutActivity;
-import com.example.module_shop.shop.activity.FontSortBeanShop;
+import mobi.alriro.textsticker.newText.bean.FontSortBean;
 import com.example.module_shop.shop.utils.DownUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,7 +62,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     private onItemClickListener itemClickListener;
     private int imageWidth;
     private int imageHeight;
-    private List<FontSortBeanShop> fontSortList;
+    private List<FontSortBean> fontSortList;
     private ShopItem.ShopClick shopClick;
     private boolean finishOnReturn;
     /**
@@ -313,8 +313,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                             // A name without '.' throws StringIndexOutOfBoundsException.
                             String key = bean.getOnly().substring(0, bean.getOnly().lastIndexOf("."));
                             boolean fonhashSor = false;
-                            for (FontSortBeanShop item : fontSortList) {
-                                if (item.getKey().equals(key)) {
+                            for (FontSortBean item : fontSortList) {
+                                if (item.getName().equals(key)) {
                                     fonhashSor = true;
                                     item.setHidden(false);
                                     break;
@@ -323,7 +323,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                             if (!fonhashSor) {
                                 // Index 1 is valid because the size check above guarantees at
                                 // least one entry. A new font goes right after the first one.
-                                fontSortList.add(1, new FontSortBeanShop(bean.getOnly().substring(0, bean.getOnly().lastIndexOf(".")), false));
+                                fontSortList.add(1, new FontSortBean(bean.getOnly().substring(0, bean.getOnly().lastIndexOf(".")), false));
                             }
                             bean.isFontHidden = false;
                             Gson gson = new Gson();
@@ -380,15 +380,15 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                 // and the catch clears the list.
                 String fontStr = (String) RemoteConfigStore.get(context, "sp_font_sort", "sp_font_sort", "");
                 Gson gson = new Gson();
-                fontSortList = gson.fromJson(fontStr, new TypeToken<List<FontSortBeanShop>>() {
+                fontSortList = gson.fromJson(fontStr, new TypeToken<List<FontSortBean>>() {
                 }.getType());
                 // Fonts missing from the stored sort order are hidden
                 for (NewBannerBean bean : banners) {
                     if (!StickerManager.isNotDownloaded(bean)) {
                         boolean fonhashSor = false;
-                        for (FontSortBeanShop itemData : fontSortList) {
+                        for (FontSortBean itemData : fontSortList) {
                             // The key here is cut at the first '.', e.g. "a.b.ttf" gives "a".
-                            if (itemData.getKey().equals(bean.getOnly().substring(0, bean.getOnly().indexOf(".")))) {
+                            if (itemData.getName().equals(bean.getOnly().substring(0, bean.getOnly().indexOf(".")))) {
                                 fonhashSor = true;
                                 break;
                             }
