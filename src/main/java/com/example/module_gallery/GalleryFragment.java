@@ -297,7 +297,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             // The first pattern keeps paths under the folder and the second drops anything two or
             // more levels deeper. For "/sdcard/DCIM", "/sdcard/DCIM/a.jpg" is kept and
             // "/sdcard/DCIM/x/b.jpg" is dropped.
-            final String whereStatement = MediaColumns.DATA + " LIKE '" + escapedPath + "%'" +
+            final String whereStatement = MediaColumns.DATA + " LIKE '" + escapedPath + "/%'" +
 
                     " AND " + MediaColumns.DATA + " NOT LIKE '" + escapedPath + "/%/%'";
 

@@ -104,6 +104,7 @@ public class GalleryActivityTest {
         Uri inFolder = insert("Pictures/", "in.jpg", jpeg(400, 300), 100);
         insert("Pictures/Trip/", "deeper.jpg", jpeg(400, 300), 200);
         insert("DCIM/", "other.jpg", jpeg(400, 300), 300);
+        insert("Pictures2/", "sibling.jpg", jpeg(400, 300), 400);
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures";
 
         GalleryActivity activity = start(new Intent().putExtra(GalleryActivity.EXTRA_FOLDER, folder));
