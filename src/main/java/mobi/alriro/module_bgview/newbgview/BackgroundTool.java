@@ -19,6 +19,7 @@ import java.util.List;
 import app.base.activity.PatternCatalog;
 import app.image.BgImageRes;
 import app.image.ImageRes;
+import app.pattern.PatternManager;
 import app.pattern.PatternTool;
 import app.shop.BannerLoader;
 import app.sticker.StickerManager;
@@ -56,6 +57,8 @@ public class BackgroundTool {
             public void onClick(int position) {
                 NewBannerBean bean = ((BgImageRes) items.get(position)).getBannerBean();
                 if (NewBannerBean.Pattern.equals(bean.getGroup())) {
+                    // A downloaded pack joins the pattern groups, third, before its tab is opened.
+                    if (!bean.isLocal()) PatternManager.moveToFront(editor, bean);
                     PatternTool.open(editor).selectTab(bean.getOnly());
                 } else if ("setting".equals(bean.getOnly())) {
                     AppUtils.openShopActivity(editor, 2);

@@ -28,6 +28,7 @@ import java.util.List;
 import app.base.activity.PatternCatalog;
 import app.image.BgImageRes;
 import app.image.ImageRes;
+import app.image.PatternImageRes;
 import app.pattern.PatternManager;
 import app.pattern.PatternTabView;
 import app.shop.FileUtil;
@@ -103,7 +104,7 @@ public class BackgroundBannerManagerTest {
     }
 
     @Test
-    public void backgroundToolFillsTheCanvasOrOpensThePatternTabOrTheShop() {
+    public void backgroundToolFillsTheCanvasOrOpensThePatternTabOrTheShop() throws Exception {
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Tools.click(editor, editor.getString(R.string.background_tool));
@@ -122,5 +123,14 @@ public class BackgroundBannerManagerTest {
         PatternTabView patterns = (PatternTabView) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
         assertEquals(2, patterns.pager.getCurrentItem());
         assertEquals(2, ((TabLayout) patterns.findViewById(R.id.pattern_tabs)).getSelectedTabPosition());
+
+        // A downloaded pattern pack opens the pattern picker at its own tab.
+        RemoteConfigStore.put(app, "Sort", "Sort_Bg", "dotspattern,");
+        download("/.pattern/", "dots/3.png");
+        BackgroundBannerManager.loadBanners(app);
+        Tools.click(editor, editor.getString(R.string.background_tool));
+        tap((RecyclerView) editor.findViewById(R.id.background_strip), 2);
+        patterns = (PatternTabView) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
+        assertEquals("dots", ((PatternImageRes) PatternManager.patterns.get(patterns.pager.getCurrentItem())).getBannerBean().getOnly());
     }
 }
