@@ -1,8 +1,13 @@
 package mobi.alriro.newsticker.frame;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import midatix.github.com.base_libs.bean.Frambean;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.newsticker.frame.listener.FrameActionListener;
 import sticker.app.res.R;
@@ -21,9 +26,23 @@ public class FrameTool {
             editor.placeOnCanvas(found);
         }
         final MyFramelayout layer = found;
+        // The frame confirmed by OK, in this panel or an earlier one: leaving the panel any way
+        // but OK (back, or another tool) puts it back, so a frame tried for a look stays off.
+        final List<ArrayList<Frambean>> confirmed = new ArrayList<>();
+        confirmed.add(layer.getList());
         FramePanel panel = new FramePanel(editor);
         panel.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 editor.getResources().getDimensionPixelSize(R.dimen.frame_panel_height)));
+        panel.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                layer.setList(confirmed.get(0));
+            }
+        });
         panel.setFrameListener(new FrameActionListener() {
             @Override
             public void onItemClick(int page, int item) {
@@ -32,6 +51,7 @@ public class FrameTool {
 
             @Override
             public void close() {
+                confirmed.set(0, layer.getList());
                 editor.hidePanel();
             }
 

@@ -26,6 +26,7 @@ import java.util.List;
 import app.unzip.ConfigKeys;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
+import app.collage.main.ui.ToolKeys;
 import mobi.alriro.common.Tools;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.newsticker.frame.listener.FrameActionListener;
@@ -120,6 +121,17 @@ public class FramePanelTest {
         assertEquals(0, ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildCount());
         assertEquals(1, layer.getList().size());
         assertTrue(ShadowLog.getLogsForTag("FotoCollage").stream().anyMatch(l -> l.msg.equals("[event] Frame classic")));
+
+        // Leaving a later panel by Back, or for another tool, puts the confirmed frame back.
+        Tools.click(editor, editor.getString(R.string.frame_tool));
+        panel = (FramePanel) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
+        panel.findViewById(R.id.frame_back).performClick();
+        assertEquals(1, layer.getList().size());
+        Tools.click(editor, editor.getString(R.string.frame_tool));
+        panel = (FramePanel) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
+        frame(panel, 1).performClick();
+        Tools.click(editor, ToolKeys.COLOR);
+        assertEquals(1, layer.getList().size());
     }
 
     @Test
