@@ -87,17 +87,24 @@ public class BrushTool {
     }
 
     private void show() {
-        View old = editor.findViewById(R.id.brush_layer);
-        if (old != null) {
-            ((ViewGroup) old.getParent()).removeView(old);
-        }
-        DrawingLayer layer = new DrawingLayer(editor);
+        final DrawingLayer layer = new DrawingLayer(editor);
         layer.setId(R.id.brush_layer);
         editor.placeOnCanvas(layer);
 
         RecyclerView list = new RecyclerView(editor);
         list.setLayoutManager(new LinearLayoutManager(editor, RecyclerView.HORIZONTAL, false));
         list.setAdapter(new BrushAdapter());
+        // The layer takes the canvas's touches only while the brush list is shown.
+        list.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ((ViewGroup) layer.getParent()).removeView(layer);
+            }
+        });
         editor.showPanel(list);
     }
 

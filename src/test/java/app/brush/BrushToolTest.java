@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.alriro.common.R;
+import app.collage.main.ui.ToolKeys;
 import mobi.alriro.common.Tools;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,9 @@ public class BrushToolTest {
         assertEquals(Color.WHITE, drawn.getPixel(37, 50));
         assertEquals(Color.WHITE, drawn.getPixel(20, 80));
         assertEquals(Color.WHITE, picture.getPixel(20, 50));
+
+        // Another tool takes the layer off, so the canvas's touches reach what lies under it.
+        Tools.click(editor, ToolKeys.COLOR);
+        assertNull(editor.findViewById(R.id.brush_layer));
     }
 }
