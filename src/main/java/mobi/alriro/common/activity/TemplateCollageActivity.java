@@ -88,6 +88,7 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
      * The ratio picker's position of the canvas ratio; 0 is the free entry, the whole area.
      */
     private int ratioIndex;
+    private int colorIndex;
     /**
      * The canvas ratio; not positive (the free entry) is the whole area.
      */
@@ -429,9 +430,11 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
             @Override
             public void change(int index) {
                 // Heard before the adapter moves its selection, so the colour is read by index.
+                colorIndex = index;
                 canvas.setBackgroundColor(ColorAdapter.COLORS[index]);
             }
         });
+        adapter.setSelectedIndex(colorIndex);
         bar.setAdapter(adapter);
         showPanel(bar);
     }

@@ -21,6 +21,7 @@ import mobi.alriro.common.R;
 import mobi.alriro.common.Tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,9 @@ public class RatioCropColorToolsTest {
         Tools.click(editor, ToolKeys.COLOR);
         pick(1);
         assertEquals(ColorAdapter.COLORS[1], ((ColorDrawable) editor.findViewById(R.id.collage_canvas).getBackground()).getColor());
+        // Opened again, the bar marks the canvas's colour.
+        Tools.click(editor, ToolKeys.COLOR);
+        assertEquals(ColorAdapter.COLORS[1], ((ColorAdapter) panelList().getAdapter()).getSelectedColor());
     }
 
     @Test
@@ -82,7 +86,8 @@ public class RatioCropColorToolsTest {
         assertEquals(240, editor.getPicture().getWidth());
         assertEquals(300, editor.getPicture().getHeight());
         // Free keeps the picture as it is.
+        Bitmap cropped = editor.getPicture();
         pick(0);
-        assertEquals(240, editor.getPicture().getWidth());
+        assertSame(cropped, editor.getPicture());
     }
 }
