@@ -98,6 +98,17 @@ public class NewTextFlowTest extends TextTestSupport {
         click(activity, R.id.addtext_ok);
         assertTrue(activity.isFinishing());
         assertSame(sticker, find(editor.findViewById(mobi.alriro.common.R.id.collage_canvas), StrokeTextView.class));
+        // It lies where it lay on the stage: in the middle of the picture as the editor shows it.
+        ImageView image = editor.findViewById(mobi.alriro.common.R.id.collage_image);
+        RectF shown = new RectF(0, 0, 600, 400);
+        image.getImageMatrix().mapRect(shown);
+        float scale = ((View) sticker.getParent()).getScaleX();
+        int[] at = new int[2];
+        sticker.getLocationInWindow(at);
+        int[] imageAt = new int[2];
+        image.getLocationInWindow(imageAt);
+        assertEquals(shown.centerX(), at[0] - imageAt[0] + sticker.getWidth() * scale / 2, shown.width() / 10);
+        assertEquals(shown.centerY(), at[1] - imageAt[1] + sticker.getHeight() * scale / 2, shown.height() / 10);
         close(activity);
 
         // A tap on the placed sticker asks for its new text.

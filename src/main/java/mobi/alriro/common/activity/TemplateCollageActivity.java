@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,8 +262,22 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
                     openTextEntry(textView.getNormalText(), textView.position);
                 }
             });
+            // Its place was measured on AddTextView's stage, the picture at stageWidth: the layer
+            // lies over the picture as shown here, scaled to it.
+            RectF shown = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
+            if (picture != null) {
+                shown.set(0, 0, picture.getWidth(), picture.getHeight());
+                collageImage.getImageMatrix().mapRect(shown);
+            }
             FrameLayout layer = new FrameLayout(this);
             layer.addView(sticker, new FrameLayout.LayoutParams(width, height));
+            layer.setPivotX(0);
+            layer.setPivotY(0);
+            float scale = shown.width() / AddTextView.stageWidth;
+            layer.setScaleX(scale);
+            layer.setScaleY(scale);
+            layer.setTranslationX(shown.left);
+            layer.setTranslationY(shown.top);
             placeOnCanvas(layer);
         } else if ("add_text".equals(event.get("type"))) {
             StrokeTextView sticker = textStickers.get((Integer) event.get(AddTextEditAct.EXTRA_STICKER_POSITION));
