@@ -87,7 +87,9 @@ public class SettingActivityTest {
         assertEquals("com.instagram.android", instagram.getPackage());
         assertEquals(Uri.parse("http://instagram.com/_u/example_three"), instagram.getData());
         click(activity, 6);
-        assertEquals(Intent.ACTION_VIEW, next(activity).getAction());
+        Intent support = next(activity);
+        assertEquals(Intent.ACTION_VIEW, support.getAction());
+        assertEquals("support.google.com", support.getData().getHost());
         click(activity, 7);
         assertEquals(Uri.parse("https://www.app-two.example/privacypolicy.html"), next(activity).getData());
         click(activity, 8);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.module_shop.R;
 import com.example.module_shop.shop.activity.FontActivity;
 import com.example.module_shop.shop.activity.FontItemActivity;
+import com.example.module_shop.shop.adapter.ShopItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,16 +128,21 @@ public class FontScreensTest {
         RecyclerView selected = activity.findViewById(R.id.rc_select_font);
         assertEquals("Total(4)", count.getText().toString());
 
+        ShopItem shown = ReflectionHelpers.getField(activity, "shopItem");
         row(countries, 1).performClick();
         assertEquals("Total(1)", count.getText().toString());
+        assertEquals(1, shown.data.size());
         row(styles, 1).performClick();
         assertEquals("Total(1)", count.getText().toString());
+        assertEquals(1, shown.data.size());
         row(styles, 2).performClick();
         assertEquals("Total(0)", count.getText().toString());
+        assertEquals(0, shown.data.size());
         assertEquals("Handwriting", ((TextView) row(selected, 1).findViewById(R.id.tv_title)).getText().toString());
 
         activity.findViewById(R.id.tv_reset).performClick();
         assertEquals("Total(4)", count.getText().toString());
+        assertEquals(4, shown.data.size());
         assertEquals("English", ((TextView) row(selected, 0).findViewById(R.id.tv_title)).getText().toString());
 
         View overlay = activity.findViewById(R.id.overlay);

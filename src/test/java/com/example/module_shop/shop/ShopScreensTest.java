@@ -211,8 +211,9 @@ public class ShopScreensTest {
         NewBannerBean wood = find(PatternCatalog.bgList, "wood");
         downloaded("/.newbackgroud/", wood);
         DownUtil.updateSort(wood);
-        NewBgListActivity.start(Robolectric.buildActivity(ShopActivity.class).setup().get(), 0);
-        NewBgListActivity list = Robolectric.buildActivity(NewBgListActivity.class).setup().get();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        NewBgListActivity.start(shop, 0);
+        NewBgListActivity list = Robolectric.buildActivity(NewBgListActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.bg_list);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Use", ((TextView) FontScreensTest.row(rows, 0).findViewById(R.id.labelStatusText)).getText().toString());
