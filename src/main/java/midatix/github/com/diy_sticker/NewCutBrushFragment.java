@@ -1,11 +1,6 @@
 package midatix.github.com.diy_sticker;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -91,8 +86,10 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
             @Override
             public boolean onPreDraw() {
                 rl_edit.getViewTreeObserver().removeOnPreDrawListener(this);
-                gridBitmap = createGrid(rl_edit.getWidth(), rl_edit.getHeight());
                 brushlayout.initBitmap(bgBitmap, rl_edit.getWidth(), rl_edit.getHeight(), done);
+                // The transparency grid at the brush view's size, the brush's first layer.
+                gridBitmap = diyBrushView.getGridBitmap();
+                diyBrushView.setLastBrush(gridBitmap);
                 setEraser(eraser);
                 repealMethod();
                 return true;
@@ -244,15 +241,6 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
             diyBrushView.setLastBrush(oldBitmap);
         }
         NewDiyBrushActivity.cut = !NewDiyBrushActivity.cut;
-    }
-
-    private Bitmap createGrid(int width, int height) {
-        Bitmap grid = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        Bitmap tile = BitmapFactory.decodeResource(getResources(), R.drawable.btn_canvas);
-        paint.setShader(new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-        new Canvas(grid).drawPaint(paint);
-        return grid;
     }
 
     @Override
