@@ -7,8 +7,13 @@ import mobi.alriro.textsticker.instatetext.color.*;
 import mobi.alriro.textsticker.instatetext.colorview.*;
 import mobi.alriro.textsticker.instatetext.edit.*;
 import mobi.alriro.textsticker.instatetext.textview.*;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.robolectric.*;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -18,7 +23,7 @@ import static org.junit.Assert.*;
 public class InstaTextFlowTest extends TextTestSupport {
 
     @Test
-    public void textLayerWritesStylesAndReopensThem() {
+    public void textLayerWritesStylesAndReopensThem() throws Exception {
         mobi.alriro.common.activity.TemplateCollageActivity editor = editor();
         InstaTextView layer = find(editor.findViewById(mobi.alriro.common.R.id.collage_canvas), InstaTextView.class);
         int blank = opaquePixels(layer);
@@ -77,5 +82,14 @@ public class InstaTextFlowTest extends TextTestSupport {
         assertEquals(40, ((SeekBar) outline2.findViewById(R.id.text_alpha)).getProgress());
         assertEquals(3, gallery(find(reopened, BcColorView.class), R.id.bg_texture_gallery).getSelectedItemPosition());
         assertNotNull(source.getBackgroundEffect());
+
+        // A font downloaded meanwhile ("RefreshFont") joins the open panel's list.
+        ListView list = reopened.findViewById(R.id.font_list_view);
+        int listed = list.getAdapter().getCount();
+        copyAsset(editor, "text_fonts/Sail.otf", new File(app.shop.FileUtil.getStorageDir("/.font/"), "Bought.otf"));
+        Map<String, Object> event = new HashMap<>();
+        event.put("type", "RefreshFont");
+        EventBus.getDefault().post(event);
+        assertEquals(listed + 1, list.getAdapter().getCount());
     }
 }

@@ -12,8 +12,12 @@ import mobi.alriro.textsticker.instatetext.color.TextColorView;
 
 import midatix.github.com.base_libs.Utils.TextSource;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.instatetext.color.BcColorView;
@@ -124,6 +128,32 @@ public class InstaTextView extends FrameLayout {
     public void refresh() {
         for (TextFixedView view : textViews) {
             view.refreshLayout();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * "RefreshFont" (a font downloaded in the shop, or the font order saved): the typefaces are
+     * loaded again, and an open edit panel lists them.
+     */
+    @Subscribe
+    public void onFontEvent(Map<String, Object> event) {
+        if ("RefreshFont".equals(event.get("type"))) {
+            FontManager.reloadTypefaces();
+            if (editTextView != null) {
+                editTextView.reloadFontList();
+            }
         }
     }
 }
