@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * One text of the text layer: its content and every style the edit panels set on it. The text
  * views draw from here, so a text keeps its look when it is reopened.
@@ -57,7 +54,6 @@ public class TextSource {
     private final TextStyle textStyle = new TextStyle();
 
     private TextEffects.Effect backgroundEffect;
-    private final List<TextEffects.Effect> extraEffects = new ArrayList<>();
     private boolean bgEnabled;
     private int bgAlpha = 255;
     private int bgColorIndex = -1;
@@ -186,10 +182,6 @@ public class TextSource {
 
     public TextEffects.Effect getBackgroundEffect() {
         return backgroundEffect;
-    }
-
-    public List<TextEffects.Effect> getExtraEffects() {
-        return extraEffects;
     }
 
     public void setBackgroundEffect(TextEffects.Effect backgroundEffect) {

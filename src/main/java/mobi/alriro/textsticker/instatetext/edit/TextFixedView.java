@@ -128,26 +128,17 @@ public class TextFixedView extends View {
     }
 
     /**
-     * Sets the background effect, and turns the background on; the extra effects, where not
-     * null, are drawn over it in order.
+     * Sets the background effect, and turns the background on; the callers' four further effect
+     * slots are always null.
      */
-    public void setBackgroundEffect(TextEffects.Effect effect, TextEffects.Effect... extraEffects) {
+    public void setBackgroundEffect(TextEffects.Effect effect, TextEffects.Effect... unused) {
         textSource.setBackgroundEffect(effect);
-        textSource.getExtraEffects().clear();
-        if (extraEffects != null) {
-            for (TextEffects.Effect extra : extraEffects) {
-                if (extra != null) {
-                    textSource.getExtraEffects().add(extra);
-                }
-            }
-        }
         textSource.setBgEnabled(true);
         invalidate();
     }
 
     public void clearBackground() {
         textSource.setBackgroundEffect(null);
-        textSource.getExtraEffects().clear();
         invalidate();
     }
 
@@ -225,9 +216,6 @@ public class TextFixedView extends View {
         if (textSource.isBgEnabled()) {
             if (effect != null) {
                 effect.draw(canvas, bounds);
-            }
-            for (TextEffects.Effect extra : textSource.getExtraEffects()) {
-                extra.draw(canvas, bounds);
             }
         }
 
