@@ -13,9 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import core.ads.base.AdConfig;
 import core.ads.ui.common.AdCommon;
 import core.ads.ui.dialog.IntroDialog;
+import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import mobi.alriro.common.R;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +46,18 @@ public class RewardedActivityTest {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
+    /**
+     * The reward ad unit of the sticker placement and of the others, in the ads config.
+     */
+    private static void adUnits() {
+        RemoteConfigStore.put(RuntimeEnvironment.getApplication(), AdConfig.STORE, "RewardSticker", "unit-sticker");
+        RemoteConfigStore.put(RuntimeEnvironment.getApplication(), AdConfig.STORE, "Reward_Other", "unit-other");
+    }
+
+    private static boolean logged(String unit) {
+        return ShadowLog.getLogsForTag("FotoCollage").stream().anyMatch(line -> line.msg.startsWith(unit));
+    }
+
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +67,9 @@ public class RewardedActivityTest {
     public void aRetryThatFailsTooOffersTheUnlockWhichRewards() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardedActivity.class)
                 .putExtra("LoadText", "Loading stickers").putExtra("unit", AdCommon.UnitType.Sticker);
+        adUnits();
         Activity activity = Robolectric.buildActivity(RewardedActivity.class, intent).setup().get();
+        assertTrue(logged("unit-sticker"));
         assertEquals("Loading stickers", introText());
         IntroDialog intro = intro();
         assertEquals(activity.getString(R.string.ad_no_video), message());
@@ -66,7 +83,9 @@ public class RewardedActivityTest {
 
     @Test
     public void withoutUnitOrTextClosingTheNoVideoDialogReturnsNoReward() {
+        adUnits();
         Activity activity = Robolectric.buildActivity(RewardedActivity.class).setup().get();
+        assertTrue(logged("unit-other"));
         assertEquals(activity.getString(R.string.ad_loading), introText());
         press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
