@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -381,6 +382,9 @@ public class DiyStickerTest {
         RecyclerView tools = activity.findViewById(R.id.rec);
         tools.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertFalse(NewDiyBrushActivity.cut);
+        ImageView base = ((NewBrushLayout) activity.findViewById(R.id.brushlayout)).getImageView();
+        assertNotNull(brush.getLastBrush());
+        assertSame(brush.getLastBrush(), ((BitmapDrawable) base.getDrawable()).getBitmap());
 
         activity.findViewById(R.id.btn_addok).performClick();
         assertEquals(NewDiyBrushActivity.DIYBRUSH_RESULT, shadowOf(activity).getResultCode());
