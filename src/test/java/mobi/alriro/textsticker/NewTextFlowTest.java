@@ -46,6 +46,7 @@ public class NewTextFlowTest extends TextTestSupport {
         AddTextView stage = activity.findViewById(R.id.add_text_view);
         StrokeTextView sticker = stage.getCurrentSelSticker();
         assertEquals("hello world", sticker.getNormalText());
+        assertEquals("Cabin", sticker.typefaceName);
         assertEquals("hello world", ((EditText) activity.findViewById(R.id.edit_text_view)).getText().toString());
         click(activity, R.id.edit_text_ok);
         layout();
