@@ -434,7 +434,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
         builder.setSpan(proColor, tagText.length() - 3, tagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bannerImage = (ImageView) findViewById(ViewIds.bannerImage);
         endTime = (long) RemoteConfigStore.get(AppUtils.applicationContext, "remote_config", ConfigKeys.endTimeKey, 0L);
-        if (AppUtils.appFlavor.equals(AppUtils.fotoCollageName)) {
+        if (AppUtils.appFlavor.equals(AppUtils.fotoCollageName) && countsDown()) {
             TimerTask countdownTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -460,6 +460,11 @@ public class BuyProHolidayActivity extends PatternCatalog {
         } else {
             ivPicture.setImageResource(DrawableIds.defaultPicture);
         }
+    }
+
+    /** The holiday page counts down to the promotion's end and closes there. */
+    protected boolean countsDown() {
+        return true;
     }
 
     private TextView digit1, digit2, digit3, digit4, digit5;

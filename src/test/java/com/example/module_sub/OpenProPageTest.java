@@ -20,21 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
 
 import app.collage.main.ui.ToolKeys;
 import app.unzip.ConfigKeys;
+import core.app.base.common.pro.billing.ProChecker;
 import core.app.base.common.pro.billing.PurchaseChecker;
 import core.app.base.common.pro.billing.PurchaseFlow;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import mobi.alriro.common.R;
 import mobi.alriro.common.activity.TemplateCollageActivity;
+import mobi.alriro.fotocollage.BuyProActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +54,7 @@ public class OpenProPageTest {
     @Before
     @After
     public void reset() {
+        ProChecker.yearlyMonthlyPrice = "";
         AppUtils.appFlavor = flavor;
         AppUtils.canClick = true;
         PurchaseFlow.setPaidForTest(false);
@@ -100,12 +106,40 @@ public class OpenProPageTest {
     }
 
     @Test
+    public void outsideAPromotionTheProToolOpensTheProPageWhosePurchaseReturnsTheShopResult() throws Exception {
+        TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+        Tools.click(editor, ToolKeys.PRO_TOOL);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(BuyProActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(5510, started.requestCode);
+        assertEquals(midatix.github.com.base_libs.R.anim.fade_in, shadowOf(editor).getPendingTransitionEnterAnimationResourceId());
+
+        ProChecker.yearlyMonthlyPrice = "$1.99";
+        BuyProActivity page = Robolectric.buildActivity(BuyProActivity.class, started.intent).setup().get();
+        // no countdown: with no promotion end set, the holiday page would close itself
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ((View) page.findViewById(ViewIds.digit1).getParent()).getVisibility());
+        assertEquals(View.GONE, page.findViewById(ViewIds.headerText).getVisibility());
+        page.findViewById(ViewIds.yearlyButton).performClick();
+        assertFalse(page.isFinishing());
+        assertFalse(ProChecker.isProUser(page));
+
+        PurchaseFlow.setPaidForTest(true);
+        page.findViewById(ViewIds.yearlyButton).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(ViewIds.successOverlay).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.closeButton).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(AppUtils.requestCodeShop, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void theSettingsProCardOpensTheFlavoursPage() {
         promotion(false);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        // outside the promotion the FotoCollage page lives in another app, missing here
         settings.findViewById(IdRes.cardLayout).performClick();
-        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+        assertEquals(BuyProActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         AppUtils.canClick = true;
         AppUtils.appFlavor = AppUtils.collageMakerName;
