@@ -116,9 +116,15 @@ public class StickerTool {
      */
     public static void watchAd(Activity editor, NewBannerBean bean) {
         adGated = bean;
-        AdCommon.UnitType unit = NewBannerBean.Background.equals(bean.getGroup()) || NewBannerBean.Pattern.equals(bean.getGroup())
+        editor.startActivityForResult(new Intent(editor, RewardedActivity.class).putExtra("unit", adUnit(bean)), REQUEST_AD);
+    }
+
+    /**
+     * The rewarded ad unit of a pack: Bg for background and pattern packs, else Sticker.
+     */
+    public static AdCommon.UnitType adUnit(NewBannerBean bean) {
+        return NewBannerBean.Background.equals(bean.getGroup()) || NewBannerBean.Pattern.equals(bean.getGroup())
                 ? AdCommon.UnitType.Bg : AdCommon.UnitType.Sticker;
-        editor.startActivityForResult(new Intent(editor, RewardedActivity.class).putExtra("unit", unit), REQUEST_AD);
     }
 
     /**

@@ -77,6 +77,7 @@ public class ResourceLoaderTest {
         assertEquals("/version/json_12.zip", cdn.server.takeRequest().getPath());
         ResourceLoader.reload();
         assertEquals("robot", PatternCatalog.stickerList.get(0).getOnly());
+        assertEquals("Robots", PatternCatalog.languageMaps.get("robot").getEn());
     }
 
     @Test

@@ -39,7 +39,13 @@ import java.util.List;
 import java.util.Set;
 
 import app.base.activity.PatternCatalog;
+import app.image.BannerImageRes;
+import app.image.BgImageRes;
+import app.image.ImageRes;
 import app.shop.CdnServer;
+import app.sticker.StickerManager;
+import core.ads.ui.common.AdCommon;
+import mobi.alriro.module_bgview.newbgview.BackgroundBannerManager;
 import app.shop.FileUtil;
 import core.app.base.common.pro.billing.ProChecker;
 import core.app.base.common.pro.billing.PurchaseChecker;
@@ -68,6 +74,8 @@ public class ShopScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        StickerManager.stickers = null;
+        BackgroundBannerManager.bannerItems = null;
         cdn.shutdown();
         AppUtils.canClick = true;
         PurchaseFlow.setPaidForTest(false);
@@ -176,6 +184,9 @@ public class ShopScreensTest {
         NewBannerBean cat = find(PatternCatalog.stickerList, "cat");
         BannerLayoutActivity page = Robolectric.buildActivity(BannerLayoutActivity.class,
                 new Intent().putExtra("list", cat).putExtra("position", 0)).setup().get();
+        // the editor's lists, built before the download
+        List<ImageRes> stickerTabs = StickerManager.getStickers(page);
+        List<ImageRes> backgrounds = BackgroundBannerManager.getBannerItems(page);
         TextView action = page.findViewById(R.id.pack_action);
         assertEquals("Download", action.getText().toString());
         action.performClick();
@@ -187,6 +198,14 @@ public class ShopScreensTest {
         assertTrue(page.isFinishing());
         assertEquals(FontItemActivity.resultCode, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("refresh", false));
+        assertEquals("cat", ((BannerImageRes) stickerTabs.get(4)).getBannerBean().getOnly());
+
+        BannerLayoutActivity wood = Robolectric.buildActivity(BannerLayoutActivity.class,
+                new Intent().putExtra("list", find(PatternCatalog.bgList, "wood"))).setup().get();
+        TextView woodAction = wood.findViewById(R.id.pack_action);
+        woodAction.performClick();
+        CdnServer.waitFor(() -> woodAction.getText().toString().equals("Use"));
+        assertEquals("wood", ((BgImageRes) backgrounds.get(2)).getBannerBean().getOnly());
     }
 
     @Test
@@ -196,6 +215,11 @@ public class ShopScreensTest {
         TextView proAction = pro.findViewById(R.id.pack_action);
         proAction.performClick();
         assertEquals("PRO", proAction.getText().toString());
+
+        BannerLayoutActivity ad = Robolectric.buildActivity(BannerLayoutActivity.class,
+                new Intent().putExtra("list", find(PatternCatalog.stickerList, "star"))).setup().get();
+        ad.findViewById(R.id.pack_action).performClick();
+        assertEquals(AdCommon.UnitType.Sticker, shadowOf(ad).getNextStartedActivityForResult().intent.getSerializableExtra("unit"));
 
         BannerLayoutActivity missing = Robolectric.buildActivity(BannerLayoutActivity.class,
                 new Intent().putExtra("list", find(PatternCatalog.stickerList, "ghost"))).setup().get();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.unzip.ConfigKeys;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -132,6 +133,26 @@ public class FramePanelTest {
         frame(panel, 1).performClick();
         Tools.click(editor, ToolKeys.COLOR);
         assertEquals(1, layer.getList().size());
+    }
+
+    @Test
+    public void partyFrameIsDrawnAndTheCategoryNamesFollowTheLanguage() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
+            Tools.click(editor, editor.getString(R.string.frame_tool));
+            FramePanel panel = (FramePanel) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
+            TabLayout tabs = panel.findViewById(R.id.frame_tabs);
+            assertEquals("Klassisch", tabs.getTabAt(0).getText().toString());
+            tabs.getTabAt(1).select();
+            frame(panel, 0).performClick();
+            MyFramelayout layer = editor.findViewById(R.id.frame_layer);
+            assertEquals(Color.parseColor("#ab47bc"), pixel(layer, 60, 60));
+            assertEquals(Color.parseColor("#ab47bc"), pixel(layer, 320, 320));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -17,10 +17,14 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.base.activity.PatternCatalog;
 import app.shop.BannerLoader;
+import app.pattern.PatternManager;
 import app.sticker.StickerManager;
 import app.unzip.DownloadCallback;
 
 import com.example.module_shop.R;
+import mobi.alriro.module_bgview.newbgview.BackgroundBannerManager;
+import photo.sticker.StickerCatalog;
+import photo.sticker.StickerTool;
 import com.example.module_shop.shop.adapter.StickerShowAdapter;
 import com.example.module_shop.shop.utils.DownUtil;
 
@@ -88,7 +92,8 @@ public class BannerLayoutActivity extends PatternCatalog {
             AppUtils.openProPage(this);
         } else if (StickerManager.shouldShowAd(bean)) {
             try {
-                startActivityForResult(new Intent(this, Class.forName("com.elnoria.library.activity.RewardedActivity")), REQUEST_AD);
+                startActivityForResult(new Intent(this, Class.forName("com.elnoria.library.activity.RewardedActivity"))
+                        .putExtra("unit", StickerTool.adUnit(bean)), REQUEST_AD);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -106,6 +111,14 @@ public class BannerLayoutActivity extends PatternCatalog {
             public void onDownloaded() {
                 if (isDestroyed()) return;
                 DownUtil.updateSort(bean);
+                if (NewBannerBean.Sticker.equals(bean.getGroup())) {
+                    StickerManager.placeSticker(BannerLayoutActivity.this, bean);
+                } else if (NewBannerBean.BrushSticker.equals(bean.getGroup())) {
+                    StickerCatalog.promoteSticker(BannerLayoutActivity.this, bean);
+                } else {
+                    BackgroundBannerManager.placeBanner(BannerLayoutActivity.this, bean);
+                    if (NewBannerBean.Pattern.equals(bean.getGroup())) PatternManager.moveToFront(BannerLayoutActivity.this, bean);
+                }
                 refresh = true;
                 action.setEnabled(true);
                 if (finishAfterDownload) {
