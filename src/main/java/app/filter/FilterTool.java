@@ -20,13 +20,12 @@ import midatix.github.com.base_libs.Utils.FilterType;
 import mobi.alriro.common.R;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.module_gpuimage.lib.filter.gpu.GPUFilterFactory;
-import mobi.alriro.module_gpuimage.lib.filter.listener.OnPostFilteredListener;
 import mobi.alriro.module_gpuimage.view.FilterPreviewView;
 
 /**
  * The editor's filter tool: a panel of filter thumbnails of the picture above the adjustment
- * sliders. A thumbnail renders the picture through its filter; a slider, once let go, renders it
- * through the adjustment chain.
+ * sliders. A thumbnail, or a slider once let go, renders the picture through the thumbnail's filter
+ * and the adjustment chain.
  */
 public class FilterTool {
     private static final int THUMB_SIZE = 120;
@@ -111,12 +110,7 @@ public class FilterTool {
             public void onClick(View v) {
                 pipeline.setBaseFilter(GPUFilterFactory.createFilter(editor, type));
                 pipeline.setFilterType(type);
-                FilterRenderer.applyFilter(editor, original, type, new OnPostFilteredListener() {
-                    @Override
-                    public void postFiltered(Bitmap bitmap) {
-                        editor.showPicture(bitmap);
-                    }
-                });
+                render();
             }
         });
         return thumb;

@@ -10,12 +10,14 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 /**
  * The editor's pattern tool: PatternTabView in the panel. A picked pattern, tiled over its
  * colour, fills the canvas behind the picture; so does the picture picked by the diy group's add
- * button (REQUEST_PICK, over black).
+ * button (REQUEST_PICK, over black). The same pattern tapped again changes its colour.
  */
 public class PatternTool {
 
@@ -29,13 +31,24 @@ public class PatternTool {
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 editor.getResources().getDimensionPixelSize(R.dimen.pattern_panel_height)));
         view.setBgclick(new BgClickListener() {
+            private int index = 1;
+            private String last;
+
             @Override
             public void onBackgroundChanged(String path, Bitmap bitmap, int color) {
+                // Tapped again, the pattern lies over the colour its index names among the colours
+                // read from it at the tap before (PatternItemView.autoColors); 1 is its own colour.
+                List<Integer> colors = PatternItemView.autoColors;
+                if (index > 1 && path.equals(last) && !colors.isEmpty()) {
+                    color = colors.get((index - 2) % colors.size());
+                }
+                last = path;
                 fill(editor, bitmap, color);
             }
 
             @Override
             public void onIndexChanged(int index) {
+                this.index = index;
             }
         });
         editor.showPanel(view);

@@ -1,5 +1,6 @@
 package app.filter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import app.filter.render.OffscreenRender;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import mobi.alriro.module_gpuimage.lib.filter.gpu.GPUFilterFactory;
 
 import midatix.github.com.base_libs.Utils.FilterType;
 import mobi.alriro.common.R;
@@ -29,7 +42,22 @@ import static org.robolectric.Shadows.shadowOf;
  * The filter tool opened from the editor's toolbar, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FilterToolTest.RenderRecorder.class, instrumentedPackages = "app.filter.render")
 public class FilterToolTest {
+
+    /**
+     * Keeps the filter each render is drawn through.
+     */
+    @Implements(OffscreenRender.class)
+    public static class RenderRecorder {
+        static GPUImageFilter last;
+
+        @Implementation
+        public static Bitmap render(Context context, Bitmap source, GPUImageFilter filter) {
+            last = filter;
+            return source.copy(Bitmap.Config.ARGB_8888, true);
+        }
+    }
 
     @After
     public void tearDown() {
@@ -69,6 +97,12 @@ public class FilterToolTest {
         assertNotSame(filtered, editor.getPicture());
         assertEquals(200, editor.getPicture().getHeight());
 
+        // a filter picked after the sliders is drawn with their levels, through the one chain
+        thumbs.getChildAt(2).performClick();
+        List<GPUImageFilter> chain = ((GPUImageFilterGroup) RenderRecorder.last).getFilters();
+        assertEquals(GPUFilterFactory.createFilter(editor, FilterType.values()[2]).getClass(), chain.get(0).getClass());
+        assertEquals(AdjustFilters.toBrightness(80), brightnessOf(chain), 0f);
+
         panel.findViewById(R.id.filter_reset).performClick();
         assertEquals(100, brightness.getProgress());
         assertEquals(20, highlight.getProgress());
@@ -80,5 +114,12 @@ public class FilterToolTest {
         // Picking another picture closes the panel, which works from the picture it opened on.
         Tools.click(editor, "Photo");
         assertEquals(0, panel.getChildCount());
+    }
+
+    private static float brightnessOf(List<GPUImageFilter> chain) {
+        for (GPUImageFilter filter : chain) {
+            if (filter instanceof GPUImageBrightnessFilter) return ReflectionHelpers.getField(filter, "brightness");
+        }
+        throw new AssertionError("no brightness in the chain");
     }
 }

@@ -186,6 +186,11 @@ public class PatternTabViewTest {
         View canvas = editor.findViewById(R.id.collage_canvas);
         cell(view, 1, 2).performClick();
         assertCanvas(canvas, Color.parseColor("#fff6bf"), Color.parseColor("#43a047"));
+        // tapped again, the same pattern lies over the colours read from it, one per tap
+        cell(view, 1, 2).performClick();
+        assertCanvas(canvas, PatternItemView.autoColors.get(0), Color.parseColor("#43a047"));
+        cell(view, 1, 2).performClick();
+        assertCanvas(canvas, PatternItemView.autoColors.get(1), Color.parseColor("#43a047"));
 
         ((PatternItemView) view.pages.get(0)).findViewById(ViewIds.addButtonId).performClick();
         File file = new File(editor.getCacheDir(), "picked.png");
