@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,9 @@ import app.brush.catalog.ColorPresets;
 import app.brush.catalog.LogoBrushes;
 import app.brush.catalog.OverlayColors;
 import app.brush.catalog.PaletteColors;
+import app.image.Res;
 import app.image.ResProvider;
+import app.shop.FileUtil;
 import brush.stroke.AltColorSource;
 import brush.stroke.BlurBrush;
 import brush.stroke.Brush;
@@ -31,6 +34,7 @@ import brush.stroke.BrushParams;
 import brush.stroke.ColorSource;
 import brush.stroke.ColorStrokeBrush;
 import brush.stroke.DashBrush;
+import brush.stroke.EraserBrush;
 import brush.stroke.ImageBrush;
 import brush.stroke.PenColorSource;
 import brush.stroke.TexturedBrush;
@@ -40,9 +44,9 @@ import mobi.alriro.common.R;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 /**
- * The editor's brush tool: a panel lists the catalogs' brushes, and a drawing layer over the
- * picture feeds the finger's points to the chosen one. Each stroke is drawn onto a copy of the
- * picture, which the editor then shows as its picture.
+ * The editor's brush tool: a panel lists the catalogs' brushes and an eraser, and a drawing layer
+ * over the picture feeds the finger's points to the chosen one. The strokes, over a copy of the
+ * picture the tool opened with, are what the editor then shows as its picture.
  */
 public class BrushTool {
 
@@ -63,6 +67,10 @@ public class BrushTool {
 
     private final TemplateCollageActivity editor;
     private final List<BrushParams> items = new ArrayList<>();
+    /**
+     * The list's eraser: it takes back what the tool drew since it opened.
+     */
+    private final BrushParams eraser = new BrushParams();
     private BrushParams chosen;
 
     public static void open(TemplateCollageActivity editor) {
@@ -77,12 +85,21 @@ public class BrushTool {
         addAll(OverlayColors.getInstance(context));
         addAll(BackBrushes.getInstance(context));
         addAll(LogoBrushes.getInstance(context));
+        eraser.setName("Eraser");
+        eraser.setIconType(Res.ResType.ASSERT);
+        eraser.setIconFileName("brush/eraser.png");
+        items.add(eraser);
         chosen = items.get(0);
     }
 
     private void addAll(ResProvider provider) {
         for (int i = 0; i < provider.getCount(); i++) {
-            items.add((BrushParams) provider.getItem(i));
+            BrushParams item = (BrushParams) provider.getItem(i);
+            // A downloadable brush is listed once its first frame (its image key) is in storage.
+            if (!item.isOnline() || new File(FileUtil.getStorageDir("/.brush/"),
+                    item.getName() + File.separator + ((TexturedBrush) item).getImageKey()).exists()) {
+                items.add(item);
+            }
         }
     }
 
@@ -113,7 +130,9 @@ public class BrushTool {
      */
     private Brush makeBrush(BrushParams params, int pictureWidth) {
         params.setSize(BRUSH_SIZE);
-        if (params instanceof ColorSource) {
+        if (params == eraser) {
+            return new EraserBrush();
+        } else if (params instanceof ColorSource) {
             return new ColorStrokeBrush(params);
         } else if (params instanceof AltColorSource) {
             // Dashes and gaps three stroke widths long, at the picture's own scale.
@@ -174,9 +193,12 @@ public class BrushTool {
 
     /**
      * Lies over the picture (shown fit-centred) and turns the finger's points into picture points.
+     * The strokes lie on their own bitmap over the picture the tool opened with.
      */
     private class DrawingLayer extends View {
         private Bitmap base;
+        private Bitmap strokes;
+        private Bitmap before;
         private Bitmap work;
         private Brush brush;
         private float scale;
@@ -191,11 +213,15 @@ public class BrushTool {
         public boolean onTouchEvent(MotionEvent event) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    base = editor.getPicture();
                     if (base == null) {
-                        base = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                        base.eraseColor(Color.WHITE);
+                        base = editor.getPicture();
+                        if (base == null) {
+                            base = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                            base.eraseColor(Color.WHITE);
+                        }
+                        strokes = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
                     }
+                    before = strokes.copy(Bitmap.Config.ARGB_8888, false);
                     work = base.copy(Bitmap.Config.ARGB_8888, true);
                     scale = Math.min(getWidth() / (float) base.getWidth(), getHeight() / (float) base.getHeight());
                     dx = (getWidth() - base.getWidth() * scale) / 2;
@@ -213,11 +239,16 @@ public class BrushTool {
                     brush = null;
                     return true;
             }
-            // The whole stroke is drawn again over the untouched picture each time.
+            // The whole stroke is drawn again over the strokes before it each time, and the strokes
+            // over the untouched picture.
+            Canvas layer = new Canvas(strokes);
+            layer.drawColor(0, PorterDuff.Mode.CLEAR);
+            layer.drawBitmap(before, 0, 0, null);
+            brush.draw(layer);
             Canvas canvas = new Canvas(work);
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             canvas.drawBitmap(base, 0, 0, null);
-            brush.draw(canvas);
+            canvas.drawBitmap(strokes, 0, 0, null);
             editor.showPicture(work);
             return true;
         }
