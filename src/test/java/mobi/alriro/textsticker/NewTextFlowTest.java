@@ -120,7 +120,8 @@ public class NewTextFlowTest extends TextTestSupport {
         quick = open(AddTextEditAct.class, retype);
         ((EditText) quick.findViewById(R.id.addtext_edit)).setText("see you");
         click(quick, R.id.addtext_ok);
-        assertEquals("see you", sticker.getNormalText());
+        assertEquals("SEE YOU", sticker.getNormalText());
+        assertEquals("see you", sticker.initText);
 
         // Reopen it for restyling.
         ((ViewGroup) sticker.getParent()).removeView(sticker);

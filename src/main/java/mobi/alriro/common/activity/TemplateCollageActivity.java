@@ -54,6 +54,7 @@ import core.app.base.common.pro.billing.ProChecker;
 import photo.crop.BitmapCropHelper;
 import photo.crop.BitmapUtils;
 import mobi.alriro.textsticker.instatetext.textview.InstaTextView;
+import mobi.alriro.textsticker.newText.AddTextActivity;
 import mobi.alriro.textsticker.newText.AddTextEditAct;
 import mobi.alriro.textsticker.newText.view.AddTextView;
 import mobi.alriro.textsticker.newText.view.StrokeTextView;
@@ -283,7 +284,9 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
             StrokeTextView sticker = textStickers.get((Integer) event.get(AddTextEditAct.EXTRA_STICKER_POSITION));
             String text = (String) event.get(AddTextEditAct.EXTRA_EDIT_CONTENT);
             sticker.initText = text;
-            sticker.setNormalText(text);
+            // shown in the sticker's case, as AddTextActivity shows typed text
+            sticker.setNormalText(sticker.caseIndex == 2 ? text.toUpperCase() : sticker.caseIndex == 3
+                    ? AddTextActivity.titleCase(text) : sticker.caseIndex == 4 ? text.toLowerCase() : text);
             sticker.setSizeChange(1);
         }
     }

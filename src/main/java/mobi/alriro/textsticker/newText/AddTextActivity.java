@@ -348,26 +348,33 @@ public class AddTextActivity extends PatternCatalog {
 
     }
 
-    /**
-     * Splits on single spaces and writes each word capitalised with one trailing space, e.g.
-     * "hello WORLD" becomes "Hello World ". Empty parts from repeated spaces add nothing, so runs
-     * of spaces collapse to one.
-     */
     private void setTitleCase() {
         StrokeTextView selSticker = addTextView.getCurrentSelSticker();
         if (selSticker == null) {
             return;
         }
         selSticker.setCaseIndex(3);
-        if (TextUtils.isEmpty(selSticker.initText)) {
-            selSticker.setNormalText("");
+        String title = titleCase(selSticker.initText);
+        // Text made only of spaces gives null; the case index is already 3 but the shown text is
+        // not updated.
+        if (title != null) {
+            selSticker.setNormalText(title);
+        }
+    }
+
+    /**
+     * Splits on single spaces and writes each word capitalised with one trailing space, e.g.
+     * "hello WORLD" becomes "Hello World ". Empty parts from repeated spaces add nothing, so runs
+     * of spaces collapse to one. Empty text gives "", text made only of spaces null.
+     */
+    public static String titleCase(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
         } else {
 
-            String[] tempArrayString = selSticker.initText.split(" ");
-            // Text made only of spaces splits to an empty array; the case index is already 3 but
-            // the shown text is not updated.
+            String[] tempArrayString = text.split(" ");
             if (tempArrayString.length == 0) {
-                return;
+                return null;
             }
 
             StringBuilder stringBuilder = new StringBuilder();
@@ -388,7 +395,7 @@ public class AddTextActivity extends PatternCatalog {
 
             }
 
-            selSticker.setNormalText(stringBuilder.toString());
+            return stringBuilder.toString();
         }
 
     }
