@@ -371,6 +371,9 @@ public class TemplateCollageActivity extends AdManagerFragment implements ItemCl
      */
     public void showPanel(View view) {
         panel.removeAllViews();
+        // a tip shown for the panel before goes with it
+        View tips = findViewById(R.id.tips_overlay);
+        if (tips != null) ((ViewGroup) tips.getParent()).removeView(tips);
         panel.addView(view);
     }
 

@@ -40,6 +40,8 @@ import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.module_bgview.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -119,7 +121,10 @@ public class BackgroundBannerManagerTest {
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(2, shop.getIntExtra("status", -1));
 
+        assertNotNull(editor.findViewById(R.id.tips_overlay));
         tap(strip, 7);
+        // the shop tip of the strip goes with it
+        assertNull(editor.findViewById(R.id.tips_overlay));
         PatternTabView patterns = (PatternTabView) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
         assertEquals(2, patterns.pager.getCurrentItem());
         assertEquals(2, ((TabLayout) patterns.findViewById(R.id.pattern_tabs)).getSelectedTabPosition());
