@@ -139,14 +139,10 @@ public class StickerTool {
 
     /**
      * Lays the shop tip of the category over the screen while it is to be shown; tapping it
-     * dismisses it.
+     * dismisses it. Called after showPanel, which takes away the tip of the panel before.
      */
     public static void showTips(Activity editor, PatternCatalog.Category category) {
         final ViewGroup root = editor.findViewById(android.R.id.content);
-        View old = root.findViewById(R.id.tips_overlay);
-        if (old != null) {
-            root.removeView(old);
-        }
         final TipsView tips = new TipsView(editor, null);
         if (!tips.shouldShowTip(category)) {
             return;
