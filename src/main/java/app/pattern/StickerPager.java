@@ -8,10 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 
 public class StickerPager extends RelativeLayout {
     /**
-     * This field is static and shared by all instances. setPager needs it to be set, and
-     * releasePager clears it for every instance.
+     * This instance's pages. setPager needs it to be set, and releasePager clears it.
      */
-    public static PatternContainerView activePager;
+    public PatternContainerView activePager;
     public ViewPager pager;
 
     public StickerPager(Context context) {

@@ -67,7 +67,6 @@ public class PatternTabViewTest {
         PatternContainerView.lastPosition = -1;
         PatternContainerView.resultBitmap = null;
         PatternItemView.autoColors = null;
-        StickerPager.activePager = null;
     }
 
     private PatternTabView host(TemplateCollageActivity editor) {
@@ -224,6 +223,10 @@ public class PatternTabViewTest {
         host.initialize();
         host.setBgClick(recorder());
         editor.showPanel(host);
+        // another pager, built and released, leaves this one's pages alone
+        StickerPager other = new StickerPager(editor);
+        other.initialize();
+        other.releasePager();
         host.setPager(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, host.pager.getCurrentItem());
@@ -234,10 +237,10 @@ public class PatternTabViewTest {
             }
         }
         assertEquals(List.of("index 1", "hometime/1.png fff8d7da"), calls);
-        assertTrue(StickerPager.activePager.getBitmap());
-        List<Integer> auto = StickerPager.activePager.getAutoColor();
+        assertTrue(host.activePager.getBitmap());
+        List<Integer> auto = host.activePager.getAutoColor();
         assertEquals(Color.parseColor("#f8d7da"), (int) auto.get(auto.size() - 1));
         host.releasePager();
-        assertNull(StickerPager.activePager);
+        assertNull(host.activePager);
     }
 }
