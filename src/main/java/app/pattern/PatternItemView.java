@@ -271,10 +271,12 @@ public class PatternItemView extends FrameLayout{
     }
 
     /**
-     * Requires setupAdapter to have run. In the banner state adapter is null.
+     * adapter is null while the banner is shown, and then nothing is refreshed.
      */
     public void refresh() {
-        adapter.refresh();
+        if (adapter != null) {
+            adapter.refresh();
+        }
     }
 
     /**

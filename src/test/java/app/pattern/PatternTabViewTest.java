@@ -168,6 +168,7 @@ public class PatternTabViewTest {
         PatternItemView dots = (PatternItemView) host(editor).pages.get(2);
         assertEquals(View.VISIBLE, dots.findViewById(ViewIds.loadingViewId).getVisibility());
         assertNull(dots.recyclerView.getAdapter());
+        dots.findViewById(ViewIds.refreshViewId).performClick();
 
         dots.findViewById(ViewIds.shopButtonId).performClick();
         Intent pack = shadowOf(editor).getNextStartedActivity();
