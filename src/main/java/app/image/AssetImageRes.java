@@ -16,7 +16,7 @@ import java.util.Map;
  * Asset image that can read XOR-encoded files and keep them in a static cache grouped by folder.
  */
 public class AssetImageRes extends ImageRes implements Serializable,Comparable<AssetImageRes> {
-    private static HashMap<String, Map> bitmapCache;
+    private static HashMap<String, Map> bitmapCache = new HashMap<>();
 
     /**
      * Orders by imageFileName, so that name must be non-null on this object.
@@ -76,16 +76,19 @@ public class AssetImageRes extends ImageRes implements Serializable,Comparable<A
         optjpg1.inInputShareable = true;
         optjpg1.inJustDecodeBounds = false;
 
-        // Names containing "key" take the encoded path; all others decode the asset directly. When
-        // bitmapCache is null the encoded path returns null.
+        // Names containing "key" take the encoded path; all others decode the asset directly.
         if (assetsFileName.contains("key")) {
             //获取二级缓存中的内容
             if (bitmapCache!=null){
-                // The folder part is the cache key, for example "bg/key/1.png" gives "bg/key". A
-                // name with no "/" makes substring throw.
-                String basePath = assetsFileName.substring(0, assetsFileName.lastIndexOf("/"));
+                // The folder part is the cache key, for example "bg/key/1.png" gives "bg/key", and
+                // "" for a name with no "/".
+                String basePath = assetsFileName.substring(0, Math.max(0, assetsFileName.lastIndexOf("/")));
 
                 Map<String, Bitmap> map = bitmapCache.get(basePath);
+                if (map == null) {
+                    map = new HashMap<>();
+                    bitmapCache.put(basePath, map);
+                }
                 b = map.get(assetsFileName);
                 // A recycled or missing entry is read again and replaces the old one.
                 if (b != null && !b.isRecycled()) {
