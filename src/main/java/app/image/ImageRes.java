@@ -76,6 +76,10 @@ public class ImageRes extends Res {
         this.imageType = imageType;
     }
 
+    public void setImageId(int imageId) {
+        this.imageId = imageId;
+    }
+
 
     @Override
     public String toString() {
