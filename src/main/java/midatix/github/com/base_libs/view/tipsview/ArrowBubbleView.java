@@ -29,7 +29,7 @@ public class ArrowBubbleView extends View {
     }
 
     public ArrowBubbleView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public ArrowBubbleView(Context context, AttributeSet attrs, int defStyleAttr) {
