@@ -204,7 +204,7 @@ public class PatternItemView extends FrameLayout{
     }
 
     /**
-     * Shows the spinner and placeholder until the URL resolves. The request options are built once
+     * Shows the banner group (loadingView) with the placeholder until the URL resolves. The request options are built once
      * and reused.
      */
     private void loadBanner(){
