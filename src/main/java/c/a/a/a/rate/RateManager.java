@@ -35,7 +35,9 @@ public class RateManager {
 
             boolean liked = isLiked(context);
             DebugLog.log(liked + "");
-            if (liked) {
+            // a user who liked, did not like, or sent feedback has answered: not asked again
+            if (liked || Boolean.valueOf((String) RemoteConfigStore.get(context, "rate_pics", "notLiked", null))
+                    || Boolean.valueOf((String) RemoteConfigStore.get(context, "rate_pics", "feedbacked", null))) {
                 dialog = null;
                 return false;
             }

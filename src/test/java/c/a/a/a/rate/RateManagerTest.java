@@ -78,6 +78,23 @@ public class RateManagerTest {
         assertFalse(dialog.isShowing());
         assertFalse(RateManager.isLiked(editor));
         assertEquals(FeedbackActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        // feedback sent: never asked again
+        startEditor();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void notLikedThenClosedIsNeverAskedAgain() {
+        RateManager.setThreshold(1);
+        startEditor();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ImageUtils.secondaryButton).performClick();
+        dialog.findViewById(ImageUtils.secondaryButton).performClick();
+        assertFalse(dialog.isShowing());
+
+        startEditor();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
