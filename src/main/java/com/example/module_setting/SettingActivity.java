@@ -771,8 +771,10 @@ public class SettingActivity extends PatternCatalog {
                 String saveFolderName = FileUtil.folderName(getPackageName());
                 String savePath = (String) RemoteConfigStore.get(this, AppUtils.saveKey, AppUtils.savePathKey,
                         Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + saveFolderName);
-                // Assumes the save path item sits at index 2
-                settingItems.get(2).setValue(savePath);
+                // The save-path row (type 9), where this flavor's list has one
+                for (SettingItem item : settingItems) {
+                    if (item.getType() == 9) item.setValue(savePath);
+                }
                 settingAdapter.notifyDataSetChanged();
             }
 
