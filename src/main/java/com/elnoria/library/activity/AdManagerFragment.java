@@ -35,7 +35,7 @@ public class AdManagerFragment extends FragmentActivity {
     // key types for getKeyManager
     private final int EditNativeBanner = 0;
     private final int EditBanner = 1;
-    // load failures per placement; loading stops after the third
+    // load failures in a row per placement; loading stops after the third
     private static int loadEditError;
     private static View EditBannerView;
     private static NativeAdLoader bannerNativeUtil;
@@ -108,6 +108,7 @@ public class AdManagerFragment extends FragmentActivity {
 
                 @Override
                 public void onLoaded(View view) {
+                    loadHomeError = 0;
                     HomeNativeView = view;
                     DebugLog.log("","\u521d\u59cb\u5316 \u9996\u9875\u539f\u751f\u5e7f\u544a\u5b8c\u6210");
 
@@ -157,6 +158,7 @@ public class AdManagerFragment extends FragmentActivity {
                 @Override
                 public void onLoaded(View view) {
                     DebugLog.log("","");
+                    loadShareError = 0;
                     ShareNativeView = view;
                     if (null != finalLayout) {
                         loadNativeAd(placement, finalLayout, listener);
@@ -194,6 +196,7 @@ public class AdManagerFragment extends FragmentActivity {
                 @Override
                 public void onLoaded(View view) {
                     DebugLog.log("","");
+                    loadEditError = 0;
                     EditBannerView = view;
                     if (null != finalLayout) {
                         loadNativeAd(placement, finalLayout, listener);
