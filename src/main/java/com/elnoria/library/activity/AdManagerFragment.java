@@ -419,7 +419,7 @@ public class AdManagerFragment extends FragmentActivity {
     private void initInsertAd(String key, final AdCommon.InsertScene scene) {
         DebugLog.log("","");
 
-        if (insertAd != null) {
+        if (insertAd != null || preloadinsertAd != null) {
             DebugLog.log("","\u63d2\u9875\u5e7f\u544a\u52a0\u8f7d\u7684\u672a\u5c55\u793a\uff0c\u4e0d\u91cd\u65b0\u52a0\u8f7d");
             return;
         }
@@ -465,6 +465,7 @@ public class AdManagerFragment extends FragmentActivity {
             @Override
             public void onFailed(int error) {
                 DebugLog.log("","" + error);
+                preloadinsertAd = null;
             }
         });
     }
