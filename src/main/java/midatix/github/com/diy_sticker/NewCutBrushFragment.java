@@ -196,7 +196,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
 
     /**
      * Paints the result from the picture, crops it to the bounds clamped to the view and hands it
-     * on; a crop outside the result reports an error.
+     * on (uncropped when the clamped bounds are empty); a crop outside the result reports an error.
      */
     private void deliverResult() {
         if (oldBitmap != null) {
@@ -216,7 +216,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
         if (box[3] > diyBrushView.getHeight()) {
             box[3] = diyBrushView.getHeight();
         }
-        Bitmap result = null;
+        Bitmap result = res;
         try {
             if ((box[2] - box[0]) > 0 && (box[3] - box[1]) > 0) {
                 result = Bitmap.createBitmap(res, (int) box[0], (int) box[1], (int) (box[2] - box[0]), (int) (box[3] - box[1]));

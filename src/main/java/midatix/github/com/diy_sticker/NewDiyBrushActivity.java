@@ -147,7 +147,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 diyBrushView.setLastBrush(NewCutBrushFragment.oldBitmap);
 
                 Bitmap res = diyBrushView.getResultBitmap();
-                Bitmap tt = null;
+                Bitmap tt = res;
                 // The crop uses indices 0 and 1 as the origin and 2 and 3 as the far corner. It is
                 // clamped to the view. For example, {-5, 10, 1100, 400} on a 1080-wide view crops
                 // x 0, width 1080, height 390.
@@ -170,7 +170,8 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 DebugLog.log("minx:" + cutterSize[3]);
 
                 try {
-                    // A crop is made only when the box has positive width and height.
+                    // A crop is made only when the box has positive width and height; otherwise
+                    // the uncropped result is saved.
                     if ((cutterSize[2] - cutterSize[0]) > 0 && (cutterSize[3] - cutterSize[1]) > 0) {
                         // The float bounds are truncated to int. A region outside the result
                         // bitmap makes createBitmap throw, which shows the load-failure toast and

@@ -397,6 +397,21 @@ public class DiyStickerTest {
     }
 
     @Test
+    public void brushScreenSavesTheWholeResultWhenTheCropBoxIsEmpty() throws Exception {
+        NewCutoutActivity.oldBit = BitmapFactory.decodeFile(picture().getPath());
+        // No width, as a straight up-and-down outline gives.
+        NewDiyBrushActivity.cutterSize = new float[]{100, 10, 100, 110};
+        NewDiyBrushActivity activity = Robolectric.buildActivity(NewDiyBrushActivity.class).setup().get();
+        final DiyBrushView brush = ((NewBrushLayout) activity.findViewById(R.id.brushlayout)).getDiyBrushView();
+        idleUntil(() -> brush.getWidth() > 0 && brush.eraserMode);
+        activity.findViewById(R.id.btn_addok).performClick();
+        assertEquals(NewDiyBrushActivity.DIYBRUSH_RESULT, shadowOf(activity).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("data"));
+        assertEquals(brush.getWidth(), saved.getWidth());
+        assertEquals(brush.getHeight(), saved.getHeight());
+    }
+
+    @Test
     public void editorStickerToolOpensTheListAndPlacesTheReturnedSticker() throws Exception {
         TemplateCollageActivity editor = Robolectric.buildActivity(TemplateCollageActivity.class).setup().get();
         Tools.click(editor, editor.getString(R.string.ds_tool_label));
