@@ -278,9 +278,9 @@ public class NewCutoutActivity extends PatternCatalog {
             }
         } else if (mCurrentType == TYPE.SHAPE) {
             // hiddenBrushFragment only hides the fragment, so it is still found by tag after
-            // visiting shape mode and can be shown again rather than added.
+            // visiting shape mode and can be shown again, switched to the eraser, rather than added.
             if (getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_BRUSH) != null) {
-                showBrushFragment();
+                showBrushFragment(true);
             } else {
                 addNewBrushFragment(true);
             }
@@ -309,7 +309,7 @@ public class NewCutoutActivity extends PatternCatalog {
         } else if (mCurrentType == TYPE.SHAPE) {
 
             if (getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_BRUSH) != null) {
-                showBrushFragment();
+                showBrushFragment(false);
             } else {
                 addNewBrushFragment(false);
             }
@@ -349,13 +349,14 @@ public class NewCutoutActivity extends PatternCatalog {
         mImageViewShape.setAlpha(1f);
     }
 
-    private void showBrushFragment() {
+    private void showBrushFragment(boolean eraser) {
         FragmentManager m = getSupportFragmentManager();
         Fragment f = m.findFragmentByTag(TAG_FRAGMENT_BRUSH);
 
         if (f == null) {
             return;
         }
+        ((NewCutBrushFragment) f).setEraser(eraser);
 
         FragmentTransaction t = m.beginTransaction();
         t.show(f);

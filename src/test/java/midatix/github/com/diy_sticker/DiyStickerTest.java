@@ -307,6 +307,21 @@ public class DiyStickerTest {
     }
 
     @Test
+    public void eraserButtonAfterBrushAndShapeModesErasesAgain() throws Exception {
+        Intent intent = new Intent().putExtra("uri", picture().toString()).putExtra("type", "DIY");
+        NewCutoutActivity activity = Robolectric.buildActivity(NewCutoutActivity.class, intent).setup().get();
+        lasso(stage(activity).cutoutView, 150, 18, true);
+        DiyBrushView brush = ((NewBrushLayout) brushFragment(activity).getView().findViewById(R.id.brushlayout)).getDiyBrushView();
+        activity.findViewById(R.id.button_brush).performClick();
+        assertFalse(brush.eraserMode);
+        // Shape mode hides the brush page; the eraser button shows it again as the eraser.
+        activity.findViewById(R.id.button_shape).performClick();
+        activity.findViewById(R.id.button_rub).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(brush.eraserMode);
+    }
+
+    @Test
     public void collageModeCutsTheWatermarkWithAScaledShapeAndMissingPicturesClose() throws Exception {
         Bitmap watermark = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         watermark.eraseColor(Color.GREEN);
