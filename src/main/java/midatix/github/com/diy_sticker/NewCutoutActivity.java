@@ -230,7 +230,7 @@ public class NewCutoutActivity extends PatternCatalog {
                                             finish();
                                         }
                                     });
-
+                                    return;
                                 }
 
 
