@@ -94,7 +94,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
             @Override
             public boolean onLongClick(View view) {
                 itemLongClickListener.onItemLongClick(null, null, position, 0);
-                return false;
+                return true;
             }
         });
 
