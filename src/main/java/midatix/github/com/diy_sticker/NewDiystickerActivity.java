@@ -107,13 +107,19 @@ public class NewDiystickerActivity extends PatternCatalog {
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // isEnabled turns true 100 ms after the list reaches the top.
+                // isEnabled turns true 100 ms after the list reaches the top, set on the main
+                // thread and only if the list is still at the top then.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(100);
-                            AppUtils.isEnabled = true;
+                            diysicker_grid.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppUtils.isEnabled = !diysicker_grid.canScrollVertically(-1);
+                                }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
