@@ -195,8 +195,8 @@ public class CutoutView extends AppCompatImageView {
                 this.canDrag = false;
                 return;
             }
-            boundsPath.op(touchPath, Path.Op.INTERSECT);
-            this.canDrag = true;
+            Path hit = new Path();
+            this.canDrag = hit.op(touchPath, boundsPath, Path.Op.INTERSECT) && !hit.isEmpty();
             return;
         }
         this.canDrag = true;
