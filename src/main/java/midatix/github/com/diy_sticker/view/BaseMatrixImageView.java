@@ -19,8 +19,8 @@ public class BaseMatrixImageView extends AppCompatImageView {
 
   private float[] newMaxPoints;
   Bitmap bitmap;
-  private Matrix imageMatrix;
-  private Matrix baseMatrix;
+  private Matrix imageMatrix = new Matrix();
+  private Matrix baseMatrix = new Matrix();
 
   public Matrix getBaseMatrix() {
     return baseMatrix;
@@ -37,7 +37,7 @@ public class BaseMatrixImageView extends AppCompatImageView {
   private void resetTouchState() {
 
   }
-  private float[] matrixValues;
+  private float[] matrixValues = new float[9];
   public void getValues(){
     baseMatrix.getValues(matrixValues);
   }
@@ -47,7 +47,7 @@ public class BaseMatrixImageView extends AppCompatImageView {
   public float scale;
   public float rotation;
 
-  float bitmapBounds[];
+  float bitmapBounds[] = new float[4];
   private Boolean isDiy;
 
   @Override
@@ -117,8 +117,8 @@ public class BaseMatrixImageView extends AppCompatImageView {
 
     bitmap = mbitmap;
 
-    // bitmapBounds must already hold four entries: left, top, right, bottom. For example, an 800 x
-    // 600 bitmap gives {0, 0, 800, 600}.
+    // bitmapBounds holds four entries: left, top, right, bottom. For example, an 800 x 600 bitmap
+    // gives {0, 0, 800, 600}.
     bitmapBounds[0] = 0;
     bitmapBounds[1] = 0;
     bitmapBounds[2] = mbitmap.getWidth();

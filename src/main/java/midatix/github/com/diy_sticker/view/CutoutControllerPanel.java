@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
+import midatix.github.com.diy_sticker.R;
 
 /**
  * 剪切区域控制
@@ -27,6 +28,9 @@ public class CutoutControllerPanel extends ImageView {
 
     protected CutoutControllerPanel() {
         super(null);
+        // The same zoom icon and radius as the shape outline's corner handle in CutoutView.
+        cornerIcon = getResources().getDrawable(R.mipmap.sticker_zoom_new);
+        iconRadius = getResources().getDisplayMetrics().density * 15.0F + 0.5F;
     }
 
     /**

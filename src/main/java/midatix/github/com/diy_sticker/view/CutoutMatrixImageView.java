@@ -12,19 +12,20 @@ import android.view.MotionEvent;
 public class CutoutMatrixImageView extends BaseMatrixImageView {
 
     private Bitmap bitmap2;
-    private Matrix matrix;
+    private Matrix matrix = new Matrix();
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The transforms are post-applied in order: scale, then translation, then rotation about
-        // the origin.
+        // The transforms are post-applied in order, from the identity on each draw: scale, then
+        // translation, then rotation about the origin.
+        this.matrix.reset();
         if (this.scale != 0) {
             this.matrix.postScale(this.scale, this.scale);
         }
 
-        if (this.translateX != 0 && this.translateY != 0) {
+        if (this.translateX != 0 || this.translateY != 0) {
             this.matrix.postTranslate(this.translateX, this.translateY);
         }
 

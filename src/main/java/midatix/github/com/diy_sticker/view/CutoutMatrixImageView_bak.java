@@ -15,16 +15,16 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CutoutMatrixImageView_bak extends AppCompatImageView {
     private static final int CLICK_TIME = 300;
-    private Matrix matrix;
+    private Matrix matrix = new Matrix();
 
-    private Matrix startMatrix;
+    private Matrix startMatrix = new Matrix();
 
     private long lastClickTime;
     private int mode;
     private static final int MOVE = 1;
     private static final int ZOOM = 2;
 
-    private PointF startPoint;
+    private PointF startPoint = new PointF();
 
     private float startDistance;
     /**
@@ -150,6 +150,7 @@ public class CutoutMatrixImageView_bak extends AppCompatImageView {
                     Log.e("mmm", "event.getX() - startPoint.x＝" + event.getX() + "-" + startPoint.x);
                     Log.e("mmm", matrix.toString());
                     matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
+                    setImageMatrix(matrix);
                     Log.e("mmm", "x=" + getX() + "y=" + getY());
                     break;
                 } else if (mode == ZOOM) { // 放大缩小操作
