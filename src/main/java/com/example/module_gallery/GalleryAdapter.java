@@ -375,8 +375,8 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
     }
 
     public void refreshItem(int postion, View  view){
-        // Only positions above getCount are rejected. The URI is read from the cursor at its
-        // current position, and postion is not used for that.
+        // Only positions above getCount are rejected. The URI is read from the row at postion,
+        // wherever the cursor stood before.
         if(postion>getCount()){
             return;
         }
@@ -386,11 +386,11 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
 
         if (mediaType ==  1){
 
-            uri= MediaUtils.getImageUri(getCursor());
+            uri= MediaUtils.getImageUri((Cursor) getItem(postion));
 
         }else {
 
-            uri=MediaUtils.getMediaUri(getCursor());
+            uri=MediaUtils.getMediaUri((Cursor) getItem(postion));
 
         }
 

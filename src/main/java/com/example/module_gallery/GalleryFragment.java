@@ -510,11 +510,11 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             final MediaItem mediaItem = new MediaItem(mediaType,uri);
 
 
-            // This adds before the cap check. Only selectedList and the static URI list are held
-            // to maxSelectCount.
-            adapter.addSelectedItem(mediaItem);
+            // Only a pick under maxSelectCount is marked in the adapter and kept in selectedList
+            // and the static URI list.
             DebugLog.log("添加 "+GalleryActivity.selectedUris.size()+","+maxSelectCount);
             if(GalleryActivity.selectedUris.size()<maxSelectCount){
+                adapter.addSelectedItem(mediaItem);
                 selectedList.add(mediaItem);
                 DebugLog.log("添加 ");
                 GalleryActivity.selectedUris.add(uri);

@@ -142,6 +142,10 @@ public class GalleryActivityTest {
         tap(activity, 2);
         assertEquals("", badge(activity, 2));
         assertEquals(Arrays.asList(first, second), GalleryActivity.selectedUris);
+        // Nor does the grid keep the refused pick among its own (saved) selection.
+        android.os.Bundle saved = new android.os.Bundle();
+        activity.getSupportFragmentManager().findFragmentById(R.id.gallery_container).onSaveInstanceState(saved);
+        assertFalse(saved.<MediaItem>getParcelableArrayList("media_selected_list").contains(new MediaItem(1, third)));
         assertEquals(2, strip.getChildCount());
         assertEquals("Done (2)", ((TextView) activity.findViewById(R.id.gallery_done)).getText().toString());
 
@@ -162,6 +166,22 @@ public class GalleryActivityTest {
         assertEquals("", badge(activity, 1));
         assertEquals("", badge(activity, 2));
         assertEquals(0, strip.getChildCount());
+    }
+
+    @Test
+    public void aCellRefreshedWhileTheCursorStandsOnAnotherRowShowsItsOwnBadge() {
+        insert("Pictures/", "1.jpg", jpeg(400, 300), 200);
+        insert("Pictures/", "2.jpg", jpeg(400, 300), 100);
+        GalleryActivity activity = start(new Intent());
+        tap(activity, 0);
+        GridView grid = activity.findViewById(GalleryViewIds.gallery_grid);
+        GalleryAdapter adapter = (GalleryAdapter) grid.getAdapter();
+
+        // Reading (or binding) another row leaves the cursor there.
+        adapter.getItem(1);
+        adapter.refreshItem(0, grid.getChildAt(0));
+
+        assertEquals("1", badge(activity, 0));
     }
 
     @Test
