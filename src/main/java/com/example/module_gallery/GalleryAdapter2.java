@@ -54,10 +54,10 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoV
     }
 
     /**
-     * The count sent is the whole list size, not one, starting at position.
+     * One Uri has been put into the list at position.
      */
     public void notifyInserted(int position) {
-        notifyItemRangeInserted(position, uris.size());
+        notifyItemInserted(position);
     }
 
     // recycle imgViews
@@ -90,8 +90,8 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoV
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
 
-        // A null Uri binds nothing, so a reused holder keeps its previous image and click
-        // listener.
+        // A null Uri shows no image and has no remove listener, so a reused holder keeps neither
+        // its previous image nor a click listener with another position.
         if (uris.get(position) != null) {
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -114,6 +114,9 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoV
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(uris.get(position));
             requestBuilder.override(thumbnailSize, thumbnailSize).into(holder.thumbnail);
+        } else {
+            Glide.with(context).clear(holder.thumbnail);
+            holder.removeButton.setOnClickListener(null);
         }
 
     }

@@ -130,12 +130,21 @@ public class GalleryActivityTest {
         Uri second = insert("Pictures/", "2.jpg", jpeg(400, 300), 200);
         Uri third = insert("Pictures/", "3.jpg", jpeg(400, 300), 100);
         GalleryActivity activity = start(new Intent().putExtra(GalleryActivity.EXTRA_MAX_COUNT, 2));
+        RecyclerView strip = activity.findViewById(R.id.gallery_strip);
+        List<String> inserted = new ArrayList<>();
+        strip.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
 
         tap(activity, 0);
         tap(activity, 1);
         assertEquals("1", badge(activity, 0));
         assertEquals("2", badge(activity, 1));
-        RecyclerView strip = activity.findViewById(R.id.gallery_strip);
+        // Each pick tells the strip of the one place it takes.
+        assertEquals(Arrays.asList("0+1", "1+1"), inserted);
         assertEquals(2, strip.getChildCount());
         waitFor(() -> stripThumbnail(strip, 1) != null);
 
@@ -182,6 +191,31 @@ public class GalleryActivityTest {
         adapter.refreshItem(0, grid.getChildAt(0));
 
         assertEquals("1", badge(activity, 0));
+    }
+
+    @Test
+    public void aStripEntryWithoutAPictureKeepsNoImageOrRemoveOfAnother() {
+        Uri kept = insert("Pictures/", "kept.jpg", jpeg(400, 300), 200);
+        insert("Pictures/", "added.jpg", jpeg(400, 300), 100);
+        List<MediaItem> preselected = new ArrayList<>();
+        preselected.add(new MediaItem(1, kept));
+        preselected.add(new MediaItem(1, null));
+        PickerConfig config = new PickerConfig.Builder().setSelectedItems(preselected).build();
+        GalleryActivity activity = start(parcelled(new Intent().putExtra(GalleryFragment.EXTRA_MEDIA_OPTIONS, config)));
+        RecyclerView strip = activity.findViewById(R.id.gallery_strip);
+        tap(activity, 1);
+        waitFor(() -> stripThumbnail(strip, 2) != null);
+
+        // Removing the added and then the kept picture rebinds the empty entry in a used holder.
+        strip.getChildAt(2).findViewById(GalleryViewIds.removeButton).performClick();
+        waitFor(() -> strip.getChildCount() == 2);
+        strip.getChildAt(0).findViewById(GalleryViewIds.removeButton).performClick();
+        waitFor(() -> strip.getChildCount() == 1);
+
+        assertEquals(null, stripThumbnail(strip, 0));
+        strip.getChildAt(0).findViewById(GalleryViewIds.removeButton).performClick();
+        idle();
+        assertEquals(Arrays.asList((Uri) null), GalleryActivity.selectedUris);
     }
 
     @Test
