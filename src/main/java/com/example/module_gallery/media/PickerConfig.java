@@ -21,7 +21,7 @@ public class PickerConfig implements Parcelable {
     private PickerConfig(Builder builder) {
         this.singleMode = builder.singleMode;
         this.multiMode = builder.multiMode;
-        this.hideCamera = builder.cropEnabled;
+        this.hideCamera = builder.hideCamera;
         this.maxCount = builder.maxCount;
         this.minCount = builder.minCount;
         this.cropEnabled = builder.cropSquareEnabled;
@@ -228,6 +228,7 @@ public class PickerConfig implements Parcelable {
 
         private boolean singleMode = false;
         private boolean multiMode = false;
+        private boolean hideCamera = false;
         private boolean cropEnabled = false;
         /**
          * Defaults allow at most Integer.MAX_VALUE and at least 0 items.
@@ -264,6 +265,11 @@ public class PickerConfig implements Parcelable {
         public Builder enableCropSquare() {
             this.cropSquareEnabled = true;
             this.cropSquare = true;
+            return this;
+        }
+
+        public Builder setHideCamera(boolean hideCamera) {
+            this.hideCamera = hideCamera;
             return this;
         }
 
