@@ -104,6 +104,20 @@ public class InstaTextPanelsTest extends TextTestSupport {
     }
 
     @Test
+    public void aPanelNotYetJoinedToALayerFinishes() {
+        editor();
+        EditTextView edit = new EditTextView(screen, false);
+        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(edit);
+        TextSource source = new TextSource("Hi", Typeface.DEFAULT, 40);
+        edit.settext(source);
+        edit.startEditing(source, false);
+        layout();
+        click(edit, R.id.bottom_finish);
+        assertNull(((TextFixedView) edit.findViewById(R.id.editText1)).getTextDrawer());
+        assertEquals("Hi", source.getContent());
+    }
+
+    @Test
     public void editColorViewWiresItsGalleries() {
         editor();
         EditColorView colors = new EditColorView(screen, null);

@@ -513,8 +513,8 @@ public class EditTextView extends FrameLayout {
         textView.setTextDrawer(null);
 
         hideEditPanels();
-        instaTextView.addTextDrawer(textDrawer);
         if (instaTextView != null) {
+            instaTextView.addTextDrawer(textDrawer);
             instaTextView.clearSelection();
         }
     }
