@@ -77,6 +77,10 @@ public class InstaTextFlowTest extends TextTestSupport {
         EditTextView reopened = layer.getEditTextView();
         assertEquals(2, gallery(find(reopened, TextColorView.class), R.id.text_gradient_gallery).getSelectedItemPosition());
         assertEquals(SysColors.getGradientColors(2), source.getGradientColors());
+        // Tapped again, the gradient turns on from the direction it was saved with.
+        Gallery gradients2 = gallery(find(reopened, TextColorView.class), R.id.text_gradient_gallery);
+        gradients2.performItemClick(gradients2.getChildAt(0), 2, 2);
+        assertEquals(2, source.getGradientStatus());
         OutlineColor outline2 = find(reopened, OutlineColor.class);
         assertEquals(4, ((Gallery) outline2.findViewById(R.id.gallery)).getSelectedItemPosition());
         assertEquals(40, ((SeekBar) outline2.findViewById(R.id.text_alpha)).getProgress());

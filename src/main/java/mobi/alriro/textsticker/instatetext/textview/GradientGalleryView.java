@@ -158,6 +158,6 @@ public class GradientGalleryView extends FrameLayout {
     public void setStatus(int r) {
         // angle is set too, so a following click on the same item steps on from r.
         this.status = r;
-        this.angle = r;
+        this.angle = r * 90;
     }
 }
