@@ -76,6 +76,8 @@ public class FontsAndTexturesTest extends TextTestSupport {
         content.addView(full, new FrameLayout.LayoutParams(100, 100));
         ShadowSeekBar seekBar = new ShadowSeekBar(screen, null);
         content.addView(seekBar, new FrameLayout.LayoutParams(600, 200));
+        NotTextView cutout = new NotTextView(screen, null);
+        content.addView(cutout, new FrameLayout.LayoutParams(100, 100));
         layout();
         assertEquals(720, full.getLayoutParams().width);
 
@@ -103,5 +105,17 @@ public class FontsAndTexturesTest extends TextTestSupport {
         // listener's task only.
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(3, position[0]);
+
+        // The source shows over white; where the mask covers it, it is cut out.
+        Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        cutout.setSrcBitmap(picture);
+        assertEquals(Color.RED, draw(cutout).getPixel(40, 10));
+        Bitmap mask = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
+        mask.eraseColor(Color.BLACK);
+        cutout.setMaskBitmap(mask);
+        Bitmap cut = draw(cutout);
+        assertEquals(Color.WHITE, cut.getPixel(10, 10));
+        assertEquals(Color.RED, cut.getPixel(40, 10));
     }
 }

@@ -28,8 +28,11 @@ public class NotTextView extends View {
             canvas.saveLayer(0, 0, 0 + srcBitmap.getWidth(), 0 + srcBitmap.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
             canvas.drawBitmap(srcBitmap, 0, 0, null);
-            canvas.drawBitmap(maskBitmap, 0, 0, paint);
+            if (maskBitmap != null) {
+                canvas.drawBitmap(maskBitmap, 0, 0, paint);
+            }
             paint.setXfermode(null);
+            canvas.restore();
         }
     }
 
@@ -39,6 +42,11 @@ public class NotTextView extends View {
 
     public void setSrcBitmap(Bitmap srcBitmap) {
         this.srcBitmap = srcBitmap;
+        invalidate();
+    }
+
+    public void setMaskBitmap(Bitmap maskBitmap) {
+        this.maskBitmap = maskBitmap;
         invalidate();
     }
 }
