@@ -32,8 +32,7 @@ public class OutlineColor extends RelativeLayout {
     private int noIndex = 0;
     private int outlineIndex = 1;
     /**
-     * Slider progress. Width is progress / 5, so the default 20 would mean width 4, while
-     * outlineWidth itself starts at 2 until the slider moves or a sync runs.
+     * Slider progress. Width is progress / 5, so the default 20 means width 4.
      */
     int outlineValue=20;
 
@@ -93,7 +92,7 @@ public class OutlineColor extends RelativeLayout {
         setupColorGallery();
     }
 
-    private float outlineWidth = 2;
+    private float outlineWidth = outlineValue / 5f;
     boolean outlined = false;
 
     /**
