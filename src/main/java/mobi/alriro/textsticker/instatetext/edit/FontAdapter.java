@@ -50,7 +50,7 @@ public class FontAdapter extends BaseAdapter {
 
     public void refreshFontList(int position) {
         typefaces = InstaTextView.getTfList();
-        if (selectedFont > 1) {
+        if (selectedFont >= 1) {
             selectedFont = selectedFont + 1;
         }
         DebugLog.log(selectedFont);

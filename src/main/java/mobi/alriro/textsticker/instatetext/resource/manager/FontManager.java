@@ -152,7 +152,7 @@ public class FontManager implements TManager {
             tfList.add(font.loadTypeface(context));
         }
         InstaTextView.setTfList(tfList);
-        if (FontAdapter.selectedFont > 1) {
+        if (FontAdapter.selectedFont >= 1) {
             FontAdapter.selectedFont += 1;
         }
     }
