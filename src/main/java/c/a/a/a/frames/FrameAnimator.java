@@ -62,14 +62,19 @@ public class FrameAnimator {
                 public void run() {
                     final Frame nextFrame = frames.get(index + 1);
                     nextFrame.drawable = new BitmapDrawable(view.getContext().getResources(), BitmapFactory.decodeByteArray(nextFrame.data, 0, nextFrame.data.length));
-                    if (nextFrame.decoded) {
-                        showFrame(frames, view, onDone, index + 1);
-                    } else {
-                        nextFrame.decoded = true;
-                    }
+                    new Handler(view.getContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (nextFrame.decoded) {
+                                showFrame(frames, view, onDone, index + 1);
+                            } else {
+                                nextFrame.decoded = true;
+                            }
+                        }
+                    });
                 }
             });
-            decodeFrame.run();
+            decodeFrame.start();
         }
     }
 
@@ -136,7 +141,7 @@ public class FrameAnimator {
                 });
             }
         });
-        loadFrames.run();
+        loadFrames.start();
     }
 
     private static void loadFrames(int resId, final Context context, final FrameListener listener) {

@@ -1,5 +1,7 @@
 package c.a.a.a.frames;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.alriro.common.R;
 
@@ -27,10 +30,26 @@ public class FrameAnimatorTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(16, 16);
     }
 
+    /** Runs the main looper's due tasks until the view shows the colour, while the animator's threads read and decode. */
+    private static int waitFor(ImageView view, int colour) throws InterruptedException {
+        for (int i = 0; i < 500 && (view.getDrawable() == null || shown(view) != colour); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown(view);
+    }
+
     @Test
-    public void playsTheAnimationListFrameByFrame() {
+    public void playsTheAnimationListFrameByFrameReadingAndDecodingOffTheMainThread() throws Exception {
         final List<String> events = new ArrayList<>();
-        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        final AtomicInteger offMain = new AtomicInteger();
+        ImageView view = new ImageView(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                if (Thread.currentThread() != Looper.getMainLooper().getThread()) offMain.incrementAndGet();
+                return super.getResources();
+            }
+        });
         FrameAnimator.animate(R.drawable.sub_loading_one, view, new Runnable() {
             public void run() {
                 events.add("start");
@@ -40,15 +59,17 @@ public class FrameAnimatorTest {
                 events.add("end");
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFFE53935, waitFor(view, 0xFFE53935));
         assertEquals("[start]", events.toString());
-        assertEquals(0xFFE53935, shown(view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertEquals(0xFF43A047, shown(view));
+        assertEquals(0xFF43A047, waitFor(view, 0xFF43A047));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertEquals(0xFF1E88E5, shown(view));
+        assertEquals(0xFF1E88E5, waitFor(view, 0xFF1E88E5));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("[start, end]", events.toString());
+        // the list and its three frames were read on the loading thread (4), the second and
+        // third frames decoded on their own threads (2)
+        assertEquals(6, offMain.get());
     }
 
     @Test
