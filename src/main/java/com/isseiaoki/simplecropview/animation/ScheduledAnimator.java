@@ -61,7 +61,8 @@ public class ScheduledAnimator
   public void cancel()
   {
     // Stopping the executor stops further ticks, and the cancel is then reported as an end.
-    this.executor.shutdown();
+    if (this.executor != null)
+      this.executor.shutdown();
     this.listener.onAnimationEnd();
   }
 
@@ -77,7 +78,10 @@ public class ScheduledAnimator
       this.duration = 150L;
     this.listener.onAnimationStart();
     this.startTime = SystemClock.uptimeMillis();
-    // Each start creates a fresh single-thread executor, which shuts down once the animation ends.
+    // Each start creates a fresh single-thread executor, which shuts down once the animation ends
+    // or the next start replaces it.
+    if (this.executor != null)
+      this.executor.shutdown();
     this.executor = Executors.newSingleThreadScheduledExecutor();
     this.executor.scheduleAtFixedRate(this.frameRunnable, 0L, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
   }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.alriro.common.R;
 import mobi.alriro.common.activity.TemplateCollageActivity;
@@ -94,6 +95,7 @@ public class CropRatioPickerTest {
         final List<Float> updates = new ArrayList<>();
         int starts;
         final CountDownLatch ended = new CountDownLatch(1);
+        final AtomicInteger ends = new AtomicInteger();
 
         @Override
         public void onAnimationStart() {
@@ -107,6 +109,7 @@ public class CropRatioPickerTest {
 
         @Override
         public void onAnimationEnd() {
+            ends.incrementAndGet();
             ended.countDown();
         }
     }
@@ -148,5 +151,23 @@ public class CropRatioPickerTest {
         animation.start(10000);
         animation.cancel();
         assertEquals(0, cancelled.ended.getCount());
+    }
+
+    @Test
+    public void scheduledAnimatorCancelledBeforeAStartOrStartedAgainEndsOnce() throws Exception {
+        Recorder recorder = new Recorder();
+        Animation animation = new ScheduledAnimator(new LinearInterpolator());
+        animation.setListener(recorder);
+        animation.cancel();
+        assertEquals(1, recorder.ends.get());
+
+        // A second start replaces the first run's timer, which must not keep ending.
+        animation.start(100);
+        animation.start(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        long end = System.currentTimeMillis() + 5000;
+        while (recorder.ends.get() < 2 && System.currentTimeMillis() < end) Thread.sleep(10);
+        Thread.sleep(300);
+        assertEquals(2, recorder.ends.get());
     }
 }
