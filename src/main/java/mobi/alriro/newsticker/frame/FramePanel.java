@@ -115,6 +115,8 @@ public class FramePanel extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 frameListener.onItemClick(-1, -1);
+                selectedPage = -1;
+                selectedItem = -1;
                 clearButton.setAlpha(0.2f);
                 if (currentPage != null) {
                     currentPage.clearSelection();

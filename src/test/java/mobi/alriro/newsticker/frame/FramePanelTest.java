@@ -165,7 +165,7 @@ public class FramePanelTest {
             panel.setFrameListener(new FrameActionListener() {
                 public void onItemClick(int page, int item) { calls.add(page + "," + item); }
                 public void close() { calls.add("close"); }
-                public void back(int page, int item) { calls.add("back"); }
+                public void back(int page, int item) { calls.add("back " + page + "," + item); }
                 public void cancel() { calls.add("cancel"); }
             });
             editor.showPanel(panel);
@@ -181,6 +181,9 @@ public class FramePanelTest {
             assertEquals(0.2f, clear.getAlpha(), 0f);
             panel.findViewById(R.id.frame_ok).performClick();
             assertEquals(List.of("0,1", "-1,-1", "close"), calls);
+            // The cleared frame was confirmed: no frame is put back.
+            panel.confirmSelection();
+            assertEquals(List.of("0,1", "-1,-1", "close", "back -1,-1", "cancel"), calls);
         } finally {
             AppUtils.appFlavor = AppUtils.fotoCollageName;
         }
