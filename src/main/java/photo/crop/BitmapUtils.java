@@ -240,12 +240,12 @@ public class BitmapUtils {
                     scaledBitmap = Bitmap.createScaledBitmap(source, width, height, true);
                 } catch (OutOfMemoryError err) {
                     try {
-                        scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width / 0.9F), (int) ((float) height / 0.9F), true);
+                        scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width * 0.9F), (int) ((float) height * 0.9F), true);
                     } catch (OutOfMemoryError err2) {
                         try {
-                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width / 0.8F), (int) ((float) height / 0.8F), true);
+                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width * 0.8F), (int) ((float) height * 0.8F), true);
                         } catch (OutOfMemoryError err3) {
-                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width / 0.6F), (int) ((float) height / 0.6F), true);
+                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width * 0.6F), (int) ((float) height * 0.6F), true);
                         }
                     }
                 }
