@@ -35,7 +35,7 @@ public class MyFramelayout extends AppCompatImageView {
             Frambean frambean = frames.get(i);
             Bitmap bitmap = frambean.getBitmap(getResources(), getWidth());
             if (bitmap == null) {
-                return;
+                continue;
             }
             int left, top;
             int right, bottom;
