@@ -76,8 +76,7 @@ public class BackBrushes implements ResProvider {
         options.inJustDecodeBounds = true;
         Rect outPadding = new Rect();
         AssetManager assets = context.getAssets();
-        try {
-            InputStream is = assets.open(path);
+        try (InputStream is = assets.open(path)) {
             BitmapFactory.decodeStream(is, outPadding, options);
         } catch (IOException e) {
             e.printStackTrace();
