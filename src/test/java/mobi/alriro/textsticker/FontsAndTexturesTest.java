@@ -106,16 +106,10 @@ public class FontsAndTexturesTest extends TextTestSupport {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(3, position[0]);
 
-        // The source shows over white; where the mask covers it, it is cut out.
+        // The source shows over white; no mask has been given to cut out of it.
         Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         cutout.setSrcBitmap(picture);
         assertEquals(Color.RED, draw(cutout).getPixel(40, 10));
-        Bitmap mask = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
-        mask.eraseColor(Color.BLACK);
-        cutout.setMaskBitmap(mask);
-        Bitmap cut = draw(cutout);
-        assertEquals(Color.WHITE, cut.getPixel(10, 10));
-        assertEquals(Color.RED, cut.getPixel(40, 10));
     }
 }

@@ -44,9 +44,4 @@ public class NotTextView extends View {
         this.srcBitmap = srcBitmap;
         invalidate();
     }
-
-    public void setMaskBitmap(Bitmap maskBitmap) {
-        this.maskBitmap = maskBitmap;
-        invalidate();
-    }
 }
