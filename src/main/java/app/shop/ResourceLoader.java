@@ -261,7 +261,7 @@ public class ResourceLoader {
                 } else if (item.getGroup().equals("brush_sticker")) {
                     //新添加到顶部 第二个位置
                     if (item.getTag() > 100 && item.getTag() == sort) {
-                        PatternCatalog.brushStickerList.add(1, item);
+                        PatternCatalog.brushStickerList.add(Math.min(1, PatternCatalog.brushStickerList.size()), item);
                     } else {
                         PatternCatalog.brushStickerList.add(item);
                     }

@@ -71,6 +71,19 @@ public class ResourceLoaderTest {
     }
 
     @Test
+    public void newestBrushStickerFirstInCatalogLoadsWithTheRest() throws Exception {
+        File json = new File(app.getFilesDir(), "json");
+        json.mkdirs();
+        FileWriter writer = new FileWriter(new File(json, "material.json"));
+        writer.write("[{\"only\":\"glitter\",\"group\":\"brush_sticker\",\"tag\":105,\"number\":2},"
+                + "{\"only\":\"owl\",\"group\":\"sticker\",\"number\":2}]");
+        writer.close();
+        ResourceLoader.reload();
+        assertEquals(Arrays.asList("glitter"), onlies(PatternCatalog.brushStickerList));
+        assertEquals(Arrays.asList("owl"), onlies(PatternCatalog.stickerList));
+    }
+
+    @Test
     public void versionCheckAtStartDownloadsNewerCatalog() throws Exception {
         CdnServer.waitFor(() -> (int) RemoteConfigStore.get(app, "remote_config", ConfigKeys.versionKey, 10) == 12);
         assertEquals("/version/version.json", cdn.server.takeRequest().getPath());
