@@ -3,6 +3,7 @@ package com.example.module_shop.shop;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -31,8 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import app.base.activity.PatternCatalog;
 import app.shop.CdnServer;
 import app.shop.FileUtil;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -157,5 +160,21 @@ public class FontScreensTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fontFilterStartsOnTheChosenLanguagesGroup() {
+        app.getSharedPreferences(PatternCatalog.LANGUAGE_STORE, Context.MODE_PRIVATE).edit()
+                .putString(PatternCatalog.LANGUAGE_KEY, "ja").commit();
+        PatternCatalog.getsplocalinfo(app);
+        try {
+            FontActivity activity = Robolectric.buildActivity(FontActivity.class).setup().get();
+            assertEquals("Total(1)", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+            RecyclerView countries = activity.findViewById(R.id.rc_country);
+            assertEquals(Color.WHITE, ((TextView) row(countries, 1).findViewById(R.id.tv_title)).getCurrentTextColor());
+            assertEquals(Color.parseColor("#6A7175"), ((TextView) row(countries, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
+        } finally {
+            PatternCatalog.info = Locale.getDefault().getLanguage();
+        }
     }
 }

@@ -48,7 +48,7 @@ public class FontActivity extends PatternCatalog {
     private FontTitleBean defaultStyle;
     /**
      * Index in fontList of the entry whose country contains info. It stays 0 when no entry
-     * matches, and both reset and initFontList read it.
+     * matches; the startup highlight, reset and initFontList read it.
      */
     private int countryIndex = 0;
     /**
@@ -296,7 +296,7 @@ public class FontActivity extends PatternCatalog {
         }else {
             countryAdapter.notifyDataSetChanged();
         }
-        countryAdapter.setSelectedPosition(0);
+        countryAdapter.setSelectedPosition(countryIndex);
         countryAdapter.setOnItemClickListener(new TitleSelectAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
