@@ -50,4 +50,22 @@ public class DownUtilTest {
         assertFalse(DownUtil.isSorted(bean("dots", "bg")));
         assertFalse(DownUtil.isSorted(bean("ca", "sticker")));
     }
+
+    @Test
+    public void sortListsKeepIdsThatEndLikeAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownUtil.updateSort(bean("12", "sticker"));
+        DownUtil.updateSort(bean("2", "sticker"));
+        DownUtil.updateSort(bean("2", "sticker"));
+        assertEquals("12,2,", RemoteConfigStore.get(app, "Sort", "Sort_Sticker", ""));
+
+        DownUtil.updateSort(bean("wallpaper", "bg"));
+        DownUtil.updateSort(bean("xdots", "pattern"));
+        assertFalse(DownUtil.isSorted(bean("dots", "pattern")));
+        DownUtil.updateSort(bean("paper", "bg"));
+        DownUtil.updateSort(bean("dots", "pattern"));
+        DownUtil.updateSort(bean("paper", "bg"));
+        DownUtil.updateSort(bean("dots", "pattern"));
+        assertEquals("wallpaper,xdotspattern,paper,dotspattern,", RemoteConfigStore.get(app, "Sort", "Sort_Bg", ""));
+    }
 }

@@ -31,7 +31,7 @@ public class DownUtil {
 
     public static boolean containsOnly( NewBannerBean bean, String sort ) {
         if( bean.getGroup().equals( "pattern" ) ) {
-            if( sort.contains( bean.getOnly() + bean.getGroup() + "," ) ) {
+            if( ( "," + sort ).contains( "," + bean.getOnly() + bean.getGroup() + "," ) ) {
                 return true;
             } else {
                 return false;
@@ -51,16 +51,16 @@ public class DownUtil {
         if( bean.getGroup().equals( "sticker" ) || bean.getGroup().equals( "brush_sticker" ) ) {
             String sort = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort", "Sort_Sticker", "" );
             if( !TextUtils.isEmpty( sort ) ) {
-                sort = sort.replaceAll( bean.getOnly() + ",", "" );
+                sort = ( "," + sort ).replace( "," + bean.getOnly() + ",", "," ).substring( 1 );
             }
             RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Sticker", sort + bean.getOnly() + "," );
         } else if(bean.getGroup().equals( "bg" ) || bean.getGroup().equals( "pattern" ) ){
             String s = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort", "Sort_Bg", "" );
             if( !TextUtils.isEmpty( s ) ) {
                 if( bean.getGroup().equals( "pattern" ) ) {
-                    s = s.replaceAll( bean.getOnly() + bean.getGroup() + ",", "" );
+                    s = ( "," + s ).replace( "," + bean.getOnly() + bean.getGroup() + ",", "," ).substring( 1 );
                 } else {
-                    s = s.replaceAll( bean.getOnly() + ",", "" );
+                    s = ( "," + s ).replace( "," + bean.getOnly() + ",", "," ).substring( 1 );
                 }
             }
             if( bean.getGroup().equals( "pattern" ) ) {
