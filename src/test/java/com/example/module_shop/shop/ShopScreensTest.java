@@ -177,6 +177,13 @@ public class ShopScreensTest {
         itemNew.setData(beans);
         assertEquals(13, itemNew.data.size());
         assertEquals("a", itemNew.data.get(0).getOnly());
+        // a second section alive beside it keeps to its own banners
+        new ShopItemNew(shop, null, false).setData(PatternCatalog.bgList);
+        assertEquals(13, ((RecyclerView) itemNew.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        ShopItem subOnly = new ShopItem(shop, null, false);
+        subOnly.setData(beans.subList(0, 1));
+        assertEquals(0, ((RecyclerView) subOnly.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class BannerItemAdapterNew extends RecyclerView.Adapter<BannerItemAdapter
     private int currentPosition;
     private ShopItem.ShopClick shopClick;
     private boolean finishOnReturn;
-    public static List<NewBannerBean> banners;
+    private List<NewBannerBean> banners;
 
     public class ViewHoler extends RecyclerView.ViewHolder {
 

@@ -53,7 +53,7 @@ public class ShopItem extends RelativeLayout {
         }
       }
       //第一项是字体时，使用列表显示
-      if (data.get(0).getGroup().equals("font")) {
+      if (!data.isEmpty() && data.get(0).getGroup().equals("font")) {
         homeAdapter = new HomerecAdapter(context, data,enabled);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(homeAdapter);
