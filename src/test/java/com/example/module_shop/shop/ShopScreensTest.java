@@ -3,6 +3,7 @@ package com.example.module_shop.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +186,36 @@ public class ShopScreensTest {
         ShopItem subOnly = new ShopItem(shop, null, false);
         subOnly.setData(beans.subList(0, 1));
         assertEquals(0, ((RecyclerView) subOnly.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bannerRowRecycledForAnotherRowShowsThatRow() {
+        // a background whose banner failed is collapsed; its holder, reused for another, opens up
+        find(PatternCatalog.bgList, "paper").setNoBanner();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        NewBgListActivity.start(shop, 0);
+        NewBgListActivity list = Robolectric.buildActivity(NewBgListActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.bg_list);
+        HomerecAdapter bgAdapter = (HomerecAdapter) rows.getAdapter();
+        HomerecAdapter.ViewHoler holder = bgAdapter.createViewHolder(rows, 0);
+        bgAdapter.bindViewHolder(holder, 1);
+        assertEquals(0, holder.itemView.getLayoutParams().height);
+        bgAdapter.bindViewHolder(holder, 0);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.getLayoutParams().height);
+
+        // a font row's holder reused for a background takes back the banner's look and tap
+        ShopItem section = new ShopItem(shop, null, false);
+        section.setData(Arrays.asList(PatternCatalog.fontList.get(0).getBeans().get(0), find(PatternCatalog.bgList, "wood")));
+        RecyclerView fonts = section.findViewById(R.id.recyclerView);
+        HomerecAdapter adapter = (HomerecAdapter) fonts.getAdapter();
+        holder = adapter.createViewHolder(fonts, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.footer).getVisibility());
+        assertEquals((int) (128 * AppUtils.density), holder.itemView.findViewById(R.id.thumbnail).getLayoutParams().height);
+        View overlay = holder.itemView.findViewById(R.id.bannerOverlay);
+        assertFalse(overlay.isClickable());
+        assertFalse(overlay.performClick());
     }
 
     @Test

@@ -140,6 +140,8 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
             holder.itemView.setLayoutParams(params);
             return;
         }
+        // A holder collapsed above for another bean takes back its default size.
+        holder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final String group = bean.getGroup();
         // Built once, on the first bind that reaches here. At density 2.0 the size is 640×256 px
         // (320dp × 128dp).
@@ -153,7 +155,13 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
             holder.footer.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = holder.thumbnail.getLayoutParams();
             layoutParams.width = imageWidth;
-            layoutParams.height = imageHeight = (int) (70 * AppUtils.density);
+            layoutParams.height = (int) (70 * AppUtils.density);
+            holder.thumbnail.setLayoutParams(layoutParams);
+        } else {
+            // A holder recycled from a font row takes back its footer and the banner height.
+            holder.footer.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = holder.thumbnail.getLayoutParams();
+            layoutParams.height = imageHeight;
             holder.thumbnail.setLayoutParams(layoutParams);
         }
 
@@ -262,7 +270,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
             holder.title.setText(bean.getItemName2());
         }
         // Only font rows get an overlay listener. Their download starts from the overlay, not from
-        // the row tap.
+        // the row tap; on other rows a recycled holder's listener is dropped, so taps reach the row.
         if (bean.getGroup().equals("font"))
             holder.overlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -270,6 +278,10 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                     downloadFont(position, bean);
                 }
             });
+        else {
+            holder.overlay.setOnClickListener(null);
+            holder.overlay.setClickable(false);
+        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
