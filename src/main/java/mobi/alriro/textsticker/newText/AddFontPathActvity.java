@@ -101,7 +101,7 @@ public class AddFontPathActvity extends PatternCatalog {
                                     //判断源文件是否已在字体目录中
                                     String newPath = FileUtil.getStorageDir("/.font/").getPath();
 
-                                    if (sourcePath.equals(newPath + fileName)) {
+                                    if (sourcePath.equals(newPath + File.separator + fileName)) {
                                         processedCount++;
                                     } else {
                                         copyFile(sourcePath, FileUtil.getStorageDir("/.font/").getPath() + File.separator + fileName);
@@ -310,8 +310,8 @@ public class AddFontPathActvity extends PatternCatalog {
     }
 
     public void loadDirectory(File file) {
-        // Rebuilds fileItems for this directory. The adapter is refreshed only when the directory
-        // could be listed.
+        // Rebuilds fileItems for this directory and refreshes the adapter. A directory that cannot
+        // be listed shows no entries apart from the back item.
         pathText.setText(file.getPath());
         currentDir = file;
         fileItems.clear();
@@ -344,11 +344,11 @@ public class AddFontPathActvity extends PatternCatalog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-
-            adapter.setFiles(fileItems);
-            adapter.notifyDataSetChanged();
         }
+
+
+        adapter.setFiles(fileItems);
+        adapter.notifyDataSetChanged();
 
     }
 
