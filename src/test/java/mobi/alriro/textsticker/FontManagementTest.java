@@ -141,6 +141,30 @@ public class FontManagementTest extends TextTestSupport {
         copyAsset(context, "text_fonts/Roboto.ttf", picked);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("Font", names(editor).get(1));
+
+    }
+
+    @Test
+    public void aDroppedPickLeavesNoMarkOnTheRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyFonts");
+        copyAsset(context, "text_fonts/Sail.otf", new File(folder, "Alpha.ttf"));
+        copyAsset(context, "text_fonts/Cabin.ttf", new File(folder, "Beta.ttf"));
+        AddFontPathActvity browser = open(AddFontPathActvity.class, null);
+        layout();
+        RecyclerView grid = browser.findViewById(R.id.file_selector_view);
+
+        // A pick dropped by leaving the folder is not shown when the folder is opened again.
+        tap(grid, "MyFonts");
+        click(row(grid, 1), R.id.root);
+        layout();
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        layout();
+        tap(grid, "MyFonts");
+        for (int i = 0; i < 3; i++) {
+            View mark = row(grid, i).findViewById(R.id.selected);
+            assertEquals(R.drawable.shape_font_nosel, shadowOf(mark.getBackground()).getCreatedFromResId());
+        }
     }
 
     private void tap(RecyclerView grid, String name) {

@@ -35,7 +35,7 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final FontFileItem item = files.get(position);
         // A row with no file still shows the selection mark, and directories never show it. A
-        // position with no stored state leaves the mark's background as the recycled view had it.
+        // position with no stored state shows the mark unselected.
         if (item.getFile() == null) {
             viewHolder.selected.setVisibility(View.VISIBLE);
             if (AddFontPathActvity.selectedItems.get(position) != null) {
@@ -44,6 +44,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
                 } else {
                     viewHolder.selected.setBackgroundResource(R.drawable.shape_font_nosel);
                 }
+            } else {
+                viewHolder.selected.setBackgroundResource(R.drawable.shape_font_nosel);
             }
         } else if(item.getFile().isDirectory()) {
             viewHolder.selected.setVisibility(View.GONE);
@@ -55,6 +57,8 @@ public class AddFontAdapter extends RecyclerView.Adapter<AddFontAdapter.ViewHold
                 } else {
                     viewHolder.selected.setBackgroundResource(R.drawable.shape_font_nosel);
                 }
+            } else {
+                viewHolder.selected.setBackgroundResource(R.drawable.shape_font_nosel);
             }
         }
 
