@@ -167,6 +167,22 @@ public class FontManagementTest extends TextTestSupport {
         }
     }
 
+    @Test
+    public void aFontNamedLikeABundledOneHasOneRow() throws Exception {
+        // The order is saved before a font file named like a bundled one arrives.
+        FontManager.getInstance();
+        FontManager.instance = null;
+        copyAsset(RuntimeEnvironment.getApplication(), "text_fonts/Cabin.ttf",
+                new File(FileUtil.getStorageDir("/.font/"), "Roboto.ttf"));
+        for (int i = 0; i < 2; i++) {
+            TextManagerActivity manager = open(TextManagerActivity.class, null);
+            layout();
+            RecyclerView list = manager.findViewById(R.id.managerRecyclerView);
+            assertEquals(FontManager.getInstance().getSortBeans().size(), list.getAdapter().getItemCount());
+            click(manager, R.id.okImageView);
+        }
+    }
+
     private void tap(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);

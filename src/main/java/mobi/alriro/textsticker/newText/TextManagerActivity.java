@@ -104,8 +104,9 @@ public class TextManagerActivity extends PatternCatalog {
 
     /**
      * Rows follow the saved sort order, not the order of FontManager.fonts. A sort entry with no
-     * font of that name makes no row, and a name shared by several fonts makes one row for each.
-     * Fonts missing from the sort list are not listed.
+     * font of that name makes no row, and a name shared by several fonts makes one row, for the
+     * first of them, as the editor's font list does. Fonts missing from the sort list are not
+     * listed.
      */
     private void loadFonts() {
         List<FontSortBean> sortBeans = FontManager.getInstance().getSortBeans();
@@ -127,6 +128,7 @@ public class TextManagerActivity extends PatternCatalog {
                     boolean noDown = !"down".equals(font.getName());
                     TextMangerBean item = new TextMangerBean(name, typeface, noDown, sortBean.isHidden());
                     items.add(item);
+                    break;
                 }
             }
         }
