@@ -17,6 +17,7 @@ import mobi.alriro.textsticker.newText.bean.*;
 import org.greenrobot.eventbus.*;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.fakes.*;
 import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
@@ -142,6 +143,21 @@ public class FontManagementTest extends TextTestSupport {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("Font", names(editor).get(1));
 
+        // A document named without an extension keeps its name.
+        File unnamed = new File(context.getCacheDir(), "Handwriting");
+        copyAsset(context, "text_fonts/Sail.otf", unnamed);
+        Uri document = Uri.fromFile(unnamed);
+        shadowOf(context.getContentResolver()).setCursor(document, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return "Handwriting"; }
+            public void close() { }
+        });
+        layout();
+        click(editor, R.id.addtext_local_font);
+        pick = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals("Handwriting", names(editor).get(1));
     }
 
     @Test

@@ -1939,6 +1939,10 @@ public class AddTextActivity extends PatternCatalog {
         if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
             fileName = "Font.ttf";
         }
+        // A name without an extension gets ".ttf", so it has one to drop below and in loadFonts.
+        if (fileName.lastIndexOf(".") < 0) {
+            fileName += ".ttf";
+        }
 
         FileUtils.copy(UriUtils.uri2File(fontUri), new File(FileUtil.getStorageDir("/.font/").getAbsolutePath() + File.separator + fileName));
 
