@@ -145,6 +145,34 @@ public class NewTextEditingTest extends TextTestSupport {
         assertFalse(sticker.getText() instanceof Spanned);
     }
 
+    @Test
+    public void colourPanelModesShowTheirOwnControls() {
+        start("Modes", true);
+        click(activity, R.id.addtext_color);
+        layout();
+        AddTextColorView colors = activity.findViewById(R.id.addtext_colorview);
+        click(colors, R.id.addtext_color_bg);
+        clickItem((RecyclerView) colors.findViewById(R.id.add_text_color_list_2), 0);
+        click(colors, R.id.addtext_color_text);
+        click(colors, R.id.addtext_color_bg);
+        assertEquals(View.GONE, colors.seekBar.clickArea.getVisibility());
+
+        // A sticker reopened from a history event that lacks its record brings the panel back to
+        // text mode.
+        click(colors, R.id.addtext_color_shadow);
+        StrokeTextView other = new StrokeTextView(activity, 0);
+        other.initText = "other";
+        Map<String, Object> event = new HashMap<>();
+        event.put("type", "edit_text");
+        event.put("is_form_history", true);
+        event.put("text_sticker", other);
+        EventBus.getDefault().post(event);
+        layout();
+        assertSame(other, ((AddTextView) activity.findViewById(R.id.add_text_view)).getCurrentSelSticker());
+        assertEquals(View.VISIBLE, colors.seekBar.getVisibility());
+        assertEquals(View.GONE, colors.shadowMenu.getVisibility());
+    }
+
     // Two fingers on a horizontal line, spread apart from the middle.
     private static MotionEvent pinch(int action, float spread) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};

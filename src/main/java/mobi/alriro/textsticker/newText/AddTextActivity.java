@@ -1710,8 +1710,8 @@ public class AddTextActivity extends PatternCatalog {
             applyTypeface(sticker.typefaceName);
             if (isFromHistory) {
                 HistoryTextStickeBean textStickeBean = (HistoryTextStickeBean) map.get("textStickeBean");
-                textStickeBean.setAlreadyDrag(true);
                 if (textStickeBean != null) {
+                    textStickeBean.setAlreadyDrag(true);
                     DebugLog.log("textStickeBean =   " + textStickeBean);
                     sticker.fromEdit = true;
                     sticker.addSnapText = textStickeBean.isAddSnapText();

@@ -382,11 +382,15 @@ public class AddTextColorView extends RelativeLayout {
 				if (hasColor) {
 					seekBar.setEnable(true);
 				} else {
-					boolean hasGradient = hasSelectedItem(gradientColors);
-					if (hasGradient) {
+					// The texture list has no placeholder, so its first entry counts too.
+					boolean hasTexture = false;
+					for (TextColorBean bean : bgTextures) {
+						if (bean.selected) hasTexture = true;
+					}
+					if (hasTexture) {
 						seekBar.setEnable(true);
 					} else {
-						if (!hasColor && !hasGradient) {
+						if (!hasColor && !hasTexture) {
 							seekBar.setEnable(false);
 						}
 					}
@@ -637,6 +641,9 @@ public class AddTextColorView extends RelativeLayout {
 		colorList.setAdapter(textAdapter);
 		colorList2.setAdapter(gradientAdapter);
 		colorList2.setVisibility(VISIBLE);
+		seekBar.setVisibility(VISIBLE);
+		shadowMenu.setVisibility(GONE);
+		seekBar.setEnable(true);
 	}
 
 	/**
