@@ -223,6 +223,7 @@ public class AddTextColorView extends RelativeLayout {
 				String path = "text/bg_texture/" + (i + 1) + ".jpg";
 				InputStream inputStream = assetManager.open(path);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				bgTextures.add(new TextColorBean(false, bitmap, true, path));
 			}
 		} catch (Exception e) {

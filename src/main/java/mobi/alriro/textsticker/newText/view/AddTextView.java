@@ -115,11 +115,11 @@ public class AddTextView extends FrameLayout {
             double rot = newRotation % 360;
             double snapped = newRotation;
             if (rot > -5 && rot < 5) snapped = snapAngle(0);
-            else if (rot > 85 && rot < 90) snapped = snapAngle(90);
+            else if (rot > 85 && rot < 95) snapped = snapAngle(90);
             else if (rot > 175 && rot < 185) snapped = snapAngle(180);
             else if (rot > 265 && rot < 275) snapped = snapAngle(270);
             else if (rot > 355 && rot <= 360) snapped = snapAngle(360);
-            else if (rot < -85 && rot > -90) snapped = snapAngle(-90);
+            else if (rot < -85 && rot > -95) snapped = snapAngle(-90);
             else if (rot < -175 && rot > -185) snapped = snapAngle(-180);
             else if (rot < -265 && rot > -275) snapped = snapAngle(-270);
             else if (rot < -355 && rot >= -360) snapped = snapAngle(-360);
@@ -182,7 +182,7 @@ public class AddTextView extends FrameLayout {
             float snappedRotation = newRotation;
             if (rot > -5 && rot < 5) {
                 snappedRotation = snapAngle(0); // 接近0度，吸附到0度
-            } else if (rot > 85 && rot < 90) {
+            } else if (rot > 85 && rot < 95) {
                 snappedRotation = snapAngle(90); // 接近90度，吸附到90度
             } else if (rot > 175 && rot < 185) {
                 snappedRotation = snapAngle(180); // 接近180度，吸附到180度
@@ -190,7 +190,7 @@ public class AddTextView extends FrameLayout {
                 snappedRotation = snapAngle(270); // 接近270度，吸附到270度
             } else if (rot > 355 && rot <= 360) {
                 snappedRotation = snapAngle(360); // 接近360度，吸附到360度
-            } else if (rot < -85 && rot > -90) {
+            } else if (rot < -85 && rot > -95) {
                 snappedRotation = snapAngle(-90); // 接近-90度，吸附到-90度
             } else if (rot < -175 && rot > -185) {
                 snappedRotation = snapAngle(-180); // 接近-180度，吸附到-180度
