@@ -117,6 +117,7 @@ public class FramePanel extends RelativeLayout {
                 frameListener.onItemClick(-1, -1);
                 selectedPage = -1;
                 selectedItem = -1;
+                FramePageView.selectedOnly = null;
                 clearButton.setAlpha(0.2f);
                 if (currentPage != null) {
                     currentPage.clearSelection();
@@ -194,6 +195,7 @@ public class FramePanel extends RelativeLayout {
                 }
                 selectedPage = -1;
                 selectedItem = -1;
+                FramePageView.selectedOnly = null;
                 clearButton.setAlpha(1.0f);
                 settingsPanel.setVisibility(GONE);
             }

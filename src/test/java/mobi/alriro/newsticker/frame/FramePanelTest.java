@@ -133,6 +133,14 @@ public class FramePanelTest {
         frame(panel, 1).performClick();
         Tools.click(editor, ToolKeys.COLOR);
         assertEquals(1, layer.getList().size());
+
+        // None then OK confirms no frame and records no pack.
+        Tools.click(editor, editor.getString(R.string.frame_tool));
+        panel = (FramePanel) ((FrameLayout) editor.findViewById(R.id.collage_panel)).getChildAt(0);
+        panel.findViewById(R.id.frame_close).performClick();
+        panel.findViewById(R.id.frame_confirm).performClick();
+        assertNull(layer.getList());
+        assertEquals(1, ShadowLog.getLogsForTag("FotoCollage").stream().filter(l -> l.msg.equals("[event] Frame classic")).count());
     }
 
     @Test
@@ -181,6 +189,7 @@ public class FramePanelTest {
             assertEquals(0.2f, clear.getAlpha(), 0f);
             panel.findViewById(R.id.frame_ok).performClick();
             assertEquals(List.of("0,1", "-1,-1", "close"), calls);
+            assertTrue(ShadowLog.getLogsForTag("FotoCollage").stream().noneMatch(l -> l.msg.equals("[event] Frame classic")));
             // The cleared frame was confirmed: no frame is put back.
             panel.confirmSelection();
             assertEquals(List.of("0,1", "-1,-1", "close", "back -1,-1", "cancel"), calls);
