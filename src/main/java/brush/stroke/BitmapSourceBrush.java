@@ -12,7 +12,7 @@ public class BitmapSourceBrush extends BrushParams {
     /**
      * Until this runs, getBitmap returns null.
      */
-    public void loadBitmap2() {
+    public void preloadBitmap() {
         bitmap = loadDefaultBitmap();
     }
 }

@@ -42,23 +42,23 @@ public class BlurBrush extends Brush {
 
     @Override
     public void draw(Canvas canvas) {
-        int px_of_stroke = Math.round((canvas.getWidth() * size));
+        int strokeWidth = Math.round((canvas.getWidth() * size));
 
         // The blur radius is fixed on the first draw at 40% of that draw's stroke width. For
         // example, a 50 px stroke gives radius 20. Later size changes keep that radius.
         if (blurFilter == null) {
-            float radius = px_of_stroke * blurRatio;
+            float radius = strokeWidth * blurRatio;
             // SOLID keeps the inside opaque and blurs only outward.
             blurFilter = new BlurMaskFilter(radius, BlurMaskFilter.Blur.SOLID);
             paint.setMaskFilter(blurFilter);
         }
 
-        paint.setStrokeWidth(px_of_stroke);
-        canvas.drawPath(_path, paint);
+        paint.setStrokeWidth(strokeWidth);
+        canvas.drawPath(path, paint);
 
         // A white stroke at 90% width goes on top, leaving a blurred colored rim around a white
         // core.
-        outlinePaint.setStrokeWidth(px_of_stroke * 0.9f);
-        canvas.drawPath(_path, outlinePaint);
+        outlinePaint.setStrokeWidth(strokeWidth * 0.9f);
+        canvas.drawPath(path, outlinePaint);
     }
 }

@@ -12,7 +12,7 @@ public abstract class Brush {
 
     protected float size = 0.05f;
 
-    protected Path _path = new Path();
+    protected Path path = new Path();
 
     private float lastX;
     private float lastY;
@@ -26,14 +26,14 @@ public abstract class Brush {
     public abstract void draw(Canvas canvas);
 
     public void moveTo(float x, float y) {
-        _path.moveTo(x, y);
+        path.moveTo(x, y);
         lastX = x;
         lastY = y;
         onMoveTo(x, y);
     }
 
     public void lineTo(float x, float y) {
-        _path.lineTo(x, y);
+        path.lineTo(x, y);
         lastX = x;
         lastY = y;
         onLineTo(x, y);

@@ -29,6 +29,6 @@ public class ColorStrokeBrush extends Brush {
         // This replaces the 18 px width set in the constructor on every draw.
         paint.setStrokeWidth(canvas.getWidth() * size);
 
-        canvas.drawPath(_path, paint);
+        canvas.drawPath(path, paint);
     }
 }

@@ -44,7 +44,7 @@ public class DashBrush extends Brush {
 
         paint.setStrokeWidth(canvas.getWidth() * size);
 
-        canvas.drawPath(_path, paint);
+        canvas.drawPath(path, paint);
     }
 
     @Override

@@ -33,6 +33,6 @@ public class EraserBrush extends Brush {
 
         paint.setStrokeWidth(canvas.getWidth() * size);
 
-        canvas.drawPath(_path, paint);
+        canvas.drawPath(path, paint);
     }
 }

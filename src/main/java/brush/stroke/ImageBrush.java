@@ -86,9 +86,9 @@ public class ImageBrush extends Brush {
 
         // Stroke width follows the canvas width. For example, size 0.05 on a 1000 px canvas gives
         // 50 px.
-        int px_of_stroke = Math.round((canvas.getWidth() * size));
+        int strokeWidth = Math.round((canvas.getWidth() * size));
 
-        paint.setStrokeWidth(px_of_stroke);
-        canvas.drawPath(_path, paint);
+        paint.setStrokeWidth(strokeWidth);
+        canvas.drawPath(path, paint);
     }
 }

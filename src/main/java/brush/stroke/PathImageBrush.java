@@ -23,7 +23,7 @@ public class PathImageBrush extends Brush {
         super(brushOptions);
         pos = new float[2];
         tan = new float[2];
-        // The params must be a BitmapSourceBrush. Its bitmap is read only here, so loadBitmap2
+        // The params must be a BitmapSourceBrush. Its bitmap is read only here, so preloadBitmap
         // must run first, or draw returns without drawing.
         source = (BitmapSourceBrush) brushOptions;
         bitmap = source.getBitmap();
@@ -42,27 +42,27 @@ public class PathImageBrush extends Brush {
         // Stamps are 15% of the canvas width wide and placed every fifth of that along the path.
         // Each one is turned 40° more than the last. For example, a 1000 px canvas gives 150 px
         // stamps every 30 px.
-        int px_of_spacing = Math.round((canvas.getWidth() * spacingRatio));
+        int stampWidth = Math.round((canvas.getWidth() * spacingRatio));
 
-        int px_of_width = bitmap.getWidth();
+        int bitmapWidth = bitmap.getWidth();
 
-        pathMeasure = new PathMeasure(_path, false);
+        pathMeasure = new PathMeasure(path, false);
 
-        float scale = (float) px_of_spacing / px_of_width;
+        float scale = (float) stampWidth / bitmapWidth;
 
         int angle = 0;
-        int rotateSpace = px_of_spacing / 5;
+        int rotateSpace = stampWidth / 5;
 
         for (int i = 0; i < pathMeasure.getLength(); i += rotateSpace, angle += 40) {
 
             pathMeasure.getPosTan(i, pos, tan);
 
             Matrix matrix = new Matrix();
-            // Scaling maps the bitmap width to px_of_spacing. Shifting by half of that centers the
+            // Scaling maps the bitmap width to stampWidth. Shifting by half of that centers the
             // stamp on the path point, and rotation turns it around that point.
             matrix.postScale(scale, scale);
 
-            matrix.postTranslate(pos[0] - px_of_spacing / 2f, pos[1] - px_of_spacing / 2f);
+            matrix.postTranslate(pos[0] - stampWidth / 2f, pos[1] - stampWidth / 2f);
 
             matrix.postRotate(angle, pos[0], pos[1]);
             canvas.drawBitmap(bitmap, matrix, paint);

@@ -34,7 +34,7 @@ public class ShaderBrush extends Brush {
         // This replaces the density-based width from the constructor on every draw.
         paint.setStrokeWidth(canvas.getWidth() * size);
 
-        canvas.drawPath(_path, paint);
+        canvas.drawPath(path, paint);
     }
 
 }

@@ -43,30 +43,30 @@ public class TexturedBrush extends BrushParams {
     public boolean gold = false;
     private boolean enabled = false;
     private String imageKey = "";
-    private boolean repeating = false;
+    private boolean fromStorage = false;
 
     public void addPath(String brushPath) {
         paths.add(brushPath);
     }
 
     /**
-     * Draws nothing before load, or when repeat is outside bitmaps. Every call overwrites the same
+     * Draws nothing before load, or when textureIndex is outside bitmaps. Every call overwrites the same
      * scratch bitmap, so stamps are composed one at a time.
      */
-    public void drawBrushStamp(Canvas canvas, float x, float y, int color, int repeat, int rotateLevel, int height, float scale) {
+    public void drawBrushStamp(Canvas canvas, float x, float y, int color, int textureIndex, int rotation, int height, float scale) {
         if (bitmap != null && !bitmap.isRecycled()) {
             Canvas bitmapCanvas = new Canvas(bitmap);
             // Clearing first keeps the previous stamp from showing through transparent texture
             // pixels.
             bitmapCanvas.drawColor(0xff000000, PorterDuff.Mode.CLEAR);
 
-            if (bitmaps == null || bitmaps.length <= repeat || bitmaps[repeat] == null || bitmaps[repeat].isRecycled()) {
+            if (bitmaps == null || bitmaps.length <= textureIndex || bitmaps[textureIndex] == null || bitmaps[textureIndex].isRecycled()) {
                 return;
             }
 
-            DebugLog.log("bitmap:" + bitmaps[repeat].getWidth());
-            DebugLog.log("bitmap:" + bitmaps[repeat].getHeight());
-            bitmapCanvas.drawBitmap(bitmaps[repeat], 0, 0, null);
+            DebugLog.log("bitmap:" + bitmaps[textureIndex].getWidth());
+            DebugLog.log("bitmap:" + bitmaps[textureIndex].getHeight());
+            bitmapCanvas.drawBitmap(bitmaps[textureIndex], 0, 0, null);
 
             // Only these four assets are tinted. MULTIPLY scales each texture pixel by the color.
             if (paths.get(0).equals("brush/img_01.png") ||
@@ -79,9 +79,9 @@ public class TexturedBrush extends BrushParams {
 
             Matrix matrix = new Matrix();
             if (rotate) {
-                // rotateLevel is in degrees and is applied only after setRotate(true). The stamp
+                // rotation is in degrees and is applied only after setRotate(true). The stamp
                 // turns about its own center, so the shift below still centers it on (x, y).
-                matrix.postRotate(rotateLevel, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                matrix.postRotate(rotation, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             }
 
             matrix.postScale(scale, scale);
@@ -117,7 +117,7 @@ public class TexturedBrush extends BrushParams {
      */
     @Override
     public boolean isOnline() {
-        return repeating;
+        return fromStorage;
     }
 
     /**
@@ -233,11 +233,11 @@ public class TexturedBrush extends BrushParams {
     }
 
     @Override
-    public void setOnline(boolean repeat) {
-        this.repeating = repeat;
+    public void setOnline(boolean online) {
+        this.fromStorage = online;
     }
 
-    public void setPadding(int p) {
+    public void setPadding(int padding) {
     }
 
     public void setRotate(boolean rotate) {

@@ -18,31 +18,31 @@ public class TrailBrush extends Brush {
 
     private float scale;
 
-    public TrailBrush(BrushParams options, float scale_text) {
+    public TrailBrush(BrushParams options, float scaleLevel) {
         super(options);
         this.texture = (TexturedBrush) options;
-        // scale_text from 0 to 100 maps linearly to a stamp scale of 0.2 to 3.8. For example, 50
+        // scaleLevel from 0 to 100 maps linearly to a stamp scale of 0.2 to 3.8. For example, 50
         // gives 2.0.
-        scale = 0.2f + 3.6f * (scale_text / 100f);
+        scale = 0.2f + 3.6f * (scaleLevel / 100f);
     }
 
     @Override
     public void onMoveTo(float x, float y) {
-        BrushPoint touchPos = new BrushPoint(x, y, scale, texture);
-        points.add(touchPos);
+        BrushPoint point = new BrushPoint(x, y, scale, texture);
+        points.add(point);
     }
 
     @Override
     public void onLineTo(float x, float y) {
-        BrushPoint touchPos = new BrushPoint(x, y, scale, texture);
-        points.add(touchPos);
+        BrushPoint point = new BrushPoint(x, y, scale, texture);
+        points.add(point);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        for (BrushPoint touchPos : points) {
-            this.texture.drawBrushStamp(canvas, touchPos.x, touchPos.y, touchPos.color,
-                    touchPos.textureIndex, touchPos.rotation, 0, touchPos.scale);
+        for (BrushPoint point : points) {
+            this.texture.drawBrushStamp(canvas, point.x, point.y, point.color,
+                    point.textureIndex, point.rotation, 0, point.scale);
         }
     }
 
@@ -50,25 +50,25 @@ public class TrailBrush extends Brush {
     public boolean addPointIfFar(float x, float y, float dist) {
         // Minimum spacing is scaledWidth × scale × 0.2 for gold textures, or × 0.8 otherwise. For
         // example, width 150 at scale 2 gives 60 or 240 px.
-        float min_dist;
+        float minDist;
         if (texture.gold) {
-            min_dist = texture.getScaledWidth() * 0.2f * scale;
+            minDist = texture.getScaledWidth() * 0.2f * scale;
         } else {
-            min_dist = texture.getScaledWidth() * 0.8f * scale;
+            minDist = texture.getScaledWidth() * 0.8f * scale;
         }
 
         // This needs an earlier onMoveTo, because an empty list throws here.
-        BrushPoint last_point = points.get(points.size() - 1);
-        float x2 = x - last_point.x;
-        float y2 = y - last_point.y;
-        float distSq = x2 * x2 + y2 * y2;
+        BrushPoint lastPoint = points.get(points.size() - 1);
+        float dx = x - lastPoint.x;
+        float dy = y - lastPoint.y;
+        float distSq = dx * dx + dy * dy;
 
         // Squared distances are compared to avoid a square root.
-        if (distSq > min_dist * min_dist) {
+        if (distSq > minDist * minDist) {
             onLineTo(x, y);
         }
 
-        return distSq > min_dist * min_dist;
+        return distSq > minDist * minDist;
     }
 
 }

@@ -168,7 +168,7 @@ public class StrokeBrushesTest {
         BitmapSourceBrush source = new BitmapSourceBrush();
         source.setImageType(Res.ResType.ASSERT);
         source.setImageFileName("brush/back/01.webp");
-        source.loadBitmap2();
+        source.preloadBitmap();
         Bitmap bitmap = stroke(new PathImageBrush(source), page(0));
         // Square stamps 0.15 x 200 = 30 px wide: unturned they reach 15 px from the path;
         // turned ones reach farther, up to 21 px.
