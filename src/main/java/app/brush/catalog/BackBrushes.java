@@ -140,9 +140,9 @@ public class BackBrushes implements ResProvider {
     }
 
     /**
-     * Same as createBrush, plus setEnabled(flag).
+     * Same as createBrush, plus setEnabled(enabled).
      */
-    protected BrushParams createFlaggedBrush(boolean flag, String name, int seed, int count, boolean random,
+    protected BrushParams createFlaggedBrush(boolean enabled, String name, int seed, int count, boolean random,
                                              float spacing, int alpha, int width, int height){
 
         BrushOptions options = new BrushOptions();
@@ -160,7 +160,7 @@ public class BackBrushes implements ResProvider {
         options.setAlpha(alpha);
         options.setWidth(width);
         options.setHeight(height);
-        options.setEnabled(flag);
+        options.setEnabled(enabled);
 
         return options;
     }

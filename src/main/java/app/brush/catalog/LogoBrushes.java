@@ -126,9 +126,9 @@ public class LogoBrushes implements ResProvider {
         String path="brush/logo/"+fileName+".webp";
         options.setIconFileName(path);
         options.setIconType(ResType.ASSERT);
-        String ptrn="brush/newpick2/"+name +"/"+fileName+"_";
+        String framePrefix="brush/newpick2/"+name +"/"+fileName+"_";
         for (int i = 1; i <= colCount; ++i) {
-            options.addPath(ptrn+i+".png");
+            options.addPath(framePrefix+i+".png");
         }
 
         options.setIconType(ResType.ASSERT);
@@ -163,10 +163,10 @@ public class LogoBrushes implements ResProvider {
         options.setIconFileName(path);
         options.setIconType(ResType.ASSERT);
 
-        String ptrn=name +"/"+fileName+"_";
+        String framePrefix=name +"/"+fileName+"_";
         // For "h4", "4", 4 this adds <storage>/h4/4_1.png through <storage>/h4/4_4.png.
         for (int i = 1; i <= colCount; ++i) {
-            options.addPath(FileUtil.getStorageDir("/.brush/").getPath()+ File.separator+ ptrn+i+".png");
+            options.addPath(FileUtil.getStorageDir("/.brush/").getPath()+ File.separator+ framePrefix+i+".png");
         }
 
         options.setIconType(ResType.ASSERT);
