@@ -242,11 +242,11 @@ public class BrushTool {
             // The whole stroke is drawn again over the strokes before it each time, and the strokes
             // over the untouched picture.
             Canvas layer = new Canvas(strokes);
-            layer.drawColor(0, PorterDuff.Mode.CLEAR);
+            layer.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             layer.drawBitmap(before, 0, 0, null);
             brush.draw(layer);
             Canvas canvas = new Canvas(work);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvas.drawBitmap(base, 0, 0, null);
             canvas.drawBitmap(strokes, 0, 0, null);
             editor.showPicture(work);

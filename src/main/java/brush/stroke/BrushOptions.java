@@ -1,7 +1,5 @@
 package brush.stroke;
 
-import java.util.ArrayList;
-
 /**
  * Options of an {@link ImageBrush}.
  */
@@ -17,7 +15,6 @@ public class BrushOptions extends BrushParams {
     private boolean enabled;
 
     public BrushOptions() {
-        new ArrayList<String>();
     }
 
     public int getHeight() {

@@ -5,7 +5,6 @@ import android.graphics.ComposePathEffect;
 import android.graphics.CornerPathEffect;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
-import android.graphics.PathEffect;
 
 /**
  * A brush that draws dashed lines.
@@ -54,8 +53,6 @@ public class DashBrush extends Brush {
         // 72 px. The corner radius stays 50 at any scale.
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{dashScale * scale * 3,
                 dashScale * scale * 3}, 0);
-        PathEffect pathEffect = new CornerPathEffect(50);
-        ComposePathEffect composePathEffect = new ComposePathEffect(dashPathEffect, pathEffect);
-        paint.setPathEffect(composePathEffect);
+        paint.setPathEffect(new ComposePathEffect(dashPathEffect, new CornerPathEffect(50)));
     }
 }

@@ -1,6 +1,7 @@
 package brush.stroke;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -17,7 +18,7 @@ public class EraserBrush extends Brush {
         super(null);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(18.0f);
         paint.setAntiAlias(true);

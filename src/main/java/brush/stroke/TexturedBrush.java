@@ -3,6 +3,7 @@ package brush.stroke;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -58,7 +59,7 @@ public class TexturedBrush extends BrushParams {
             Canvas bitmapCanvas = new Canvas(bitmap);
             // Clearing first keeps the previous stamp from showing through transparent texture
             // pixels.
-            bitmapCanvas.drawColor(0xff000000, PorterDuff.Mode.CLEAR);
+            bitmapCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 
             if (bitmaps == null || bitmaps.length <= textureIndex || bitmaps[textureIndex] == null || bitmaps[textureIndex].isRecycled()) {
                 return;
@@ -147,8 +148,6 @@ public class TexturedBrush extends BrushParams {
                 // For example, a 1080 px screen at 0.15 gives 162 px. TrailBrush spaces its stamps
                 // from this.
                 scaledWidth = screenWidth * scaleFactor;
-                bitmap.getHeight();
-                bitmap.getWidth();
             } else {
                 if (isOnline()) {
                     try {
@@ -161,8 +160,6 @@ public class TexturedBrush extends BrushParams {
                         bitmap = Bitmap.createBitmap(bitmaps[bitmaps.length - 1].getWidth(), bitmaps[bitmaps.length - 1].getHeight(), Bitmap.Config.ARGB_8888);
                         screenWidth = DisplayUtils.getScreenWidth(context);
                         scaledWidth = screenWidth * scaleFactor;
-                        bitmap.getHeight();
-                        bitmap.getWidth();
 
                     } catch (Exception e) {
                         // After a failure, loaded still becomes true with only the cells filled so

@@ -28,14 +28,12 @@ public class TrailBrush extends Brush {
 
     @Override
     public void onMoveTo(float x, float y) {
-        BrushPoint point = new BrushPoint(x, y, scale, texture);
-        points.add(point);
+        points.add(new BrushPoint(x, y, scale, texture));
     }
 
     @Override
     public void onLineTo(float x, float y) {
-        BrushPoint point = new BrushPoint(x, y, scale, texture);
-        points.add(point);
+        points.add(new BrushPoint(x, y, scale, texture));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.brush.catalog;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
@@ -75,15 +74,14 @@ public class BackBrushes implements ResProvider {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Rect outPadding = new Rect();
-        AssetManager assets = context.getAssets();
-        try (InputStream is = assets.open(path)) {
+        try (InputStream is = context.getAssets().open(path)) {
             BitmapFactory.decodeStream(is, outPadding, options);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The factor of 1 keeps the image's own pixel size.
-        int imgWidth  = (int) (options.outWidth * 1);
-        int imgHeight = (int) (options.outHeight * 1);
+        int imgWidth  = options.outWidth * 1;
+        int imgHeight = options.outHeight * 1;
         return new int[]{imgWidth, imgHeight};
     }
 
