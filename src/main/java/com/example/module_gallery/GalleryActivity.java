@@ -24,7 +24,7 @@ import mobi.alriro.common.R;
 
 /**
  * The picture picker: GalleryFragment's grid of the device's pictures above the strip of the
- * chosen ones (GalleryAdapter2). Takes an optional PickerConfig under
+ * chosen ones (SelectedStripAdapter). Takes an optional PickerConfig under
  * GalleryFragment.EXTRA_MEDIA_OPTIONS, a folder under EXTRA_FOLDER ("all" when absent) and a cap
  * under EXTRA_MAX_COUNT; returns the chosen MediaItems under EXTRA_RESULT, at once in single mode,
  * else with the done button.
@@ -53,7 +53,7 @@ public class GalleryActivity extends PatternCatalog implements SelectionListener
     private boolean showPreview = false;
 
     private GalleryFragment fragment;
-    private GalleryAdapter2 stripAdapter;
+    private SelectedStripAdapter stripAdapter;
     private TextView doneButton;
 
     /**
@@ -111,7 +111,7 @@ public class GalleryActivity extends PatternCatalog implements SelectionListener
 
         RecyclerView strip = findViewById(R.id.gallery_strip);
         strip.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        stripAdapter = new GalleryAdapter2(this, selectedUris);
+        stripAdapter = new SelectedStripAdapter(this, selectedUris);
         stripAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

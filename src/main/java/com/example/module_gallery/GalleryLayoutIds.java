@@ -4,7 +4,7 @@ import mobi.alriro.common.R;
 
 /**
  * gallery_fragment is GalleryFragment's grid, gallery_item one grid cell, galleryItem one cell of
- * the selected strip (GalleryAdapter2).
+ * the selected strip (SelectedStripAdapter).
  */
 public final class GalleryLayoutIds {
 

@@ -3,7 +3,7 @@ package com.example.module_gallery;
 import mobi.alriro.common.R;
 
 /**
- * The views GalleryFragment, GalleryAdapter and GalleryAdapter2 look up in their layouts.
+ * The views GalleryFragment, GalleryAdapter and SelectedStripAdapter look up in their layouts.
  */
 public final class GalleryViewIds {
 

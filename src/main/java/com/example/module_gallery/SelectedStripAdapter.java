@@ -29,7 +29,7 @@ import java.util.List;
  * Shows one thumbnail with a remove button per Uri. The list is held by reference, so changes made
  * by the caller show up at the next bind.
  */
-public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoViewHolder> {
+public class SelectedStripAdapter extends RecyclerView.Adapter<SelectedStripAdapter.PhotoViewHolder> {
 
     private List<Uri> uris;
     /**
@@ -47,7 +47,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.PhotoV
 
     private AdapterView.OnItemClickListener itemClickListener;
 
-    public GalleryAdapter2(Context context, List<Uri> uris) {
+    public SelectedStripAdapter(Context context, List<Uri> uris) {
         this.context = context;
         viewHolders = new ArrayList<>();
         this.uris = uris;
