@@ -3,7 +3,7 @@ package com.example.module_gallery;
 import mobi.alriro.common.R;
 
 /**
- * gallery_fragment is GalleryFragment's grid, gallery_item one grid cell, galleryItem one cell of
+ * gallery_fragment is GalleryFragment's grid, gallery_item one grid cell, stripItem one cell of
  * the selected strip (SelectedStripAdapter).
  */
 public final class GalleryLayoutIds {
@@ -12,11 +12,11 @@ public final class GalleryLayoutIds {
 
     public static final int gallery_item;
 
-    public static final int galleryItem;
+    public static final int stripItem;
 
     static {
         gallery_fragment = R.layout.gallery_fragment;
         gallery_item = R.layout.gallery_item;
-        galleryItem = R.layout.gallery_strip_item;
+        stripItem = R.layout.gallery_strip_item;
     }
 }

@@ -127,12 +127,12 @@ public class SelectedStripAdapter extends RecyclerView.Adapter<SelectedStripAdap
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflated with no parent, so the root's layout params are dropped and set by hand below.
-        View itemView = layoutInflater.inflate(GalleryLayoutIds.galleryItem, null);
+        View itemView = layoutInflater.inflate(GalleryLayoutIds.stripItem, null);
 
         // The cell is 68x76 dp scaled by density and truncated, e.g. density 3.0 gives 204x228 px.
         int width = (int) (68 * AppUtils.density);
@@ -151,19 +151,19 @@ public class SelectedStripAdapter extends RecyclerView.Adapter<SelectedStripAdap
             if (thumbnailSize == -1)
                 thumbnailSize = DisplayUtils.dp2px(context, 60.0F);
 
-            int thumbnailS = DisplayUtils.dp2px(context, 60.0F);
+            int smallThumbnailSize = DisplayUtils.dp2px(context, 60.0F);
             View view = itemView.findViewById(GalleryViewIds.thumbnailImage);
             // This cast assumes the thumbnail's parent in the item layout is a RelativeLayout.
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            param.width = thumbnailS;
-            param.height = thumbnailS;
+            param.width = smallThumbnailSize;
+            param.height = smallThumbnailSize;
             view.setLayoutParams(param);
             DebugLog.log("layout ");
         }
 
-        PhotoViewHolder ph = new PhotoViewHolder(itemView);
-        viewHolders.add(ph);
-        return ph;
+        PhotoViewHolder holder = new PhotoViewHolder(itemView);
+        viewHolders.add(holder);
+        return holder;
     }
 
     /**
