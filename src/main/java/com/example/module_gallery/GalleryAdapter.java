@@ -56,9 +56,9 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
      * @param flags The Flags for the adapter.
      */
     public GalleryAdapter(final Context ctx, final Cursor cursor, final int flags,
-                          final int mediaType, final PickerConfig options,boolean isSingle,boolean hideBadge) {
+                          final int mediaType, final PickerConfig options,boolean suppressBadge,boolean hideBadge) {
 
-        this(ctx, cursor, flags, null, mediaType, options,isSingle,hideBadge);
+        this(ctx, cursor, flags, null, mediaType, options,suppressBadge,hideBadge);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
 
                           final List<MediaItem> selectedItems, final int mediaType,
 
-                          final PickerConfig options,boolean isSingle,boolean hideBadge) {
+                          final PickerConfig options,boolean suppressBadge,boolean hideBadge) {
 
         super(ctx, cursor, flags);
 
@@ -106,8 +106,8 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
 
         this.holders = new ArrayList<ViewHolder>();
 
-        // The fragment passes showPreview as isSingle and multiSelect as hideBadge.
-        this.suppressBadge= isSingle;
+        // The fragment passes showPreview as suppressBadge and multiSelect as hideBadge.
+        this.suppressBadge= suppressBadge;
         this.hideBadge=hideBadge;
 
     }
@@ -374,23 +374,23 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
 
     }
 
-    public void refreshItem(int postion, View  view){
-        // Only positions above getCount are rejected. The URI is read from the row at postion,
+    public void refreshItem(int position, View  view){
+        // Only positions above getCount are rejected. The URI is read from the row at position,
         // wherever the cursor stood before.
-        if(postion>getCount()){
+        if(position>getCount()){
             return;
         }
-        DebugLog.log("refreshItemPostion  = "+postion);
+        DebugLog.log("refreshItemPostion  = "+position);
         DebugLog.log("getCount  = "+getCount());
         final Uri uri;
 
         if (mediaType ==  1){
 
-            uri= MediaUtils.getImageUri((Cursor) getItem(postion));
+            uri= MediaUtils.getImageUri((Cursor) getItem(position));
 
         }else {
 
-            uri=MediaUtils.getMediaUri((Cursor) getItem(postion));
+            uri=MediaUtils.getMediaUri((Cursor) getItem(position));
 
         }
 
