@@ -120,7 +120,7 @@ public class GalleryActivity extends PatternCatalog implements SelectionListener
         });
         strip.setAdapter(stripAdapter);
 
-        // Mode 0 lets the fragment work out its column count from the grid's width.
+        // A column count of 0 lets the fragment work it out from the grid's width.
         fragment = GalleryFragment.newInstance(config, folder, 0, new GalleryFragment.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged() {

@@ -72,7 +72,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
     private int mediaType;
-    private int pickerMode;
+    private int initialColumnCount;
 
 
     private GridView gridView;
@@ -103,7 +103,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
     private void initView(View view) {
         gridView = view.findViewById(GalleryViewIds.gallery_grid);
-        ImageView nowPreview=view.findViewById(GalleryViewIds.preview_image);
+        ImageView preview=view.findViewById(GalleryViewIds.preview_image);
         gridView.setOnItemClickListener(this);
 
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -148,20 +148,20 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                     @Override
                     public void onGlobalLayout() {
-                        // Runs only while the column count is 0. bindCursor sets it to pickerMode
-                        // when creating the adapter, so a nonzero mode skips this.
+                        // Runs only while the column count is 0. bindCursor sets it to initialColumnCount
+                        // when creating the adapter, so a nonzero count skips this.
                         if (adapter != null && adapter.getColumnCount() == 0) {
                             // This value is a column count, not a width. For a 1080px grid with
                             // 270px spacing and 0 padding it gives 4 columns of 1080/4 - 0 =
                             // 270px.
-                            final int columnWidth = gridView.getWidth() / (itemSpacing + itemPadding);
+                            final int columnCount = gridView.getWidth() / (itemSpacing + itemPadding);
 
                             // Zero while the grid is unmeasured or narrower than one cell. The
                             // divisor above must be nonzero, and since itemPadding is 0 that rests
                             // on itemSpacing.
-                            if (columnWidth > 0) {
-                                int itemWidth = gridView.getWidth() / columnWidth - itemPadding;
-                                adapter.setColumnCount(columnWidth);
+                            if (columnCount > 0) {
+                                int itemWidth = gridView.getWidth() / columnCount - itemPadding;
+                                adapter.setColumnCount(columnCount);
                                 adapter.setItemSize(itemWidth);
                             }
                         }
@@ -177,7 +177,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
             if (adapter == null) {
                 adapter = new GalleryAdapter(context, cursor, 0, mediaType, mediaOptions,showPreview,multiSelect);
-                adapter.setColumnCount(pickerMode);
+                adapter.setColumnCount(initialColumnCount);
             } else {
                 adapter.setMediaType(mediaType);
                 adapter.swapCursor(cursor);
@@ -225,10 +225,10 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
     /**
-     * selectionCallback and pickerMode live only in fields, not in the arguments, so a fragment
+     * selectionCallback and initialColumnCount live only in fields, not in the arguments, so a fragment
      * recreated by the system starts without them.
      */
-    public static GalleryFragment newInstance(PickerConfig mediaOptions, String folder,int mode,OnSelectionChangedListener selectionCallback) {
+    public static GalleryFragment newInstance(PickerConfig mediaOptions, String folder,int columnCount,OnSelectionChangedListener selectionCallback) {
 
         final Bundle args = new Bundle();
 
@@ -240,13 +240,13 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
         }
 
-        final GalleryFragment mediapickerFragment = new GalleryFragment();
-        mediapickerFragment.selectionCallback=selectionCallback;
+        final GalleryFragment fragment = new GalleryFragment();
+        fragment.selectionCallback=selectionCallback;
 
-        mediapickerFragment.setArguments(args);
-        mediapickerFragment.pickerMode =mode;
+        fragment.setArguments(args);
+        fragment.initialColumnCount =columnCount;
 
-        return mediapickerFragment;
+        return fragment;
     }
 
 
