@@ -64,7 +64,7 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
     @Override
     public void onMovedToScrapHeap(View view) {
 
-        ImageItemView image = (ImageItemView) view.findViewById(GalleryViewIds.item_image);
+        ImageItemView image = view.findViewById(GalleryViewIds.item_image);
         activeViews.remove(image);
     }
 
@@ -125,8 +125,7 @@ public class GalleryAdapter extends CursorAdapter implements AbsListView.Recycle
      */
     private boolean clearIfDisallowed() {
 
-        int curMediaType=mediaType;
-        switch (curMediaType) {
+        switch (mediaType) {
             // Type 1 clears the selection unless multi mode is on, and type 2 clears it unless
             // single mode is on. addSelectedItem ignores the result.
             case 1:
