@@ -1,7 +1,6 @@
 package com.example.module_gallery;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.view.image.IgnoreRecycleImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import util.debug.log.DebugLog;
 
@@ -111,9 +109,9 @@ public class SelectedStripAdapter extends RecyclerView.Adapter<SelectedStripAdap
             if (thumbnailSize == -1)
                 thumbnailSize = DisplayUtils.dp2px(context, 65.0F);
             // Glide decodes at a thumbnailSize square instead of full resolution.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(uris.get(position));
-            requestBuilder.override(thumbnailSize, thumbnailSize).into(holder.thumbnail);
+            Glide.with(context)
+                    .load(uris.get(position))
+                    .override(thumbnailSize, thumbnailSize).into(holder.thumbnail);
         } else {
             Glide.with(context).clear(holder.thumbnail);
             holder.removeButton.setOnClickListener(null);
@@ -138,8 +136,7 @@ public class SelectedStripAdapter extends RecyclerView.Adapter<SelectedStripAdap
         int width = (int) (68 * AppUtils.density);
         int height = (int) (76 * AppUtils.density);
 
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(width, height);
-        itemView.setLayoutParams(params);
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(width, height));
 
         DebugLog.log("layout " + AppUtils.isSmallScreen());
         // adjust thumbnail size on small screen
@@ -147,7 +144,7 @@ public class SelectedStripAdapter extends RecyclerView.Adapter<SelectedStripAdap
 
             // On small screens the inner container is forced to the same cell size.
             itemView.findViewById(GalleryViewIds.itemContainer)
-                    .setLayoutParams(new android.view.ViewGroup.LayoutParams(width, height));
+                    .setLayoutParams(new ViewGroup.LayoutParams(width, height));
             if (thumbnailSize == -1)
                 thumbnailSize = DisplayUtils.dp2px(context, 60.0F);
 
