@@ -146,9 +146,9 @@ public class ResourceLoader {
     public static void initJsonCache(Context context) {
         //创建 json文件夹
         try {
-            File file2 = new File(AppUtils.applicationContext.getFilesDir() + "/json/");
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File jsonDir = new File(AppUtils.applicationContext.getFilesDir() + "/json/");
+            if (!jsonDir.exists()) {
+                jsonDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,8 +167,8 @@ public class ResourceLoader {
             if (!(PatternCatalog.fontList.size() == 0)) {
                 return;
             }
-            String filesDirectory = AppUtils.isCrashed ? "" : AppUtils.getFilesDirectory().toString() + "/json/font.json";
-            List<NewBannerBean> bannerList = (List<NewBannerBean>) (List) loadList(filesDirectory, "json/shop/font.json", 0);
+            String fontPath = AppUtils.isCrashed ? "" : AppUtils.getFilesDirectory().toString() + "/json/font.json";
+            List<NewBannerBean> bannerList = (List<NewBannerBean>) (List) loadList(fontPath, "json/shop/font.json", 0);
             DebugLog.log("" + bannerList);
 
             for (NewBannerBean item : bannerList) {
@@ -242,7 +242,7 @@ public class ResourceLoader {
 
             int sort = PatternCatalog.configVersionBeans.getSort();//从 所有列表中获取 tag==sort的元素
             //初始化 all list 加载到各自的 列表中
-            int stikerIndex = 0;
+            int stickerIndex = 0;
             int bgIndex = 0;
             for (int index = 0; index < PatternCatalog.allList.size(); index++) {
                 NewBannerBean item = PatternCatalog.allList.get(index);
@@ -252,9 +252,9 @@ public class ResourceLoader {
 
                     //新添加到顶部
                     if (item.getTag() > 100 && item.getTag() == sort) {
-                        PatternCatalog.stickerList.add(stikerIndex, item);
+                        PatternCatalog.stickerList.add(stickerIndex, item);
                         addToHome(item);
-                        stikerIndex++;
+                        stickerIndex++;
                     } else {
                         PatternCatalog.stickerList.add(item);
                     }
@@ -347,8 +347,8 @@ public class ResourceLoader {
                 if (configVersionBeans.get(i).getCountriesCode().toLowerCase().contains(AppUtils.defaultKey.toLowerCase())) {//选取出 版本
                     PatternCatalog.configVersionBeans = configVersionBeans.get(i);
 
-                    String singerSticker = configVersionBeans.get(i).getSingleSticker();
-                    RemoteConfigStore.put(AppUtils.applicationContext, "sticker_online_only", "refresh_local_item", singerSticker);
+                    String singleSticker = configVersionBeans.get(i).getSingleSticker();
+                    RemoteConfigStore.put(AppUtils.applicationContext, "sticker_online_only", "refresh_local_item", singleSticker);
                     return;
                 }
             }
@@ -356,8 +356,8 @@ public class ResourceLoader {
             for (int i = 0; i < configVersionBeans.size(); i++) {
                 if (configVersionBeans.get(i).getCountriesCode().toLowerCase(Locale.ROOT).equals("all")) {//选取出 版本
                     PatternCatalog.configVersionBeans = configVersionBeans.get(i);
-                    String singerSticker = configVersionBeans.get(i).getSingleSticker();
-                    RemoteConfigStore.put(AppUtils.applicationContext, "sticker_online_only", "refresh_local_item", singerSticker);
+                    String singleSticker = configVersionBeans.get(i).getSingleSticker();
+                    RemoteConfigStore.put(AppUtils.applicationContext, "sticker_online_only", "refresh_local_item", singleSticker);
                     return;
                 }
             }
@@ -396,13 +396,13 @@ public class ResourceLoader {
 
         //获取指定 目录下的 字符串 然后解析成 bean对象
         String onlineJson = "";
-        String assetsjosn;
+        String assetsJson;
         File file = new File(jsonPath);
         if (file.exists()) {
             onlineJson = readFile(jsonPath);
-            assetsjosn = readAsset(assetsPath);
+            assetsJson = readAsset(assetsPath);
         } else {
-            assetsjosn = readAsset(assetsPath);
+            assetsJson = readAsset(assetsPath);
         }
 
         if (jsonType == 0) {
@@ -413,13 +413,13 @@ public class ResourceLoader {
                     }.getType());
                 } else {
                     DebugLog.log("");
-                    return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<NewBannerBean>>() {
+                    return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<NewBannerBean>>() {
                     }.getType());
                 }
             } catch (Exception e) {
                 DebugLog.log("");
                 e.printStackTrace();
-                return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<NewBannerBean>>() {
+                return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<NewBannerBean>>() {
                 }.getType());
             }
 
@@ -429,11 +429,11 @@ public class ResourceLoader {
                     return (List<ShopBean>) AppUtils.parseJson(onlineJson, new TypeToken<List<LanguageBean>>() {
                     }.getType());
                 } else {
-                    return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<LanguageBean>>() {
+                    return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<LanguageBean>>() {
                     }.getType());
                 }
             } catch (Exception e) {
-                return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<LanguageBean>>() {
+                return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<LanguageBean>>() {
                 }.getType());
             }
 
@@ -443,12 +443,12 @@ public class ResourceLoader {
                     return (List<ShopBean>) AppUtils.parseJson(onlineJson, new TypeToken<List<NewBannerBean>>() {
                     }.getType());
                 } else {
-                    return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<NewBannerBean>>() {
+                    return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<NewBannerBean>>() {
                     }.getType());
                 }
             } catch (Exception e) {
                 DebugLog.log("");
-                return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<NewBannerBean>>() {
+                return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<NewBannerBean>>() {
                 }.getType());
             }
 
@@ -458,13 +458,13 @@ public class ResourceLoader {
                     return (List<ShopBean>) AppUtils.parseJson(onlineJson, new TypeToken<List<ThemeItemBean>>() {
                     }.getType());
                 } else {
-                    return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<ThemeItemBean>>() {
+                    return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<ThemeItemBean>>() {
                     }.getType());
                 }
             } catch (Exception e) {
                 DebugLog.log("");
 
-                return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<ThemeItemBean>>() {
+                return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<ThemeItemBean>>() {
                 }.getType());
             }
 
@@ -474,12 +474,12 @@ public class ResourceLoader {
                     return (List<ShopBean>) AppUtils.parseJson(onlineJson, new TypeToken<List<ConfigVersionBean>>() {
                     }.getType());
                 } else {
-                    return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<ConfigVersionBean>>() {
+                    return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<ConfigVersionBean>>() {
                     }.getType());
                 }
             } catch (Exception e) {
                 DebugLog.log("");
-                return (List<ShopBean>) AppUtils.parseJson(assetsjosn, new TypeToken<List<ConfigVersionBean>>() {
+                return (List<ShopBean>) AppUtils.parseJson(assetsJson, new TypeToken<List<ConfigVersionBean>>() {
                 }.getType());
             }
 
@@ -491,10 +491,10 @@ public class ResourceLoader {
         StringBuilder result = new StringBuilder();
         try {
             AssetManager assetManager = AppUtils.applicationContext.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
                     assetManager.open(assetsPath), "UTF-8"));
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
         } catch (Exception e) {
@@ -503,15 +503,15 @@ public class ResourceLoader {
         return result.toString();
     }
 
-    public static String readFile(String Path) {
-        StringBuffer BufferString = new StringBuffer();
+    public static String readFile(String path) {
+        StringBuffer buffer = new StringBuffer();
         try {
-            FileInputStream inputStream = new FileInputStream(Path);
+            FileInputStream inputStream = new FileInputStream(path);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader buffReader = new BufferedReader(inputStreamReader);
             int ch = 0;
             while ((ch = buffReader.read()) > -1) {
-                BufferString.append((char) ch);
+                buffer.append((char) ch);
             }
             buffReader.close();
             inputStreamReader.close();
@@ -519,7 +519,7 @@ public class ResourceLoader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BufferString.toString();
+        return buffer.toString();
     }
 
 }

@@ -55,20 +55,20 @@ public class DownUtil {
             }
             RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Sticker", sort + bean.getOnly() + "," );
         } else if(bean.getGroup().equals( "bg" ) || bean.getGroup().equals( "pattern" ) ){
-            String s = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort", "Sort_Bg", "" );
-            if( !TextUtils.isEmpty( s ) ) {
+            String sort = (String) RemoteConfigStore.get( AppUtils.applicationContext, "Sort", "Sort_Bg", "" );
+            if( !TextUtils.isEmpty( sort ) ) {
                 if( bean.getGroup().equals( "pattern" ) ) {
-                    s = ( "," + s ).replace( "," + bean.getOnly() + bean.getGroup() + ",", "," ).substring( 1 );
+                    sort = ( "," + sort ).replace( "," + bean.getOnly() + bean.getGroup() + ",", "," ).substring( 1 );
                 } else {
-                    s = ( "," + s ).replace( "," + bean.getOnly() + ",", "," ).substring( 1 );
+                    sort = ( "," + sort ).replace( "," + bean.getOnly() + ",", "," ).substring( 1 );
                 }
             }
             if( bean.getGroup().equals( "pattern" ) ) {
-                DebugLog.log( s + bean.getOnly() + bean.getGroup() + "" );
-                RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Bg", s + bean.getOnly() + bean.getGroup() + ","  );
+                DebugLog.log( sort + bean.getOnly() + bean.getGroup() + "" );
+                RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Bg", sort + bean.getOnly() + bean.getGroup() + ","  );
             } else {
-                DebugLog.log( s + bean.getOnly() + "" );
-                RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Bg", s + bean.getOnly() + "," );
+                DebugLog.log( sort + bean.getOnly() + "" );
+                RemoteConfigStore.put( AppUtils.applicationContext, "Sort", "Sort_Bg", sort + bean.getOnly() + "," );
             }
         }
     }
