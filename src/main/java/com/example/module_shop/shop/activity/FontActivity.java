@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class FontActivity extends PatternCatalog {
 
-    private List<FontTitleBean> fontTitles;
+    private List<FontTitleBean> countryTitles;
     private List<FontTitleBean> styleTitles;
     private View overlay;
     private View contentPanel;
@@ -65,9 +65,9 @@ public class FontActivity extends PatternCatalog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font);
 
-        RelativeLayout rootView = findViewById(R.id.rl_bottom);
+        RelativeLayout bottomLayout = findViewById(R.id.rl_bottom);
         shopItem = new ShopItem(this,null,false);
-        rootView.addView(shopItem);
+        bottomLayout.addView(shopItem);
         overlay = findViewById(R.id.overlay);
 
         RecyclerView rcFontSelect = findViewById(R.id.rc_select_font);
@@ -115,8 +115,8 @@ public class FontActivity extends PatternCatalog {
                 togglePanel();
             }
         });
-        TextView tvGoTv = findViewById(R.id.tv_go);
-        tvGoTv.setText(R.string.apply);
+        TextView tvGo = findViewById(R.id.tv_go);
+        tvGo.setText(R.string.apply);
 
         TextView tvFont = findViewById(R.id.tv_catalog);
         tvFont.setText(R.string.self_select_fonts);
@@ -180,7 +180,7 @@ public class FontActivity extends PatternCatalog {
             for(int i = 0;i < fontList.size();i++){
                 DebugLog.log("字体 "+fontList.get(i).getOnly()+","+selectedCountry.getGroup());
                 if(fontList.get(i).getOnly().equals(selectedCountry.getGroup())){
-                    List<NewBannerBean> currentfontList = new ArrayList<>();
+                    List<NewBannerBean> currentFontList = new ArrayList<>();
                     List<NewBannerBean> fonts = fontList.get(i).getBeans();
                     DebugLog.log("选中的字体 "+fonts);
                     if(selectedStyle != null){
@@ -188,17 +188,17 @@ public class FontActivity extends PatternCatalog {
                         // "All" is the group set in initStyleList; the comparison is exact and
                         // case-sensitive.
                         if(selectedStyle.getGroup().equals("All")){
-                            currentfontList.addAll(fonts);
+                            currentFontList.addAll(fonts);
                         }else {
                             for(int j = 0;j<fonts.size();j++){
                                 if(((NewBannerBean)fonts.get(j)).getType().equals(selectedStyle.getGroup())){
-                                    currentfontList.add(fonts.get(j));
+                                    currentFontList.add(fonts.get(j));
                                 }
                             }
                         }
                     }
-                    updateCountText(currentfontList.size());
-                    shopItem.setData(currentfontList);
+                    updateCountText(currentFontList.size());
+                    shopItem.setData(currentFontList);
                     // Any later entry with the same group is ignored.
                     break;
                 }
@@ -229,22 +229,22 @@ public class FontActivity extends PatternCatalog {
         handwriting.setTitle(getResources().getString(R.string.fonts_handwriting));
         handwriting.setGroup("Handwriting");
         styleTitles.add(handwriting);
-        FontTitleBean fonts_thick = new FontTitleBean();
-        fonts_thick.setTitle(getResources().getString(R.string.fonts_thick));
-        fonts_thick.setGroup("Thick");
-        styleTitles.add(fonts_thick);
-        FontTitleBean fonts_simple = new FontTitleBean();
-        fonts_simple.setTitle(getResources().getString(R.string.fonts_simple));
-        fonts_simple.setGroup("Minimalist");
-        styleTitles.add(fonts_simple);
-        FontTitleBean fonts_cute = new FontTitleBean();
-        fonts_cute.setTitle(getResources().getString(R.string.fonts_cute));
-        fonts_cute.setGroup("Cute");
-        styleTitles.add(fonts_cute);
-        FontTitleBean fonts_cary = new FontTitleBean();
-        fonts_cary.setTitle(getResources().getString(R.string.fonts_cary));
-        fonts_cary.setGroup("Fun");
-        styleTitles.add(fonts_cary);
+        FontTitleBean thick = new FontTitleBean();
+        thick.setTitle(getResources().getString(R.string.fonts_thick));
+        thick.setGroup("Thick");
+        styleTitles.add(thick);
+        FontTitleBean minimalist = new FontTitleBean();
+        minimalist.setTitle(getResources().getString(R.string.fonts_simple));
+        minimalist.setGroup("Minimalist");
+        styleTitles.add(minimalist);
+        FontTitleBean cute = new FontTitleBean();
+        cute.setTitle(getResources().getString(R.string.fonts_cute));
+        cute.setGroup("Cute");
+        styleTitles.add(cute);
+        FontTitleBean fun = new FontTitleBean();
+        fun.setTitle(getResources().getString(R.string.fonts_cary));
+        fun.setGroup("Fun");
+        styleTitles.add(fun);
 
         // The adapter is created only once; later calls just notify it.
         if(styleAdapter == null){
@@ -270,19 +270,19 @@ public class FontActivity extends PatternCatalog {
      * any entry whose country contains info overrides it; when several match, the last one wins.
      */
     private void initCountryList(RecyclerView rcCountry) {
-        fontTitles = new ArrayList<>();
+        countryTitles = new ArrayList<>();
         for(int i = 0;i < fontList.size();i++){
-            FontTitleBean font = new FontTitleBean();
-            font.setTitle(fontList.get(i).getOnly());
-            font.setGroup(fontList.get(i).getOnly());
-            fontTitles.add(font);
+            FontTitleBean country = new FontTitleBean();
+            country.setTitle(fontList.get(i).getOnly());
+            country.setGroup(fontList.get(i).getOnly());
+            countryTitles.add(country);
             if(i == 0){
-                selectedCountry = font;
-                defaultCountry = font;
+                selectedCountry = country;
+                defaultCountry = country;
             }
             if(fontList.get(i).getCountry()!=null && fontList.get(i).getCountry().contains(info)){
-                selectedCountry = font;
-                defaultCountry = font;
+                selectedCountry = country;
+                defaultCountry = country;
                 countryIndex = i;
             }
         }
@@ -290,7 +290,7 @@ public class FontActivity extends PatternCatalog {
         selectedTitles.add(selectedCountry);
 
         if(countryAdapter == null){
-            countryAdapter = new TitleSelectAdapter(this,fontTitles,false);
+            countryAdapter = new TitleSelectAdapter(this,countryTitles,false);
             rcCountry.setAdapter(countryAdapter);
             rcCountry.setSelected(true);
         }else {
@@ -300,7 +300,7 @@ public class FontActivity extends PatternCatalog {
         countryAdapter.setOnItemClickListener(new TitleSelectAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                selectedCountry = fontTitles.get(position);
+                selectedCountry = countryTitles.get(position);
                 countryAdapter.setSelectedPosition(position);
                 refreshSelectedTitles();
             }
@@ -322,11 +322,11 @@ public class FontActivity extends PatternCatalog {
      * Shows every bean of the countryIndex entry unfiltered, which matches the default "All"
      * style. Needs a non-empty fontList, because get(countryIndex) has no guard.
      */
-    private void initFontList(RecyclerView rcFontList) {
+    private void initFontList(RecyclerView rcFontSelect) {
         if(selectedAdapter == null){
             selectedAdapter = new TitleSelectAdapter(this,selectedTitles,false);
-            rcFontList.setAdapter(selectedAdapter);
-            rcFontList.setSelected(true);
+            rcFontSelect.setAdapter(selectedAdapter);
+            rcFontSelect.setSelected(true);
         }else {
             selectedAdapter.notifyDataSetChanged();
         }
@@ -354,18 +354,18 @@ public class FontActivity extends PatternCatalog {
         // Open height is 380dp and closed height is 40dp; at density 2.0 that is 760px and 80px.
         // Alpha is height divided by the open height, so closing fades the overlay from 1.0 down
         // to 40/380, about 0.105.
-        final float etMultiLineMax = AppUtils.density * 380.0F;
-        float etSingleLineMax = AppUtils.density * 40.0F;
+        final float openHeight = AppUtils.density * 380.0F;
+        float closedHeight = AppUtils.density * 40.0F;
         // The overlay's visibility is the only open/closed state, so it decides the direction.
         if(overlay.getVisibility() ==View.VISIBLE){
-            ValueAnimator animator_up = ObjectAnimator.ofFloat(etMultiLineMax, etSingleLineMax);
+            ValueAnimator animator_up = ObjectAnimator.ofFloat(openHeight, closedHeight);
             animator_up.setDuration(300);
             animator_up.start();
             animator_up.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animateValue = (float)animation.getAnimatedValue();
-                    float alpha = animateValue/etMultiLineMax;
+                    float alpha = animateValue/openHeight;
                     overlay.setAlpha(alpha);
                     // The overlay is hidden only on the last frame, so the fade stays visible
                     // while the panel shrinks.
@@ -378,7 +378,7 @@ public class FontActivity extends PatternCatalog {
                 }
             });
         }else {
-            ValueAnimator animator_down = ObjectAnimator.ofFloat(etSingleLineMax, etMultiLineMax);
+            ValueAnimator animator_down = ObjectAnimator.ofFloat(closedHeight, openHeight);
             animator_down.setDuration(300);
             animator_down.start();
             animator_down.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -386,7 +386,7 @@ public class FontActivity extends PatternCatalog {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animateValue = (float) animation.getAnimatedValue();
                     DebugLog.log("animateValue " + animateValue);
-                    float alpha = animateValue / etMultiLineMax;
+                    float alpha = animateValue / openHeight;
                     DebugLog.log("透明度 " + alpha);
                     // Set visible from the first frame, so a later toggle sees the panel as open.
                     overlay.setVisibility(View.VISIBLE);

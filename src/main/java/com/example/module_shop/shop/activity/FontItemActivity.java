@@ -53,7 +53,7 @@ public class FontItemActivity extends PatternCatalog {
         labelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         FontLabelAdapter labelAdapter = new FontLabelAdapter(labelNames, 0, new FontLabelAdapter.OnLabelClickListener() {
             @Override
-            public void onClick(int pos, String show) {
+            public void onClick(int pos, String label) {
                 DebugLog.log("mLabelText " + pos);
                 // The label position indexes fontList directly, because labelNames is built in
                 // fontList order.

@@ -324,15 +324,15 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                             // The key is getOnly() up to its last '.', e.g. "a.b.ttf" gives "a.b".
                             // A name without '.' throws StringIndexOutOfBoundsException.
                             String key = bean.getOnly().substring(0, bean.getOnly().lastIndexOf("."));
-                            boolean fonhashSor = false;
+                            boolean found = false;
                             for (FontSortBean item : fontSortList) {
                                 if (item.getName().equals(key)) {
-                                    fonhashSor = true;
+                                    found = true;
                                     item.setHidden(false);
                                     break;
                                 }
                             }
-                            if (!fonhashSor) {
+                            if (!found) {
                                 // Index 1 is valid because the size check above guarantees at
                                 // least one entry. A new font goes right after the first one.
                                 fontSortList.add(1, new FontSortBean(bean.getOnly().substring(0, bean.getOnly().lastIndexOf(".")), false));
@@ -397,16 +397,16 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
                 // Fonts missing from the stored sort order are hidden
                 for (NewBannerBean bean : banners) {
                     if (!StickerManager.isNotDownloaded(bean)) {
-                        boolean fonhashSor = false;
+                        boolean found = false;
                         for (FontSortBean itemData : fontSortList) {
                             // The key here is cut at the first '.', e.g. "a.b.ttf" gives "a".
                             if (itemData.getName().equals(bean.getOnly().substring(0, bean.getOnly().indexOf(".")))) {
-                                fonhashSor = true;
+                                found = true;
                                 break;
                             }
                         }
                         // Beans that are not downloaded keep their previous isFontHidden value.
-                        bean.isFontHidden = !fonhashSor;
+                        bean.isFontHidden = !found;
                     }
                 }
             } catch (Exception e) {

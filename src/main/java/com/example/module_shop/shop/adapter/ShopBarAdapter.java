@@ -67,9 +67,9 @@ public class ShopBarAdapter extends RecyclerView.Adapter<ShopBarAdapter.ViewHole
   
   @NonNull
   @Override
-  public ViewHoler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-    View iteView= LayoutInflater.from(context).inflate(Layouts.item_shop_bar,viewGroup,false);
-    ViewHoler viewHoler=new ViewHoler(iteView);
+  public ViewHoler onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    View itemView= LayoutInflater.from(context).inflate(Layouts.item_shop_bar,viewGroup,false);
+    ViewHoler viewHoler=new ViewHoler(itemView);
     return viewHoler;
   }
   
@@ -101,8 +101,8 @@ public class ShopBarAdapter extends RecyclerView.Adapter<ShopBarAdapter.ViewHole
   }
   
   @Override
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
   
   
@@ -112,16 +112,16 @@ public class ShopBarAdapter extends RecyclerView.Adapter<ShopBarAdapter.ViewHole
     View indicator;
     
     
-    public ViewHoler(View iteView) {
-      super(iteView);
-      title=iteView.findViewById(Ids.tv_shop_bar_title);
-      indicator=iteView.findViewById(Ids.indicator);
+    public ViewHoler(View itemView) {
+      super(itemView);
+      title=itemView.findViewById(Ids.tv_shop_bar_title);
+      indicator=itemView.findViewById(Ids.indicator);
       title.setTypeface(AppUtils.mainTypeface);
       // The item background drawable is applied only on Lollipop and later. If applying it throws,
       // the error is logged and the default background stays.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         try {
-          iteView.setBackgroundResource(Drawables.shop_bar_item_bg);
+          itemView.setBackgroundResource(Drawables.shop_bar_item_bg);
         } catch (Exception e) {
           e.printStackTrace();
         }

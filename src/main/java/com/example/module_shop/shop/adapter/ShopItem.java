@@ -29,15 +29,15 @@ public class ShopItem extends RelativeLayout {
   private RecyclerView recyclerView;
   private BannerItemAdapter bannerAdapter;
   private HomerecAdapter homeAdapter;
-  private boolean enabled;
+  private boolean finishOnReturn;
   private Context context;
   public List<NewBannerBean> data;
   private ShopClick shopClick;
   
-  public ShopItem(Context context, AttributeSet attrs, boolean isHor) {
+  public ShopItem(Context context, AttributeSet attrs, boolean finishOnReturn) {
     super(context, attrs);
     this.context = context;
-    this.enabled = isHor;
+    this.finishOnReturn = finishOnReturn;
   }
   
   private void setupAdapters() {
@@ -54,7 +54,7 @@ public class ShopItem extends RelativeLayout {
       }
       //第一项是字体时，使用列表显示
       if (!data.isEmpty() && data.get(0).getGroup().equals("font")) {
-        homeAdapter = new HomerecAdapter(context, data,enabled);
+        homeAdapter = new HomerecAdapter(context, data,finishOnReturn);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(homeAdapter);
         return;
@@ -70,17 +70,17 @@ public class ShopItem extends RelativeLayout {
         }
       }
     }
-    bannerAdapter = new BannerItemAdapter(context, this.data,enabled);
+    bannerAdapter = new BannerItemAdapter(context, this.data,finishOnReturn);
     bannerAdapter.setOnItemClickListener(new BannerItemAdapter.onItemClickListener() {
     });
     GridLayoutManager manager = new GridLayoutManager(context, 3);
     manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       
       @Override
-      public int getSpanSize(int i) {
+      public int getSpanSize(int position) {
         // Matches the blanks inserted above: positions 6, 13, 20 and so on span all 3 columns. Six
         // beans fill two rows, and each blank takes a row of its own.
-        if (i != 0 && (i + 1) % 7 == 0) {
+        if (position != 0 && (position + 1) % 7 == 0) {
           return 3;
         }
         return 1;

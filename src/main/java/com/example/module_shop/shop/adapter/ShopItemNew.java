@@ -29,15 +29,15 @@ public class ShopItemNew extends RelativeLayout {
   private RecyclerView recyclerView;
   private BannerItemAdapterNew bannerAdapter;
   private HomerecAdapter homeAdapter;
-  private boolean enabled;
+  private boolean finishOnReturn;
   private Context context;
   public List<NewBannerBean> data;
   private ShopItem.ShopClick shopClick;
   
-  public ShopItemNew(Context context, AttributeSet attrs, boolean isHor) {
+  public ShopItemNew(Context context, AttributeSet attrs, boolean finishOnReturn) {
     super(context, attrs);
     this.context = context;
-    this.enabled = isHor;
+    this.finishOnReturn = finishOnReturn;
   }
   
   private void setupAdapters() {
@@ -54,11 +54,11 @@ public class ShopItemNew extends RelativeLayout {
       }
       //第一项是字体时，使用列表显示
       if (data.get(0).getGroup().equals("font")) {
-        homeAdapter = new HomerecAdapter(context, data, enabled);
+        homeAdapter = new HomerecAdapter(context, data, finishOnReturn);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(homeAdapter);
       } else {
-        bannerAdapter = new BannerItemAdapterNew(context, this.data, enabled);
+        bannerAdapter = new BannerItemAdapterNew(context, this.data, finishOnReturn);
         bannerAdapter.setOnItemClickListener(new BannerItemAdapter.onItemClickListener() {
         });
         GridLayoutManager manager = new GridLayoutManager(context, 4);

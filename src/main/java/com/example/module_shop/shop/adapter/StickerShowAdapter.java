@@ -95,14 +95,14 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
   
   
   @Override
-  public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+  public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
     try {
       // The footer has nothing to bind.
-      if (i + 1 == paths.size()) {
+      if (position + 1 == paths.size()) {
         return;
       }
       if (bean.getGroup().equals("pattern")) {
-        String material = paths.get(i);
+        String material = paths.get(position);
         viewHolder.thumbnail.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.dipToPixels(60f), AppUtils.dipToPixels(60f));
         params.gravity = Gravity.CENTER;
@@ -110,12 +110,12 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
         Glide.with(context).load(material).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
         // Needs a pattern entry at the same index as the image. A missing entry or an unparsable
         // colour throws; the error is logged and this cell is left partly bound.
-        String color = patterns.get(i).getColor();
+        String color = patterns.get(position).getColor();
         viewHolder.background.setBackgroundColor(Color.parseColor(color));
       } else if (bean.getGroup().equals("sticker")) {
         // 0 is a fully transparent colour, so the card draws no fill behind the sticker.
         viewHolder.card.setCardBackgroundColor(0);
-        String material = paths.get(i);
+        String material = paths.get(position);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.dipToPixels(80f), AppUtils.dipToPixels(80f));
         params.gravity = Gravity.CENTER;
         viewHolder.thumbnail.setLayoutParams(params);
@@ -124,7 +124,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
         viewHolder.card.setCardBackgroundColor(0);
         // Backgrounds load into the background view, with the thumbnail hidden.
         viewHolder.thumbnail.setVisibility(View.GONE);
-        String path = paths.get(i);
+        String path = paths.get(position);
         Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.background);
       }
     } catch (Exception e) {
@@ -134,9 +134,9 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
   
   @NonNull
   @Override
-  public StickerShowAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+  public StickerShowAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
     // View type 1 is only ever the last position, as set by getItemViewType.
-    if (i == 1) {
+    if (viewType == 1) {
       View view = LayoutInflater.from(context).inflate(Layouts.item_sticker_show_footer, viewGroup, false);
       ViewHolder viewHolder = new ViewHolder(view);
       return viewHolder;
@@ -175,11 +175,11 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
     private ImageView thumbnail;
     private CardView card;
     
-    public ViewHolder(View item_view) {
-      super(item_view);
-      background = item_view.findViewById(Ids.background);
-      thumbnail = item_view.findViewById(Ids.thumbnail);
-      card = item_view.findViewById(Ids.card);
+    public ViewHolder(View itemView) {
+      super(itemView);
+      background = itemView.findViewById(Ids.background);
+      thumbnail = itemView.findViewById(Ids.thumbnail);
+      card = itemView.findViewById(Ids.card);
     }
   }
   

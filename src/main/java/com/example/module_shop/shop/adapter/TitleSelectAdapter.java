@@ -93,8 +93,8 @@ public class TitleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @NonNull
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View item_view = LayoutInflater.from(context).inflate(Layouts.item_title_select, parent, false);
-    ItemViewHolder viewHolder = new ItemViewHolder(item_view, showIndicator);
+    View itemView = LayoutInflater.from(context).inflate(Layouts.item_title_select, parent, false);
+    ItemViewHolder viewHolder = new ItemViewHolder(itemView, showIndicator);
     return viewHolder;
   }
   
