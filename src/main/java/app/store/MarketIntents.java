@@ -18,8 +18,8 @@ public class MarketIntents {
      * is present.
      */
     public static Intent buildWebStoreIntent(String packageName) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -40,8 +40,8 @@ public class MarketIntents {
     }
 
     public static Intent buildMarketIntent(String packageName) {
-        Intent intent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -64,14 +64,12 @@ public class MarketIntents {
             context.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent webIntent = buildWebStoreIntent(packageName);
-                context.startActivity(webIntent);
+                context.startActivity(buildWebStoreIntent(packageName));
             } catch (Throwable t) {
             }
         } catch (Throwable e) {
             try {
-                Intent webIntent = buildWebStoreIntent(packageName);
-                context.startActivity(webIntent);
+                context.startActivity(buildWebStoreIntent(packageName));
             } catch (Throwable t) {
             }
         }
@@ -81,10 +79,10 @@ public class MarketIntents {
      * Pinned with setPackage so only the Play Store app can resolve this market URI.
      */
     public static Intent buildPlayStoreIntent(String packageName) {
-        Intent intent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse("market://details?id=" + packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName));
         // Play Store Package Name
         intent.setPackage(PlayStoreConstants.PLAY_STORE_PACKAGE);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }
