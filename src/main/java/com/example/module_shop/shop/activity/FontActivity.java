@@ -191,7 +191,7 @@ public class FontActivity extends PatternCatalog {
                             currentFontList.addAll(fonts);
                         }else {
                             for(int j = 0;j<fonts.size();j++){
-                                if(((NewBannerBean)fonts.get(j)).getType().equals(selectedStyle.getGroup())){
+                                if(fonts.get(j).getType().equals(selectedStyle.getGroup())){
                                     currentFontList.add(fonts.get(j));
                                 }
                             }

@@ -74,8 +74,7 @@ public class FontItemActivity extends PatternCatalog {
             List<NewBannerBean> homerecBeans = new ArrayList<>();
             List<NewBannerBean> jsonBeans = currentBean.getBeans();
             DebugLog.log("jsonBean " + jsonBeans.get(0));
-            for (Object obj : jsonBeans) {
-                NewBannerBean newBannerBean = (NewBannerBean) obj;
+            for (NewBannerBean newBannerBean : jsonBeans) {
                 newBannerBean.initLanguage(languageMaps);
                 newBannerBean.initBanner(newBannerBean.getGroup());
                 newBannerBean.initLayoutBanner();

@@ -205,8 +205,7 @@ public class BannerItemAdapterNew extends RecyclerView.Adapter<BannerItemAdapter
         // supplies default params.
         LayoutInflater inflater = (LayoutInflater) AppUtils.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.item_home_rec_two, null);
-        ViewHoler viewHoler = new ViewHoler(convertView);
-        return viewHoler;
+        return new ViewHoler(convertView);
     }
 
 

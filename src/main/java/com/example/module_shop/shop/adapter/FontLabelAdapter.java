@@ -1,5 +1,6 @@
 package com.example.module_shop.shop.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class FontLabelAdapter extends RecyclerView.Adapter<FontLabelAdapter.Them
             super(view);
             startMark = view.findViewById(R.id.startMark);
             endMark = view.findViewById(R.id.endMark);
-            label = (TextView) view.findViewById(R.id.labelText);
+            label = view.findViewById(R.id.labelText);
         }
 
         public void bind(String labelStr, boolean selected, boolean first, boolean last) {
@@ -91,7 +92,7 @@ public class FontLabelAdapter extends RecyclerView.Adapter<FontLabelAdapter.Them
             label.setText(labelStr);
             label.setBackgroundResource(selected ? R.drawable.bg_label_selected : R.drawable.bg_label_normal);
             // Colors are opaque ARGB: white text when selected, grey otherwise.
-            label.setTextColor(selected ? 0xffffffff : 0xff6a7175);
+            label.setTextColor(selected ? Color.WHITE : 0xff6a7175);
             startMark.setVisibility(first ? View.VISIBLE : View.GONE);
             endMark.setVisibility(last ? View.VISIBLE : View.GONE);
         }

@@ -87,7 +87,6 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
             statusText = convertView.findViewById(R.id.labelStatusText);
             title = convertView.findViewById(R.id.title);
             overlay = convertView.findViewById(R.id.bannerOverlay);
-            RelativeLayout mainFrame = convertView.findViewById(R.id.flHome);
             statusIcon = convertView.findViewById(R.id.ivDownButton);
             footer = convertView.findViewById(R.id.footer);
             title.setTypeface(AppUtils.mainTypeface);
@@ -114,7 +113,6 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
         this.context = context;
         this.finishOnReturn = finishOnReturn;
         if (dataSource != null) {
-            ViewHoler[] holders = new ViewHoler[dataSource.size()];
             loadFontSort();
         }
 
@@ -172,7 +170,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
         } else if ("bg".equals(bean.getGroup())) {
             holder.statusIcon.setImageResource(R.drawable.ic_group_bg);
         } else if ("pattern".equals(bean.getGroup())) {
-            holder.statusIcon.setImageResource((R.drawable.ic_group_pattern));
+            holder.statusIcon.setImageResource(R.drawable.ic_group_pattern);
         }
         // These defaults are reset on every bind before the state chain overrides them.
         holder.statusIcon.setVisibility(View.VISIBLE);
@@ -197,7 +195,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
             holder.badge.setImageResource(R.drawable.ic_badge_download);
             holder.statusText.setText(R.string.label_download);
         } else {
-            holder.statusText.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.statusText.setTextColor(Color.WHITE);
             holder.badge.setImageResource(R.drawable.ic_badge_downloaded);
             holder.statusText.setText(R.string.label_use);
             holder.overlay.setBackgroundResource(R.drawable.bg_banner_overlay_downloaded);
@@ -368,9 +366,7 @@ public class HomerecAdapter extends RecyclerView.Adapter<HomerecAdapter.ViewHole
     public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.item_home_rec, null);
-        ViewHoler viewHoler = new ViewHoler(convertView);
-
-        return viewHoler;
+        return new ViewHoler(convertView);
     }
 
     @Override

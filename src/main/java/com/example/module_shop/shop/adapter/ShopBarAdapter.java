@@ -69,8 +69,7 @@ public class ShopBarAdapter extends RecyclerView.Adapter<ShopBarAdapter.ViewHole
   @Override
   public ViewHoler onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
     View itemView= LayoutInflater.from(context).inflate(Layouts.item_shop_bar,viewGroup,false);
-    ViewHoler viewHoler=new ViewHoler(itemView);
-    return viewHoler;
+    return new ViewHoler(itemView);
   }
   
   /**

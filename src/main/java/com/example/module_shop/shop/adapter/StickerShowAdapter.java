@@ -113,15 +113,15 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
         String color = patterns.get(position).getColor();
         viewHolder.background.setBackgroundColor(Color.parseColor(color));
       } else if (bean.getGroup().equals("sticker")) {
-        // 0 is a fully transparent colour, so the card draws no fill behind the sticker.
-        viewHolder.card.setCardBackgroundColor(0);
+        // The card draws no fill behind the sticker.
+        viewHolder.card.setCardBackgroundColor(Color.TRANSPARENT);
         String material = paths.get(position);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.dipToPixels(80f), AppUtils.dipToPixels(80f));
         params.gravity = Gravity.CENTER;
         viewHolder.thumbnail.setLayoutParams(params);
         Glide.with(context).load(material).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
       } else if (bean.getGroup().equals("bg")) {
-        viewHolder.card.setCardBackgroundColor(0);
+        viewHolder.card.setCardBackgroundColor(Color.TRANSPARENT);
         // Backgrounds load into the background view, with the thumbnail hidden.
         viewHolder.thumbnail.setVisibility(View.GONE);
         String path = paths.get(position);
@@ -138,12 +138,10 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
     // View type 1 is only ever the last position, as set by getItemViewType.
     if (viewType == 1) {
       View view = LayoutInflater.from(context).inflate(Layouts.item_sticker_show_footer, viewGroup, false);
-      ViewHolder viewHolder = new ViewHolder(view);
-      return viewHolder;
+      return new ViewHolder(view);
     }
     View view = LayoutInflater.from(context).inflate(Layouts.item_sticker_show, viewGroup, false);
-    ViewHolder viewHolder = new ViewHolder(view);
-    return viewHolder;
+    return new ViewHolder(view);
     
   }
   

@@ -67,7 +67,7 @@ public class TitleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
       itemViewHolder.title.setText(titleBean.getTitle());
       if (position == selectedPosition) {
-        itemViewHolder.title.setTextColor(Color.parseColor("#ffffff"));
+        itemViewHolder.title.setTextColor(Color.WHITE);
         itemViewHolder.card.setCardBackgroundColor(Color.parseColor("#F63A4B"));
       } else {
         itemViewHolder.title.setTextColor(Color.parseColor("#6A7175"));
@@ -94,8 +94,7 @@ public class TitleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(context).inflate(Layouts.item_title_select, parent, false);
-    ItemViewHolder viewHolder = new ItemViewHolder(itemView, showIndicator);
-    return viewHolder;
+    return new ItemViewHolder(itemView, showIndicator);
   }
   
   
