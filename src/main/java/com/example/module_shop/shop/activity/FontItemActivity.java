@@ -33,8 +33,7 @@ import java.util.List;
  */
 public class FontItemActivity extends PatternCatalog {
     /**
-     * Sent back by finishWithResult. onActivityResult below checks the literal 1005, which matches
-     * this initial value.
+     * Sent back by finishWithResult and checked by onActivityResult.
      */
     public static int resultCode = 1005;
     public boolean needRefresh = false;
@@ -92,7 +91,7 @@ public class FontItemActivity extends PatternCatalog {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1003 with result 1005 is handled. A missing position (-1) refreshes the
         // whole list.
-        if (requestCode == 1003 && resultCode == 1005) {
+        if (requestCode == 1003 && resultCode == FontItemActivity.resultCode) {
             boolean refresh = data.getBooleanExtra("refresh", false);
             int pos = data.getIntExtra("position", -1);
             if (refresh && homeAdapter != null) {
