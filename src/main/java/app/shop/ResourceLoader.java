@@ -306,7 +306,7 @@ public class ResourceLoader {
         try {
             PatternCatalog.languageMaps = new HashMap<>();
             for (ShopBean item : list) {
-                PatternCatalog.languageMaps.put(((LanguageBean) item).getKey(), ((LanguageBean) item));
+                PatternCatalog.languageMaps.put(((LanguageBean) item).getKey(), (LanguageBean) item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +340,7 @@ public class ResourceLoader {
             List<ShopBean> configVersionList = loadList(AppUtils.isCrashed ? "" : AppUtils.getFilesDirectory().toString() + "/json/sort.json", "json/sort.json", 4);
             DebugLog.log("" + configVersionList);
             for (ShopBean item : configVersionList) {
-                configVersionBeans.add(((ConfigVersionBean) item));
+                configVersionBeans.add((ConfigVersionBean) item);
             }
             DebugLog.log("" + AppUtils.defaultKey);
             for (int i = 0; i < configVersionBeans.size(); i++) {
@@ -376,7 +376,7 @@ public class ResourceLoader {
             DebugLog.log("" + maintainList);
 
             for (int j = 0; j < maintainList.size(); j++) {//新添加的放到顶部
-                ThemeItemBean item = ((ThemeItemBean) maintainList.get(j));
+                ThemeItemBean item = (ThemeItemBean) maintainList.get(j);
                 if (item.getTag() > 100 && item.getTag() == sort) {
                     PatternCatalog.themeList.add(0, item);
                 } else {
