@@ -557,9 +557,9 @@ public class SettingActivity extends PatternCatalog {
     /**
      * Applies to this activity's whole window; 1 is fully opaque and 0 fully transparent.
      */
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         getWindow().setAttributes(attributes);
     }
 

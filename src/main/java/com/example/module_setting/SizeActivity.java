@@ -49,12 +49,12 @@ public class SizeActivity extends PatternCatalog {
 
         // An unset preference reads as the empty string, which matches neither mode below, so it
         // falls to auto.
-        String outSizemode= (String) RemoteConfigStore.get(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, "");
+        String outSizeMode= (String) RemoteConfigStore.get(AppUtils.applicationContext, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, "");
         // The mode maps to a row: mix is 2, max is 1, and anything else is 0 (auto). These indexes
         // must match the order rows are added below and the position branches in the listener.
-        if (outSizemode.equals(AppUtils.mixMode)){
+        if (outSizeMode.equals(AppUtils.mixMode)){
             selectedIndex = 2;
-        } else if (outSizemode.equals(AppUtils.maxMode)){
+        } else if (outSizeMode.equals(AppUtils.maxMode)){
             selectedIndex = 1;
         }else {
             selectedIndex = 0;

@@ -41,12 +41,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     public ItemClickListener listener;
 
     /**
-     * obj is cast to both Context and Activity, so it must be an Activity or construction throws
+     * host is cast to both Context and Activity, so it must be an Activity or construction throws
      * ClassCastException.
      */
-    public ItemAdapter(Object obj, List<SettingItem> items) {
-        context = (Context) obj;
-        activity = (Activity) obj;
+    public ItemAdapter(Object host, List<SettingItem> items) {
+        context = (Context) host;
+        activity = (Activity) host;
         this.items = items;
     }
 
@@ -69,9 +69,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         int radius = (int) (12 * AppUtils.density);
         // Colours differ by flavor; flavors other than these two keep the layout's colours.
         if (AppUtils.appFlavor.equals(AppUtils.collageMakerName))
-            holder.divider.setBackgroundColor(Color.parseColor("#08000000"));
+            holder.rowLayout.setBackgroundColor(Color.parseColor("#08000000"));
         else if (AppUtils.appFlavor.equals(AppUtils.collagePlayName)) {
-            holder.divider.setBackgroundColor(SettingActivity.darkPanelColor);
+            holder.rowLayout.setBackgroundColor(SettingActivity.darkPanelColor);
             holder.titleView.setTextColor(SettingActivity.darkTextColor);
             holder.extraTextView.setTextColor(SettingActivity.darkTextColor);
         }
@@ -143,18 +143,18 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             case 1:
                 // Uses the same mapping as the size screen: mix, max, otherwise auto, including
                 // the empty unset value.
-                String outSizemode = (String) RemoteConfigStore.get(context, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, "");
-                String des = "";
-                if (outSizemode.equals(AppUtils.mixMode)) {
-                    des = context.getString(SettingStringIds.mixLabel);
-                } else if (outSizemode.equals(AppUtils.maxMode)) {
-                    des = context.getString(SettingStringIds.maxLabel);
+                String outSizeMode = (String) RemoteConfigStore.get(context, RemoteConfigStore.settingStore, RemoteConfigStore.SettingKey.OUTSIZE, "");
+                String sizeLabel = "";
+                if (outSizeMode.equals(AppUtils.mixMode)) {
+                    sizeLabel = context.getString(SettingStringIds.mixLabel);
+                } else if (outSizeMode.equals(AppUtils.maxMode)) {
+                    sizeLabel = context.getString(SettingStringIds.maxLabel);
 
                 } else {
-                    des = context.getString(SettingStringIds.autoLabel);
+                    sizeLabel = context.getString(SettingStringIds.autoLabel);
 
                 }
-                holder.extraTextView.setText(des);
+                holder.extraTextView.setText(sizeLabel);
                 holder.extraTextView.setVisibility(View.VISIBLE);
                 break;
             // Type 7 shows the app version and is also excluded from clicks below.
@@ -164,24 +164,24 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 holder.extraTextView.setVisibility(View.VISIBLE);
                 break;
             case 8:
-                String BottomLan = null;
+                String languageLabel = null;
                 // If the stored locale equals PatternCatalog.defaultvalue, the auto label is
                 // shown. A missing string resource is caught and falls through to the language
                 // name.
                 try {
-                    String local2 = PatternCatalog.getsplocalinfo(context);
-                    if (PatternCatalog.defaultvalue.equals(local2)) {
-                        BottomLan= context.getResources().getString(SettingStringIds.autoLabel);
+                    String storedLanguage = PatternCatalog.getsplocalinfo(context);
+                    if (PatternCatalog.defaultvalue.equals(storedLanguage)) {
+                        languageLabel= context.getResources().getString(SettingStringIds.autoLabel);
                     }
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
 
                 // Reached when the locale is not the default, or when the lookup failed.
-                if (BottomLan == null)
-                    BottomLan = LanguageActivity.getLanguageName(PatternCatalog.info);
+                if (languageLabel == null)
+                    languageLabel = LanguageActivity.getLanguageName(PatternCatalog.info);
 
-                holder.extraTextView.setText(BottomLan);
+                holder.extraTextView.setText(languageLabel);
                 holder.extraTextView.setVisibility(View.VISIBLE);
 
                 break;
@@ -220,7 +220,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        private View divider;
+        private View rowLayout;
         private ImageView iconView;
         private TextView titleView;
         private TextView extraTextView;
@@ -232,9 +232,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            // The field named divider holds the IdRes.itemLayout view, and that whole view is what
+            // The field named rowLayout holds the IdRes.itemLayout view, and that whole view is what
             // gets recoloured.
-            divider = itemView.findViewById(IdRes.itemLayout);
+            rowLayout = itemView.findViewById(IdRes.itemLayout);
             iconView = (ImageView) itemView.findViewById(IdRes.settingIcon);
             titleView = (TextView) itemView.findViewById(IdRes.settingTitle);
             extraTextView = (TextView) itemView.findViewById(IdRes.settingValue);
