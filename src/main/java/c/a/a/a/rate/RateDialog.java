@@ -63,10 +63,10 @@ public class RateDialog extends Dialog {
     private void updateContent() {
 
         if (mode == Mode.Like) {
-            String s = AppUtils.applicationContext.getString(StringIds.likeTitle);
-            if(!TextUtils.isEmpty(s)) {
-                s = s.replaceAll("xx", AppUtils.appFlavor);
-                titleText.setText(s);
+            String title = AppUtils.applicationContext.getString(StringIds.likeTitle);
+            if(!TextUtils.isEmpty(title)) {
+                title = title.replaceAll("xx", AppUtils.appFlavor);
+                titleText.setText(title);
             }
             rateIcon.setVisibility(View.INVISIBLE);
             suggestIcon.setVisibility(View.INVISIBLE);

@@ -19,19 +19,19 @@ public class RateManager {
 
         boolean show;
 
-        String numStr = (String) RemoteConfigStore.get(context, "rate_pics", "keyusecount", null);
+        String useCountText = (String) RemoteConfigStore.get(context, "rate_pics", "keyusecount", null);
 
-        if (numStr == null) numStr = "0";
-        int num = 0;
+        if (useCountText == null) useCountText = "0";
+        int useCount = 0;
         try {
-            num = Integer.valueOf(numStr);
+            useCount = Integer.valueOf(useCountText);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        RemoteConfigStore.put(context, "rate_pics", "keyusecount", String.valueOf(++num));
+        RemoteConfigStore.put(context, "rate_pics", "keyusecount", String.valueOf(++useCount));
 
-        if (num >= threshold) {
+        if (useCount >= threshold) {
 
             boolean liked = isLiked(context);
             DebugLog.log(liked + "");
@@ -108,19 +108,19 @@ public class RateManager {
     }
 
     public static boolean isRated(Context context) {
-        String liked = (String) RemoteConfigStore.get(context, "rate_pics", "rated", null);
-            if (liked == null) {
+        String rated = (String) RemoteConfigStore.get(context, "rate_pics", "rated", null);
+            if (rated == null) {
                 RemoteConfigStore.put(context, "rate_pics", "rated", "false");
-                liked = "false";
+                rated = "false";
             }
-        return Boolean.valueOf(liked);
+        return Boolean.valueOf(rated);
     }
 
 
     private static RateDialog dialog;
 
-    public static void setThreshold(int t) {
-        threshold = t;
+    public static void setThreshold(int count) {
+        threshold = count;
     }
 
 }
