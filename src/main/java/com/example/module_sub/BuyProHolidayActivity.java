@@ -101,11 +101,11 @@ public class BuyProHolidayActivity extends PatternCatalog {
         }
         if( StatusBarUtils.shouldPadStatusBar( this ) )
         {
-            RelativeLayout LinearLayout
+            RelativeLayout topLayout
                     =(RelativeLayout) findViewById(ViewIds.topLayout);
-            RelativeLayout.LayoutParams layoutparams=(RelativeLayout.LayoutParams) LinearLayout.getLayoutParams();
-            layoutparams.setMargins( 0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-            LinearLayout.setLayoutParams(layoutparams);
+            RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) topLayout.getLayoutParams();
+            layoutParams.setMargins( 0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            topLayout.setLayoutParams(layoutParams);
         }
         AppUtils.getInstance().logEvent("[Sub] Start");
         DebugLog.log("");
@@ -214,15 +214,15 @@ public class BuyProHolidayActivity extends PatternCatalog {
                 builder = null;
             }
             View view = LayoutInflater.from(this).inflate(LayoutIds.dialogPromo, null);
-            View tvClose = view.findViewById(ViewIds.closeButton);
+            View closeButton = view.findViewById(ViewIds.closeButton);
             TextView content = view.findViewById(ViewIds.dialogContent);
             content.setTypeface(AppUtils.secondaryTypeface);
-            String contentD = getResources().getString(StringIds.promoMessage);
-            if (contentD.contains("!")) {
-                contentD = contentD.replace("!", "");
+            String message = getResources().getString(StringIds.promoMessage);
+            if (message.contains("!")) {
+                message = message.replace("!", "");
             }
-            content.setText(contentD);
-            tvClose.setOnClickListener(new View.OnClickListener() {
+            content.setText(message);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (promoDialog != null) {
@@ -454,11 +454,11 @@ public class BuyProHolidayActivity extends PatternCatalog {
                 showOptionsDialog();
             }
         });
-        ImageView ivPicture = (ImageView) findViewById(ViewIds.pictureImage);
+        ImageView pictureImage = (ImageView) findViewById(ViewIds.pictureImage);
         if (AppUtils.appFlavor.equals(AppUtils.fotoCollageName)) {
-            ivPicture.setImageResource(DrawableIds.fotoCollagePicture);
+            pictureImage.setImageResource(DrawableIds.fotoCollagePicture);
         } else {
-            ivPicture.setImageResource(DrawableIds.defaultPicture);
+            pictureImage.setImageResource(DrawableIds.defaultPicture);
         }
     }
 
