@@ -28,26 +28,26 @@ public class AdaptiveAdView extends RelativeLayout {
      */
     private void setupView() {
         boolean isOldAndroid = false;
-        // Below API 24 only the package tracked in state2 counts. From API 24 the ad hides only
+        // Below API 24 only the package tracked in squareQuick counts. From API 24 the ad hides only
         // when both packages are installed.
         if (Build.VERSION.SDK_INT < 24) {
             isOldAndroid = true;
         }
-        int state = 0;
-        int state2 = 0;
+        int fotoPlay = 0;
+        int squareQuick = 0;
         if (MarketIntents.isPackageInstalled(AppUtils.applicationContext, "nocrop.photoeditor.squarequick")) {
-            state2 = 1;
+            squareQuick = 1;
         }
         if (MarketIntents.isPackageInstalled(AppUtils.applicationContext, "videoeditor.videomaker.slideshow.fotoplay")) {
-            state = 1;
+            fotoPlay = 1;
         }
         // The ad is only shown while a promoted app is still missing
         boolean isVisible = true;
         if (isOldAndroid) {
-            if (state2 != 0) {
+            if (squareQuick != 0) {
                 isVisible = false;
             }
-        } else if (state2 != 0 && state != 0) {
+        } else if (squareQuick != 0 && fotoPlay != 0) {
             isVisible = false;
         }
         if (!isVisible) {
@@ -63,26 +63,26 @@ public class AdaptiveAdView extends RelativeLayout {
         this.iconView = (ImageView) findViewById(ViewIds.adIcon);
         ((TextView) findViewById(ViewIds.adLabel)).setTypeface(AppUtils.mainTypeface);
         this.titleView.setTypeface(AppUtils.mainTypeface);
-        // state2 is reused here to pick the advertised app. It is the state2 package on old
+        // squareQuick is reused here to pick the advertised app. It is the squareQuick package on old
         // Android, or when only the other package is installed; otherwise the layout's default
         // text stays and a click opens the other package.
-        if (isOldAndroid || (!isOldAndroid && state2 == 0 && state != 0)) {
-            state2 = 1;
+        if (isOldAndroid || (!isOldAndroid && squareQuick == 0 && fotoPlay != 0)) {
+            squareQuick = 1;
         } else {
-            state2 = 0;
+            squareQuick = 0;
         }
-        if (state2 != 0) {
+        if (squareQuick != 0) {
             this.titleView.setText("Square Quick - Photo Editor");
             this.iconView.setImageResource(IconRes.squareQuickIcon);
         }
         // This is always true at this point, because the hidden case has already returned.
         final boolean clickable = isVisible;
-        final int finalState = state2;
+        final int advertisedSquareQuick = squareQuick;
         this.findViewById(ViewIds.adButton).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickable) {
-                    MarketIntents.openStore(AppUtils.applicationContext, finalState == 1 ? "nocrop.photoeditor.squarequick" : "videoeditor.videomaker.slideshow.fotoplay");
+                    MarketIntents.openStore(AppUtils.applicationContext, advertisedSquareQuick == 1 ? "nocrop.photoeditor.squarequick" : "videoeditor.videomaker.slideshow.fotoplay");
                 }
             }
         });
