@@ -28,11 +28,11 @@ public class FeedbackActivity extends PatternCatalog {
     private LinearLayout contentLayout;
 
     private void initView() {
-        backButton = (FrameLayout) findViewById(IdRes.backButton);
-        titleView = (TextView) findViewById(IdRes.titleText);
-        inputEditText = (EditText) findViewById(IdRes.inputEdit);
-        submitButton = (Button) findViewById(IdRes.submitButton);
-        contentLayout = (LinearLayout) findViewById(IdRes.contentLayout);
+        backButton = findViewById(IdRes.backButton);
+        titleView = findViewById(IdRes.titleText);
+        inputEditText = findViewById(IdRes.inputEdit);
+        submitButton = findViewById(IdRes.submitButton);
+        contentLayout = findViewById(IdRes.contentLayout);
 
 
         titleView.setText(SettingStringIds.feedbackTitle);

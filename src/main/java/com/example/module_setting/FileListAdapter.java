@@ -41,8 +41,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         View itemView = ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.itemFile, null, true);
 
-        FileViewHolder holder = new FileViewHolder(itemView);
-        return holder;
+        return new FileViewHolder(itemView);
     }
 
     @Override
@@ -119,13 +118,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(IdRes.fileTypeIcon);
-            nameView = (TextView) itemView.findViewById(IdRes.fileName);
+            iconView = itemView.findViewById(IdRes.fileTypeIcon);
+            nameView = itemView.findViewById(IdRes.fileName);
             nameView.setTypeface(AppUtils.mainTypeface);
-            folderIcon = (View) itemView.findViewById(IdRes.folderView);
-            fileIcon = (View) itemView.findViewById(IdRes.fileView);
-            clickArea = (View) itemView.findViewById(IdRes.itemLayout);
-            background=(View) itemView.findViewById(IdRes.itemBackground);
+            folderIcon = itemView.findViewById(IdRes.folderView);
+            fileIcon = itemView.findViewById(IdRes.fileView);
+            clickArea = itemView.findViewById(IdRes.itemLayout);
+            background=itemView.findViewById(IdRes.itemBackground);
 
         }
     }

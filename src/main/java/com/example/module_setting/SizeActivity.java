@@ -60,10 +60,10 @@ public class SizeActivity extends PatternCatalog {
             selectedIndex = 0;
         }
 
-        titleView = (TextView) findViewById(IdRes.titleText);
+        titleView = findViewById(IdRes.titleText);
         titleView.setTypeface(AppUtils.titleTypeface);
 
-        backButton = (ImageView) findViewById(IdRes.backIcon);
+        backButton = findViewById(IdRes.backIcon);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class SizeActivity extends PatternCatalog {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(IdRes.sizeList);
+        recyclerView = findViewById(IdRes.sizeList);
         options = new ArrayList<>();
         // The add order fixes the positions: 0 is auto, 1 is max, 2 is mix. Reordering these lines
         // without updating the index mapping and the listener saves the wrong mode.
@@ -195,8 +195,7 @@ public class SizeActivity extends PatternCatalog {
         @Override
         public SizeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(LayoutRes.itemSize, parent, false);
-            SizeViewHolder holder = new SizeViewHolder(itemView);
-            return holder;
+            return new SizeViewHolder(itemView);
         }
 
         @Override
@@ -270,14 +269,14 @@ public class SizeActivity extends PatternCatalog {
             public SizeViewHolder(View itemView) {
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(IdRes.sizeTitle);
-                descView = (TextView) itemView.findViewById(IdRes.sizeDescription);
+                titleView = itemView.findViewById(IdRes.sizeTitle);
+                descView = itemView.findViewById(IdRes.sizeDescription);
 
                 titleView.setTypeface(AppUtils.mainTypeface);
                 descView.setTypeface(AppUtils.mainTypeface);
 
-                checkIcon = (ImageView) itemView.findViewById(IdRes.sizeCheck);
-                divider = (View) itemView.findViewById(IdRes.sizeDivider);
+                checkIcon = itemView.findViewById(IdRes.sizeCheck);
+                divider = itemView.findViewById(IdRes.sizeDivider);
             }
         }
     }

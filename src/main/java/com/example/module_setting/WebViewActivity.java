@@ -31,8 +31,8 @@ public class WebViewActivity extends PatternCatalog {
     public static String titleNameKey="title_name";
 
     private void initView() {
-        backButton = (ImageView) findViewById(IdRes.webBackIcon);
-        webView = (WebView) findViewById(IdRes.webView);
+        backButton = findViewById(IdRes.webBackIcon);
+        webView = findViewById(IdRes.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -58,8 +58,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(context).inflate(LayoutRes.itemSetting, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(itemView);
-        return holder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
@@ -232,14 +231,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            // The field named rowLayout holds the IdRes.itemLayout view, and that whole view is what
-            // gets recoloured.
             rowLayout = itemView.findViewById(IdRes.itemLayout);
-            iconView = (ImageView) itemView.findViewById(IdRes.settingIcon);
-            titleView = (TextView) itemView.findViewById(IdRes.settingTitle);
-            extraTextView = (TextView) itemView.findViewById(IdRes.settingValue);
-            containerLayout = (LinearLayout) itemView.findViewById(IdRes.settingContainer);
-            arrowIcon = (ImageView) itemView.findViewById(IdRes.settingArrow);
+            iconView = itemView.findViewById(IdRes.settingIcon);
+            titleView = itemView.findViewById(IdRes.settingTitle);
+            extraTextView = itemView.findViewById(IdRes.settingValue);
+            containerLayout = itemView.findViewById(IdRes.settingContainer);
+            arrowIcon = itemView.findViewById(IdRes.settingArrow);
             selectedIcon = itemView.findViewById(IdRes.settingBadge);
             separator = itemView.findViewById(IdRes.settingSeparator);
             cardLayout = itemView.findViewById(IdRes.settingCard);
