@@ -53,7 +53,7 @@ public class RateDialog extends Dialog {
     }
 
     private void hideSystemUi(View decorView) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(uiOptions);
@@ -98,12 +98,12 @@ public class RateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CropCallback.rateDialog);
-        logoIcon = (ImageView) findViewById(ImageUtils.logoImage);
-        suggestIcon = (ImageView) findViewById(ImageUtils.suggestImage);
-        rateIcon = (ImageView) findViewById(ImageUtils.rateImage);
-        titleText = (TextView) findViewById(ImageUtils.titleText);
-        messageText = (TextView) findViewById(ImageUtils.messageText);
-        buttonText = (TextView) findViewById(ImageUtils.buttonText);
+        logoIcon = findViewById(ImageUtils.logoImage);
+        suggestIcon = findViewById(ImageUtils.suggestImage);
+        rateIcon = findViewById(ImageUtils.rateImage);
+        titleText = findViewById(ImageUtils.titleText);
+        messageText = findViewById(ImageUtils.messageText);
+        buttonText = findViewById(ImageUtils.buttonText);
 
         Locale locale = context.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
@@ -142,12 +142,12 @@ public class RateDialog extends Dialog {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(lp);
 
-        getWindow().setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         super.show();
         hideSystemUi(getWindow().getDecorView());
 
-        getWindow().clearFlags(8);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
     }
 
