@@ -88,7 +88,6 @@ public class BuyProHolidayActivity extends PatternCatalog {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityBuyPro);
         activity = this;
-        // 1️⃣ 创建 List
         optionLabels = new ArrayList<>();
         optionLabels.add( getResources().getString( StringIds.option1 ) );
         optionLabels.add( getResources().getString( StringIds.option2 ) );
@@ -96,13 +95,13 @@ public class BuyProHolidayActivity extends PatternCatalog {
         optionLabels.add( getResources().getString( StringIds.option4 ) );
         optionLabels.add( getResources().getString( StringIds.option5 ) );
         optionLabels.add( getResources().getString( StringIds.option6 ) );
-        if( Build.VERSION.SDK_INT >= 21 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             getWindow().setNavigationBarColor( Color.WHITE );
         }
         if( StatusBarUtils.shouldPadStatusBar( this ) )
         {
             RelativeLayout topLayout
-                    =(RelativeLayout) findViewById(ViewIds.topLayout);
+                    = findViewById(ViewIds.topLayout);
             RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) topLayout.getLayoutParams();
             layoutParams.setMargins( 0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             topLayout.setLayoutParams(layoutParams);
@@ -112,8 +111,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
         initView();
         initButton();
         String remoteString = (String) RemoteConfigStore.get(AppUtils.applicationContext, "remote_config", ConfigKeys.headerKey, "");
-        String result = headerTextFor(remoteString);
-        headerText.setText(result);
+        headerText.setText(headerTextFor(remoteString));
     }
 
 
@@ -128,10 +126,8 @@ public class BuyProHolidayActivity extends PatternCatalog {
     private void dismissPromoDialog() {
         if (this.promoDialog != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
-                    boolean activityDestroyed;
-                    activityDestroyed = this.isDestroyed();
-                    if (!activityDestroyed && !this.isFinishing()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    if (!this.isDestroyed() && !this.isFinishing()) {
                         this.promoDialog.dismiss();
                     }
                     return;
@@ -154,7 +150,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeScreen();
             return true;
         } else {
@@ -208,7 +204,7 @@ public class BuyProHolidayActivity extends PatternCatalog {
     public void showPromoDialog() {
         try {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 builder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
             } else {
                 builder = null;
@@ -269,17 +265,17 @@ public class BuyProHolidayActivity extends PatternCatalog {
     }
 
     private void bindDigitViews() {
-        digit1 = (TextView) findViewById(ViewIds.digit1);
-        digit2 = (TextView) findViewById(ViewIds.digit2);
-        digit3 = (TextView) findViewById(ViewIds.digit3);
-        digit4 = (TextView) findViewById(ViewIds.digit4);
-        digit5 = (TextView) findViewById(ViewIds.digit5);
-        digit6 = (TextView) findViewById(ViewIds.digit6);
-        digit7 = (TextView) findViewById(ViewIds.digit7);
-        digit8 = (TextView) findViewById(ViewIds.digit8);
-        digit9 = (TextView) findViewById(ViewIds.digit9);
-        digit10 = (TextView) findViewById(ViewIds.digit10);
-        digit11 = (TextView) findViewById(ViewIds.digit11);
+        digit1 = findViewById(ViewIds.digit1);
+        digit2 = findViewById(ViewIds.digit2);
+        digit3 = findViewById(ViewIds.digit3);
+        digit4 = findViewById(ViewIds.digit4);
+        digit5 = findViewById(ViewIds.digit5);
+        digit6 = findViewById(ViewIds.digit6);
+        digit7 = findViewById(ViewIds.digit7);
+        digit8 = findViewById(ViewIds.digit8);
+        digit9 = findViewById(ViewIds.digit9);
+        digit10 = findViewById(ViewIds.digit10);
+        digit11 = findViewById(ViewIds.digit11);
         digit1.setTypeface(AppUtils.secondaryTypeface);
         digit2.setTypeface(AppUtils.secondaryTypeface);
         digit3.setTypeface(AppUtils.secondaryTypeface);
@@ -375,16 +371,16 @@ public class BuyProHolidayActivity extends PatternCatalog {
     }
 
     private void initView() {
-        backButton = (View) this.findViewById(ViewIds.backButton);
-        yearlyButton = (View) this.findViewById(ViewIds.yearlyButton);
-        extraView = (View) this.findViewById(ViewIds.extraView);
-        oneTimeButton = (View) this.findViewById(ViewIds.oneTimeButton);
+        backButton = this.findViewById(ViewIds.backButton);
+        yearlyButton = this.findViewById(ViewIds.yearlyButton);
+        extraView = this.findViewById(ViewIds.extraView);
+        oneTimeButton = this.findViewById(ViewIds.oneTimeButton);
         ViewHelper.applyRipple(backButton, activity);
         ViewHelper.applyRipple(yearlyButton, activity);
         ViewHelper.applyRipple(extraView, activity);
         ViewHelper.applyRipple(oneTimeButton, activity);
-        spinnerImage = (ImageView) findViewById(ViewIds.spinnerImage);
-        optionsButton = (View) findViewById(ViewIds.optionsButton);
+        spinnerImage = findViewById(ViewIds.spinnerImage);
+        optionsButton = findViewById(ViewIds.optionsButton);
         headerText = findViewById(ViewIds.headerText);
         headerText.setTypeface(AppUtils.titleTypeface);
         yearOriginal = findViewById(ViewIds.yearOriginal);
@@ -395,21 +391,21 @@ public class BuyProHolidayActivity extends PatternCatalog {
         yearStrikePrice.setTypeface(AppUtils.secondaryTypeface);
         yearStrikePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         yearStrikePrice.setText(ProChecker.yearlyStrikePrice);
-        oneTimePrice = (TextView) findViewById(ViewIds.oneTimePrice);
-        oneTimeStrikePrice = (TextView) findViewById(ViewIds.oneTimeStrikePrice);
+        oneTimePrice = findViewById(ViewIds.oneTimePrice);
+        oneTimeStrikePrice = findViewById(ViewIds.oneTimeStrikePrice);
 
         oneTimePrice.setTypeface(AppUtils.secondaryTypeface);
         oneTimeStrikePrice.setTypeface(AppUtils.secondaryTypeface);
         oneTimeStrikePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         oneTimeStrikePrice.setText(PurchaseChecker.oneTimeStrikePrice);
 
-        priceTag = (TextView) findViewById(ViewIds.priceTag);
+        priceTag = findViewById(ViewIds.priceTag);
         priceTag.setTypeface(AppUtils.mainTypeface);
 
-        priceNote = (TextView) findViewById(ViewIds.priceNote);
+        priceNote = findViewById(ViewIds.priceNote);
         priceNote.setTypeface(AppUtils.secondaryTypeface);
 
-        titleText = (TextView) findViewById(ViewIds.titleText);
+        titleText = findViewById(ViewIds.titleText);
         titleText.setTypeface(AppUtils.mainTypeface);
 
         badgeOne = findViewById(ViewIds.badgeOne);
@@ -420,19 +416,18 @@ public class BuyProHolidayActivity extends PatternCatalog {
         bindDigitViews();
         updatePrices();
 
-        topImage = (ImageView) findViewById(ViewIds.topImage);
-        bottomImage = (ImageView) findViewById(ViewIds.bottomImage);
+        topImage = findViewById(ViewIds.topImage);
+        bottomImage = findViewById(ViewIds.bottomImage);
 
         Animation rotateAnim = AnimationUtils.loadAnimation(AppUtils.applicationContext, AnimIds.rotateAnim);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotateAnim.setInterpolator(linearInterpolator);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         spinnerImage.startAnimation(rotateAnim);
 
         String tagText = AppUtils.appFlavor.equals(AppUtils.collageMakerName) ? "YouCollage Pro" : (AppUtils.appFlavor + "");
         SpannableStringBuilder builder = new SpannableStringBuilder(tagText);
         ForegroundColorSpan proColor = new ForegroundColorSpan(Color.parseColor("#FFB300"));
         builder.setSpan(proColor, tagText.length() - 3, tagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        bannerImage = (ImageView) findViewById(ViewIds.bannerImage);
+        bannerImage = findViewById(ViewIds.bannerImage);
         endTime = (long) RemoteConfigStore.get(AppUtils.applicationContext, "remote_config", ConfigKeys.endTimeKey, 0L);
         if (AppUtils.appFlavor.equals(AppUtils.fotoCollageName) && countsDown()) {
             TimerTask countdownTask = new TimerTask() {
@@ -447,14 +442,14 @@ public class BuyProHolidayActivity extends PatternCatalog {
             countdownTimer = new Timer();
             countdownTimer.schedule(countdownTask, 0, 1000);
         }
-        tierView = (View) findViewById(ViewIds.tierView);
+        tierView = findViewById(ViewIds.tierView);
         optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showOptionsDialog();
             }
         });
-        ImageView pictureImage = (ImageView) findViewById(ViewIds.pictureImage);
+        ImageView pictureImage = findViewById(ViewIds.pictureImage);
         if (AppUtils.appFlavor.equals(AppUtils.fotoCollageName)) {
             pictureImage.setImageResource(DrawableIds.fotoCollagePicture);
         } else {
@@ -525,20 +520,20 @@ public class BuyProHolidayActivity extends PatternCatalog {
     public void showOptionsDialog() {
         try {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 builder = new AlertDialog.Builder(this, StyleIds.dialogStyle);
             } else {
                 builder = null;
             }
             View view = LayoutInflater.from(this).inflate(LayoutIds.dialogOptions, null);
-            TextView title = (TextView) view.findViewById(ViewIds.dialogTitle);
+            TextView title = view.findViewById(ViewIds.dialogTitle);
             title.setTypeface(AppUtils.titleTypeface);
             if (AppUtils.appFlavor.equals(AppUtils.collageMakerName)) {
                 title.setText("YouCollage");
             } else {
                 title.setText(AppUtils.appFlavor);
             }
-            optionList = (ListView) view.findViewById(ViewIds.optionList);
+            optionList = view.findViewById(ViewIds.optionList);
             OptionAdapter optionsAdapter = new OptionAdapter(optionLabels, this);
             //加载适配器
             optionList.setAdapter(optionsAdapter);
