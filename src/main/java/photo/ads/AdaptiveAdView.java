@@ -30,7 +30,7 @@ public class AdaptiveAdView extends RelativeLayout {
         boolean isOldAndroid = false;
         // Below API 24 only the package tracked in squareQuick counts. From API 24 the ad hides only
         // when both packages are installed.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             isOldAndroid = true;
         }
         int fotoPlay = 0;
@@ -56,11 +56,10 @@ public class AdaptiveAdView extends RelativeLayout {
             }
             return;
         } else if (isVisible) {
-            LayoutInflater inflater = LayoutInflater.from(this.context);
-            inflater.inflate(LayoutIds.adaptiveAd, this, true);
+            LayoutInflater.from(this.context).inflate(LayoutIds.adaptiveAd, this, true);
         }
-        this.titleView = (TextView) findViewById(ViewIds.adTitle);
-        this.iconView = (ImageView) findViewById(ViewIds.adIcon);
+        this.titleView = findViewById(ViewIds.adTitle);
+        this.iconView = findViewById(ViewIds.adIcon);
         ((TextView) findViewById(ViewIds.adLabel)).setTypeface(AppUtils.mainTypeface);
         this.titleView.setTypeface(AppUtils.mainTypeface);
         // squareQuick is reused here to pick the advertised app. It is the squareQuick package on old
