@@ -613,12 +613,12 @@ public class SettingActivity extends PatternCatalog {
 
             feedbackInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // An empty input disables send. Clearing the text in onDismiss passes through
                     // here too, so the next opening starts with send disabled.
                     if (TextUtils.isEmpty(feedbackInput.getText())) {
@@ -631,7 +631,7 @@ public class SettingActivity extends PatternCatalog {
                 }
 
                 @Override
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
