@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Supports drag, pinch zoom and double-tap zoom on the ImageView matrix.
  */
-public class CutoutMatrixImageView_bak extends AppCompatImageView {
+public class CutoutZoomImageView extends AppCompatImageView {
     private static final int CLICK_TIME = 300;
     private Matrix matrix = new Matrix();
 
@@ -202,7 +202,7 @@ public class CutoutMatrixImageView_bak extends AppCompatImageView {
         super.setImageBitmap(mbitmap);
     }
 
-    protected CutoutMatrixImageView_bak() {
+    protected CutoutZoomImageView() {
         super(null);
     }
 
