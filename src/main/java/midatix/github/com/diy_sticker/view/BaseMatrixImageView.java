@@ -26,11 +26,11 @@ public class BaseMatrixImageView extends AppCompatImageView {
     return baseMatrix;
   }
 
-  public float[] getNewmaxPoints(){
+  public float[] getNewMaxPoints(){
     return newMaxPoints;
   }
 
-  public Bitmap getMbitmap() {
+  public Bitmap getBitmap() {
     return bitmap;
   }
 
@@ -111,18 +111,18 @@ public class BaseMatrixImageView extends AppCompatImageView {
 
 
   @Override
-  public void setImageBitmap(Bitmap mbitmap) {
+  public void setImageBitmap(Bitmap newBitmap) {
     // A null bitmap is ignored and the previous one stays.
-    if (mbitmap == null) return;
+    if (newBitmap == null) return;
 
-    bitmap = mbitmap;
+    bitmap = newBitmap;
 
     // bitmapBounds holds four entries: left, top, right, bottom. For example, an 800 x 600 bitmap
     // gives {0, 0, 800, 600}.
     bitmapBounds[0] = 0;
     bitmapBounds[1] = 0;
-    bitmapBounds[2] = mbitmap.getWidth();
-    bitmapBounds[3] = mbitmap.getHeight();
+    bitmapBounds[2] = newBitmap.getWidth();
+    bitmapBounds[3] = newBitmap.getHeight();
 
     invalidate();
   }

@@ -120,7 +120,7 @@ public class CutoutControllerPanel extends ImageView {
         invalidate();
     }
 
-    public void setIshape(boolean shape){
+    public void setShape(boolean shape){
         this.shape=shape;
         invalidate();
     }

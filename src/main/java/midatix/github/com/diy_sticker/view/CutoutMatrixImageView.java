@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 /**
- * Draws bitmap2 through its own matrix on top of whatever the base view draws.
+ * Draws overlayBitmap through its own matrix on top of whatever the base view draws.
  */
 public class CutoutMatrixImageView extends BaseMatrixImageView {
 
-    private Bitmap bitmap2;
+    private Bitmap overlayBitmap;
     private Matrix matrix = new Matrix();
 
     @Override
@@ -33,9 +33,9 @@ public class CutoutMatrixImageView extends BaseMatrixImageView {
             this.matrix.postRotate(this.rotation);
         }
 
-        if (bitmap2 != null) {
-            if (bitmap2 != null && !bitmap2.isRecycled()) {
-                canvas.drawBitmap(this.bitmap2, this.matrix, new Paint());
+        if (overlayBitmap != null) {
+            if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
+                canvas.drawBitmap(this.overlayBitmap, this.matrix, new Paint());
             }
         }
     }
@@ -51,21 +51,21 @@ public class CutoutMatrixImageView extends BaseMatrixImageView {
     }
 
     /**
-     * Callers forward events through here or settext; both go to onTouchEvent.
+     * Callers forward events through here or forwardTouchEvent; both go to onTouchEvent.
      */
     public void setOnTouchEvent(MotionEvent event) {
         onTouchEvent(event);
     }
 
-    public void settext(MotionEvent event) {
+    public void forwardTouchEvent(MotionEvent event) {
         onTouchEvent(event);
     }
 
     @Override
-    public void setImageBitmap(Bitmap mbitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         // Stores only the overlay bitmap. The base bitmap stays unchanged and no redraw is
         // requested.
-        this.bitmap2 = mbitmap;
+        this.overlayBitmap = bitmap;
     }
 
     }

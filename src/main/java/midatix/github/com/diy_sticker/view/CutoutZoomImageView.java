@@ -194,12 +194,12 @@ public class CutoutZoomImageView extends AppCompatImageView {
         onTouchEvent(event);
     }
 
-    public void settext(MotionEvent event) {
+    public void forwardTouchEvent(MotionEvent event) {
         onTouchEvent(event);
     }
     @Override
-    public void setImageBitmap(Bitmap mbitmap) {
-        super.setImageBitmap(mbitmap);
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
     }
 
     protected CutoutZoomImageView() {
