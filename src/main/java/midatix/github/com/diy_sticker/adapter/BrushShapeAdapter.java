@@ -81,9 +81,9 @@ public class BrushShapeAdapter  extends RecyclerView.Adapter<BrushShapeAdapter.V
     }
 
     public void setSelectedIndex(int index) {
-        int former_index = selectedIndex;
+        int formerIndex = selectedIndex;
         selectedIndex = index;
-        notifyItemChanged(former_index);
+        notifyItemChanged(formerIndex);
         notifyItemChanged(selectedIndex);
     }
 
@@ -105,6 +105,6 @@ public class BrushShapeAdapter  extends RecyclerView.Adapter<BrushShapeAdapter.V
     }
 
     public interface OnItemClickListener{
-        void itemClick(View view, int posithion);
+        void itemClick(View view, int position);
     }
 }

@@ -73,9 +73,9 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     }
 
     public void setSelectedIndex(int index) {
-        int former_index = selectedIndex;
+        int formerIndex = selectedIndex;
         selectedIndex = index;
-        notifyItemChanged(former_index);
+        notifyItemChanged(formerIndex);
         notifyItemChanged(selectedIndex);
     }
 
@@ -99,7 +99,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     }
 
     public interface OnItemClickListener{
-        void itemClick(View view, int posithion);
+        void itemClick(View view, int position);
     }
 
 }

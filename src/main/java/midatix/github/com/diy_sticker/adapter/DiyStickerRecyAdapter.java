@@ -67,13 +67,13 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
 
     public void reloadStickers() {
         stickers = new ArrayList<>();
-        File root1 = FileUtil.getStorageDir(AppUtils.smallStickerFolder);
-        List<AssetImageRes> list1 = new ArrayList<>();
-        collectStickers(root1, list1);
+        File root = FileUtil.getStorageDir(AppUtils.smallStickerFolder);
+        List<AssetImageRes> list = new ArrayList<>();
+        collectStickers(root, list);
 
-        Collections.reverse(list1);
+        Collections.reverse(list);
         this.stickers.clear();
-        stickers.addAll(list1);
+        stickers.addAll(list);
     }
 
     public DiyStickerRecyAdapter(Context context) {
@@ -117,8 +117,8 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
                         smallDiy.delete();
                         if (smallDiy.length() == 0)
                             smallDiy.delete();
-                        String path2 = path.replace("_small", "");
-                        File bigDiy = new File(path2);
+                        String bigPath = path.replace("_small", "");
+                        File bigDiy = new File(bigPath);
                         bigDiy.delete();
                         if (bigDiy.length() == 0)
                             bigDiy.delete();

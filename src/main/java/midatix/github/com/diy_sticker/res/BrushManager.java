@@ -49,16 +49,16 @@ public class BrushManager implements ResProvider {
     /**
      * Brush entries pass a null fileName because they carry icons only, with no asset image.
      */
-    private ImageRes createItem(Context context,String text,int id,int selectId,String fileName,String showtext){
+    private ImageRes createItem(Context context,String name,int iconId,int selectIconId,String fileName,String showText){
         ImageRes item = new ImageRes();
         item.setContext(context);
         item.setIconType(Res.ResType.ASSERT);
         item.setImageType(Res.ResType.ASSERT);
-        item.setName(text);
-        item.setIconDraw(id);
-        item.setSelectIconDraw(selectId);
+        item.setName(name);
+        item.setIconDraw(iconId);
+        item.setSelectIconDraw(selectIconId);
         item.setImageFileName(fileName);
-        item.setShowText(showtext);
+        item.setShowText(showText);
         return item;
     }
 

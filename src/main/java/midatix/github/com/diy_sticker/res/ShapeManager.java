@@ -59,14 +59,14 @@ public class ShapeManager implements ResProvider {
         return instance;
     }
 
-    private ImageRes createItem(Context context,String text,int id,int selectId,String fileName){
+    private ImageRes createItem(Context context,String name,int iconId,int selectIconId,String fileName){
         ImageRes item = new ImageRes();
         item.setContext(context);
         item.setIconType(Res.ResType.ASSERT);
         item.setImageType(Res.ResType.ASSERT);
-        item.setName(text);
-        item.setIconDraw(id);
-        item.setSelectIconDraw(selectId);
+        item.setName(name);
+        item.setIconDraw(iconId);
+        item.setSelectIconDraw(selectIconId);
         item.setImageFileName(fileName);
         return item;
     }
