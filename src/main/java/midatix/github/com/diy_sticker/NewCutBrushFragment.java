@@ -91,7 +91,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
                 gridBitmap = diyBrushView.getGridBitmap();
                 diyBrushView.setLastBrush(gridBitmap);
                 setEraser(eraser);
-                repealMethod();
+                updateUndoRedoButtons();
                 return true;
             }
         });
@@ -105,7 +105,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
                     return;
                 }
                 diyBrushView.undo();
-                repealMethod();
+                updateUndoRedoButtons();
             }
         });
         brushgo.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
                     return;
                 }
                 diyBrushView.redo();
-                repealMethod();
+                updateUndoRedoButtons();
             }
         });
         root.findViewById(R.id.btn_addfinish).setOnClickListener(new View.OnClickListener() {
@@ -245,10 +245,10 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
 
     @Override
     public void repeal() {
-        repealMethod();
+        updateUndoRedoButtons();
     }
 
-    private void repealMethod() {
+    private void updateUndoRedoButtons() {
         boolean canUndo = diyBrushView.canUndo();
         boolean canRedo = diyBrushView.canRedo();
         brushback.setClickable(canUndo);

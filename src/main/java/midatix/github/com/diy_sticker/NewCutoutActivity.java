@@ -47,7 +47,7 @@ public class NewCutoutActivity extends PatternCatalog {
     /**
      * Used as the result code, not a request code, for DIY results. 0x1024 is 4132.
      */
-    public static final int REQUESETIMG = 0x1024;
+    public static final int REQUEST_IMG = 0x1024;
     public static final int REQUEST_CODE_DIY_CUTOUT = 1284;
     public RelativeLayout brush_guide_rl;
     private View mButtonDiy;
@@ -173,17 +173,17 @@ public class NewCutoutActivity extends PatternCatalog {
             // length. For a 100×100 square whose corner is at (10,10), length is 400 and the box
             // comes out as left 10, top 10, right 110, bottom 110. forceClosed is true, so the
             // closing segment is measured as well.
-            PathMeasure mPathMeasure = new PathMeasure(CutoutView.clipPath, true);
-            float length = mPathMeasure.getLength();
+            PathMeasure pathMeasure = new PathMeasure(CutoutView.clipPath, true);
+            float length = pathMeasure.getLength();
             float[] pos = new float[2];
             // Seeds all four edges from the point at distance 0, so the box never starts from an
             // arbitrary value such as 0.
-            mPathMeasure.getPosTan(0, pos, null);
+            pathMeasure.getPosTan(0, pos, null);
             left = right = pos[0];
             top =  bottom = pos[1];
             for(float i= 0.0f; i < length ; i++)
             {
-                mPathMeasure.getPosTan(i, pos, null);
+                pathMeasure.getPosTan(i, pos, null);
                 float currentX  = pos[0];
                 float currentY  = pos[1];
                 if(currentX < left)
@@ -207,16 +207,16 @@ public class NewCutoutActivity extends PatternCatalog {
                             @Override
                             public void run() {
                                 try{
-                                    String largename = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
-                                    String smallname = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
+                                    String largeFolder = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
+                                    String smallFolder = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
                                     // Uses one millisecond-stamped name for both the small and the
                                     // large sticker directories, so the two copies share a file
                                     // name.
                                     String name = "diy_" + System.currentTimeMillis() + ".png";
                                     // Set before saving because setDiyResult returns this path to
                                     // the caller.
-                                    directory = largename + "/" + name;
-                                    BitmapSaver.saveSticker(smallname + "/" + name, directory, result);
+                                    directory = largeFolder + "/" + name;
+                                    BitmapSaver.saveSticker(smallFolder + "/" + name, directory, result);
                                     BitmapSaver.saveAdjustPic(AppUtils.adjustPicName, result);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -273,8 +273,8 @@ public class NewCutoutActivity extends PatternCatalog {
 
             Fragment f = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_BRUSH);
             if (f != null) {
-                NewCutBrushFragment b = (NewCutBrushFragment) f;
-                b.setEraser(true);
+                NewCutBrushFragment brushFragment = (NewCutBrushFragment) f;
+                brushFragment.setEraser(true);
             }
         } else if (mCurrentType == TYPE.SHAPE) {
             // hiddenBrushFragment only hides the fragment, so it is still found by tag after
@@ -303,8 +303,8 @@ public class NewCutoutActivity extends PatternCatalog {
 
             Fragment f = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_BRUSH);
             if (f != null) {
-                NewCutBrushFragment b = (NewCutBrushFragment) f;
-                b.setEraser(false);
+                NewCutBrushFragment brushFragment = (NewCutBrushFragment) f;
+                brushFragment.setEraser(false);
             }
         } else if (mCurrentType == TYPE.SHAPE) {
 
@@ -401,9 +401,9 @@ public class NewCutoutActivity extends PatternCatalog {
         // The shape picker is created and added to temptype_ll only once.
         if (shapeLayout == null) {
             shapeLayout = new CutoutShapeLayout(getApplicationContext());
-            FrameLayout.LayoutParams fankpLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams shapeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
-            temptype_ll.addView(shapeLayout, fankpLp);
+            temptype_ll.addView(shapeLayout, shapeLayoutParams);
             shapeLayout.setOnItemClickListener(new CutoutShapeAdapter.OnItemClickListener() {
                 @Override
                 public void itemClick(View view, int position) {
@@ -449,16 +449,16 @@ public class NewCutoutActivity extends PatternCatalog {
                             // to the bitmap. With bounds −5, 20, 130, 90 on a 120×100 bitmap, the
                             // crop is x 0, y 20, width 120, height 70.
                             if (mCurrentType == TYPE.DIY) {
-                                PathMeasure mPathMeasure = new PathMeasure(CutoutView.clipPath, true);
-                                float length = mPathMeasure.getLength();
+                                PathMeasure pathMeasure = new PathMeasure(CutoutView.clipPath, true);
+                                float length = pathMeasure.getLength();
                                 float[] pos = new float[2];
-                                mPathMeasure.getPosTan(0, pos, null);
+                                pathMeasure.getPosTan(0, pos, null);
                                 float left = pos[0];
                                 float right = pos[0];
                                 float top = pos[1];
                                 float bottom = pos[1];
                                 for (float i = 0.0f; i < length; i++) {
-                                    mPathMeasure.getPosTan(i, pos, null);
+                                    pathMeasure.getPosTan(i, pos, null);
                                     float currentX = pos[0];
                                     float currentY = pos[1];
                                     if (currentX < left)
@@ -485,31 +485,31 @@ public class NewCutoutActivity extends PatternCatalog {
                                 // The int casts truncate toward zero. A width or height of 0 or
                                 // less becomes 10, so createBitmap is never asked for an empty
                                 // area.
-                                int wid = (int) (right - left);
-                                int heg = (int) (bottom - top);
+                                int width = (int) (right - left);
+                                int height = (int) (bottom - top);
                                 int x = (int) left;
                                 int y = (int) top;
-                                if (wid <= 0) {
-                                    wid = 10;
+                                if (width <= 0) {
+                                    width = 10;
                                 }
-                                if (heg <= 0) {
-                                    heg = 10;
+                                if (height <= 0) {
+                                    height = 10;
                                 }
                                 // If createBitmap throws, thumbBitmap keeps the uncropped result
                                 // and saving goes on.
                                 try {
-                                    AppUtils.thumbBitmap = Bitmap.createBitmap(AppUtils.thumbBitmap, x, y, wid, heg);
+                                    AppUtils.thumbBitmap = Bitmap.createBitmap(AppUtils.thumbBitmap, x, y, width, height);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                             }
 
-                            String largename = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
-                            String smallname = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
+                            String largeFolder = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
+                            String smallFolder = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
                             String name = "diy_" + System.currentTimeMillis() + ".png";
-                            directory = largename + "/" + name;
-                            BitmapSaver.saveSticker(smallname + "/" + name, directory, AppUtils.thumbBitmap);
+                            directory = largeFolder + "/" + name;
+                            BitmapSaver.saveSticker(smallFolder + "/" + name, directory, AppUtils.thumbBitmap);
                             BitmapSaver.saveAdjustPic(AppUtils.adjustPicName, AppUtils.thumbBitmap);
 
                             // mHandler was created on the main thread during construction, so
@@ -596,12 +596,12 @@ public class NewCutoutActivity extends PatternCatalog {
     }
 
     private void clickBack(){
-        // Runs 100 ms later. If onKey shows the exit dialog, the activity stays open and the
+        // Runs 100 ms later. If showExitDialogIfChanged shows the exit dialog, the activity stays open and the
         // dialog decides.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!onKey()) {
+                if (!showExitDialogIfChanged()) {
                     finish();
                 }
             }
@@ -613,7 +613,7 @@ public class NewCutoutActivity extends PatternCatalog {
         super.onActivityResult(requestCode, resultCode, data);
         // NewDiyBrushActivity returns the saved sticker path in the "data" extra, which is
         // forwarded unchanged.
-        if (requestCode == NewDiyBrushActivity.DIYBRUSH_REQUESET && resultCode == NewDiyBrushActivity.DIYBRUSH_RESULT) {
+        if (requestCode == NewDiyBrushActivity.DIYBRUSH_REQUEST && resultCode == NewDiyBrushActivity.DIYBRUSH_RESULT) {
             directory = data.getStringExtra("data");
             setDiyResult();
 
@@ -720,10 +720,10 @@ public class NewCutoutActivity extends PatternCatalog {
                 int size = 1200;
                 BitmapCropHelper.cropAndDeliver(this, imageUri, size, new CropCallback() {
                     @Override
-                    public void onBitmapCropFinish(Bitmap _oldBit) {
+                    public void onBitmapCropFinish(Bitmap cropped) {
                         dismissProcessDialog();
 
-                        if (_oldBit == null) {
+                        if (cropped == null) {
                             Toast.makeText(NewCutoutActivity.this
                                     , R.string.picerrortoast
                                     , Toast.LENGTH_SHORT).show();
@@ -731,7 +731,7 @@ public class NewCutoutActivity extends PatternCatalog {
                             return;
                         }
                         if (cutoutLayout != null) {
-                            oldBit = _oldBit;
+                            oldBit = cropped;
                             // Posted so initBitmap runs after layout, when getWidth and getHeight
                             // are no longer 0.
                             cutoutLayout.post(new Runnable() {
@@ -762,7 +762,7 @@ public class NewCutoutActivity extends PatternCatalog {
      * Returns true only when unsaved changes opened the exit dialog. Callers must not finish in
      * that case.
      */
-    private boolean onKey() {
+    private boolean showExitDialogIfChanged() {
         if (cutoutLayout != null && cutoutLayout.hasUnsavedChanges()) {
             dialogCancel();
             return true;
@@ -771,14 +771,14 @@ public class NewCutoutActivity extends PatternCatalog {
     }
 
     /**
-     * DIY returns the path with result code REQUESETIMG. MAGIC returns the path with RESULT_OK.
+     * DIY returns the path with result code REQUEST_IMG. MAGIC returns the path with RESULT_OK.
      * Every other type returns RESULT_OK with no path.
      */
     private void setDiyResult() {
         if (type == DIY.DIY) {
             Intent intent = new Intent();
             intent.putExtra("data", directory);
-            setResult(REQUESETIMG, intent);
+            setResult(REQUEST_IMG, intent);
             finish();
         } else if (type == DIY.MAGIC) {
             Intent intent = new Intent();
@@ -806,7 +806,7 @@ public class NewCutoutActivity extends PatternCatalog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // With unsaved changes the dialog is shown and super is skipped, so the default back
             // handling in onKeyDown does not run.
-            if (onKey()) {
+            if (showExitDialogIfChanged()) {
                 return false;
             }
         }

@@ -45,7 +45,7 @@ import util.debug.log.DebugLog;
  */
 public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.RepealListener {
 
-    public static int DIYBRUSH_REQUESET = 1023;
+    public static int DIYBRUSH_REQUEST = 1023;
     public static int DIYBRUSH_RESULT = 1024;
 
     private Bitmap oldBitmap;
@@ -101,7 +101,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!onKey()) {
+                        if (!showExitDialogIfChanged()) {
                             finish();
                         }
                     }
@@ -119,7 +119,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 diyBrushView.undo();
                 // The undo and redo buttons are re-enabled or dimmed to match the new history
                 // state.
-                repealMethod();
+                updateUndoRedoButtons();
                 dismissProcessDialog();
             }
         });
@@ -132,7 +132,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 }
                 showProcessDialog();
                 diyBrushView.redo();
-                repealMethod();
+                updateUndoRedoButtons();
                 dismissProcessDialog();
             }
         });
@@ -147,7 +147,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                 diyBrushView.setLastBrush(NewCutBrushFragment.oldBitmap);
 
                 Bitmap res = diyBrushView.getResultBitmap();
-                Bitmap tt = res;
+                Bitmap result = res;
                 // The crop uses indices 0 and 1 as the origin and 2 and 3 as the far corner. It is
                 // clamped to the view. For example, {-5, 10, 1100, 400} on a 1080-wide view crops
                 // x 0, width 1080, height 390.
@@ -176,7 +176,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                         // The float bounds are truncated to int. A region outside the result
                         // bitmap makes createBitmap throw, which shows the load-failure toast and
                         // keeps the screen open.
-                        tt = Bitmap.createBitmap(res, (int) cutterSize[0], (int) cutterSize[1], (int) (cutterSize[2] - cutterSize[0]), (int) (cutterSize[3] - cutterSize[1]));
+                        result = Bitmap.createBitmap(res, (int) cutterSize[0], (int) cutterSize[1], (int) (cutterSize[2] - cutterSize[0]), (int) (cutterSize[3] - cutterSize[1]));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,17 +184,17 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                     Toast.makeText(NewDiyBrushActivity.this, R.string.imgload_faile, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String stickerfolder = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
-                String smallsticker = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
+                String largeFolder = FileUtil.getStorageDir(AppUtils.stickerFolder).getPath();
+                String smallFolder = FileUtil.getStorageDir(AppUtils.smallStickerFolder).getPath();
                 // The timestamped name keeps saves distinct. The same name is used in the small
                 // and full folders so the two versions pair up.
-                String tempname = "diy_" + System.currentTimeMillis() + ".png";
-                directory = stickerfolder + "/" + tempname;
-                BitmapSaver.saveSticker(smallsticker + "/" + tempname, directory, tt);
+                String name = "diy_" + System.currentTimeMillis() + ".png";
+                directory = largeFolder + "/" + name;
+                BitmapSaver.saveSticker(smallFolder + "/" + name, directory, result);
                 dismissProcessDialog();
                 // The extra copy into cutoutFolder is skipped once AppUtils.isCrashed is set.
                 if (!AppUtils.isCrashed)
-                    BitmapSaver.saveToFolder(AppUtils.cutoutFolder, tt);
+                    BitmapSaver.saveToFolder(AppUtils.cutoutFolder, result);
 
                 Intent intent = new Intent();
                 // The caller reads the saved full-size path from "data" under result code
@@ -253,7 +253,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
                         break;
 
                     case 2://切换透明格子背景
-                        ClickBtnAlpha();
+                        toggleGrid();
 
                         break;
                 }
@@ -305,8 +305,8 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 diyBrushView.setPaintSize(progress);
                 rl_show.setVisibility(View.VISIBLE);
-                TextView real_time = (TextView) findViewById(R.id.show_size_real_size_tv);
-                real_time.setText("" + progress);
+                TextView realSize = (TextView) findViewById(R.id.show_size_real_size_tv);
+                realSize.setText("" + progress);
                 changeBrushSize(progress);
 
             }
@@ -344,7 +344,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
      * Returns true when unsaved changes caused the exit dialog to open. Callers must not close the
      * screen in that case.
      */
-    private boolean onKey() {
+    private boolean showExitDialogIfChanged() {
         if (brushlayout != null && brushlayout.isModified()) {
             dialogCancel();
             return true;
@@ -356,11 +356,11 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
     /**
      * 切换透明格子背景
      */
-    private void ClickBtnAlpha() {
+    private void toggleGrid() {
         // The original layer is captured only on the first toggle, before the grid replaces it, so
         // later toggles can go back to it.
-        getOldBitmap();
-        getGridBitmap();
+        keepOldBitmap();
+        prepareGridBitmap();
 
         // cut is static and starts true, being reset in onDestroy. True switches to the grid and
         // false back to the original. It flips on every call.
@@ -377,14 +377,14 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
 
     @Override
     public void repeal() {
-        repealMethod();
+        updateUndoRedoButtons();
     }
 
 
     /**
      * Each button's clickability follows the history. Disabled buttons are dimmed to 10% alpha.
      */
-    private void repealMethod() {
+    private void updateUndoRedoButtons() {
         boolean canUndo = diyBrushView.canUndo();
         boolean canRedo = diyBrushView.canRedo();
         if (canUndo) {
@@ -439,22 +439,22 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
         }
     }
 
-    public void getGridBitmap() {
+    public void prepareGridBitmap() {
         if (gridBitmap == null) {
             // The grid is built once at the brush view's size. The view must already be laid out,
             // since createBitmap rejects a zero width or height.
             gridBitmap = Bitmap.createBitmap(diyBrushView.getWidth(), diyBrushView.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(gridBitmap);
-            Paint paint2 = new Paint();
-            Bitmap bitmapT = BitmapFactory.decodeResource(getResources(), R.drawable.btn_canvas);
+            Paint paint = new Paint();
+            Bitmap tile = BitmapFactory.decodeResource(getResources(), R.drawable.btn_canvas);
             // REPEAT tiling fills the whole canvas with the btn_canvas tile.
-            BitmapShader bitmapShaderT = new BitmapShader(bitmapT, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            paint2.setShader(bitmapShaderT);
-            canvas.drawPaint(paint2);
+            BitmapShader shader = new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            paint.setShader(shader);
+            canvas.drawPaint(paint);
         }
     }
 
-    public void getOldBitmap() {
+    public void keepOldBitmap() {
         if (oldBitmap == null) {
             oldBitmap = diyBrushView.getLastBrush();
         }
@@ -497,7 +497,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the exit dialog is open, default back handling is skipped, so the screen stays.
-        if (keyCode == KeyEvent.KEYCODE_BACK && onKey()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && showExitDialogIfChanged()) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

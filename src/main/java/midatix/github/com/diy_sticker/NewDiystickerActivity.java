@@ -86,7 +86,7 @@ public class NewDiystickerActivity extends PatternCatalog {
             }
 
             @Override
-            public void onScroll(View v, int distance) {
+            public void onScroll(View v, int position) {
                 // Scroll-to-close acts only while AppUtils.isEnabled is set. The scroll listener
                 // sets it only at the top and clears it on any other scroll.
                 if (AppUtils.isEnabled) {
@@ -150,8 +150,8 @@ public class NewDiystickerActivity extends PatternCatalog {
 
         adapter.setOnItemMessageListener(new DiyStickerRecyAdapter.OnItemMessageListener() {
             @Override
-            public void onItemMessageClick(int value) {
-                if (value == 0) {
+            public void onItemMessageClick(int total) {
+                if (total == 0) {
                     diysticker_init.setVisibility(View.VISIBLE);
                 } else {
                     diysticker_init.setVisibility(View.GONE);
@@ -167,12 +167,12 @@ public class NewDiystickerActivity extends PatternCatalog {
                 } else {
                     //非删除模式存返回集合
                     if (!adapter.isDeleteMode()) {
-                        int position1 = position - 1;
+                        int index = position - 1;
                         // For a position past the end of the list, the result is still returned,
                         // just without a new entry.
-                        if (position1 < adapter.getStickers().size()) {
+                        if (index < adapter.getStickers().size()) {
 
-                            String imageFileName = ((AssetImageRes) adapter.getStickers().get(position1)).getImageFileName();
+                            String imageFileName = ((AssetImageRes) adapter.getStickers().get(index)).getImageFileName();
                             // "_small" is stripped from the file name before it is added to the
                             // result.
                             returndatas.add(imageFileName.replace("_small", ""));
@@ -263,12 +263,12 @@ public class NewDiystickerActivity extends PatternCatalog {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Intent intent2 = new Intent(getApplicationContext(), NewCutoutActivity.class);
-                    intent2.putExtra("uri", uri.toString());
-                    intent2.putExtra("type", NewCutoutActivity.DIY.DIY.name());
+                    Intent intent = new Intent(getApplicationContext(), NewCutoutActivity.class);
+                    intent.putExtra("uri", uri.toString());
+                    intent.putExtra("type", NewCutoutActivity.DIY.DIY.name());
                     // Request code 0x1024 marks the cutout result. Its "data" path is appended to
                     // the returned list.
-                    startActivityForResult(intent2, 0x1024);
+                    startActivityForResult(intent, 0x1024);
 
                     return false;
                 }
@@ -302,11 +302,11 @@ public class NewDiystickerActivity extends PatternCatalog {
 
     //完成设置返回
     public void setDataResult() {
-        Intent mIntent = new Intent();
-        mIntent.putStringArrayListExtra("data", returndatas);
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("data", returndatas);
         // Results are always sent with RESULT_CANCELED. The caller must read the "data" list
         // regardless of the code.
-        setResult(RESULT_CANCELED, mIntent);
+        setResult(RESULT_CANCELED, intent);
         finish();
         overridePendingTransition(0, R.anim.down_hide_anim_quick);
     }

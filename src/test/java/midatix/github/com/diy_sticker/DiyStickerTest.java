@@ -186,7 +186,7 @@ public class DiyStickerTest {
             cutout.findViewById(R.id.btn_cutout).performClick();
         }
         idleUntil(cutout::isFinishing);
-        assertEquals(NewCutoutActivity.REQUESETIMG, shadowOf(cutout).getResultCode());
+        assertEquals(NewCutoutActivity.REQUEST_IMG, shadowOf(cutout).getResultCode());
         Intent result = shadowOf(cutout).getResultIntent();
         shadowList.receiveResult(cut, shadowOf(cutout).getResultCode(), result);
         assertTrue(list.isFinishing());
