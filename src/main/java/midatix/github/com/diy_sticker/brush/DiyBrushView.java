@@ -156,16 +156,16 @@ public class DiyBrushView extends View {
 
 
             for (int i = 0; i < stepCount; ++i) {
-                GraffitiPath path = paths.get(i);
+                GraffitiPath step = paths.get(i);
 
-                GraffitiPath.Pen pen = path.getPen();
+                GraffitiPath.Pen pen = step.getPen();
                 if (pen.equals(GraffitiPath.Pen.HAND)) {
                     paint.useHand();
                     paint.setShaderBitmap(shaderBitmap);
                 } else if (pen.equals(GraffitiPath.Pen.ERASER)) {
                     paint.useEraser();
                 }
-                paint.setSize(path.getSize());
+                paint.setSize(step.getSize());
                 paint.drawStep(canvas, i);
             }
 
@@ -207,13 +207,13 @@ public class DiyBrushView extends View {
                 Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        Bitmap firstBitmap = BitmapFactory
+        Bitmap tile = BitmapFactory
                 .decodeResource(getResources(), R.drawable.btn_canvas);
-        BitmapShader mBitmapShader =
-                new BitmapShader(firstBitmap, Shader.TileMode.REPEAT,
+        BitmapShader shader =
+                new BitmapShader(tile, Shader.TileMode.REPEAT,
                         Shader.TileMode.REPEAT);
         Paint paint = new Paint();
-        paint.setShader(mBitmapShader);
+        paint.setShader(shader);
         canvas.drawPaint(paint);
         return bitmap;
     }
@@ -239,9 +239,9 @@ public class DiyBrushView extends View {
             ParentPaint paint = new MosaicPaint();
 
             for (int i = 0; i < stepCount; ++i) {
-                GraffitiPath path = paths.get(i);
+                GraffitiPath step = paths.get(i);
 
-                GraffitiPath.Pen pen = path.getPen();
+                GraffitiPath.Pen pen = step.getPen();
                 if (pen.equals(GraffitiPath.Pen.HAND)) {
                     DebugLog.log("");
                     paint.useHand();
@@ -275,15 +275,15 @@ public class DiyBrushView extends View {
         if (paths != null && paths.size() > 1) {
             ParentPaint paint = new MosaicPaint();
             for (int i = 0; i < stepCount; ++i) {
-                GraffitiPath path = paths.get(i);
-                GraffitiPath.Pen pen = path.getPen();
+                GraffitiPath step = paths.get(i);
+                GraffitiPath.Pen pen = step.getPen();
                 if (pen.equals(GraffitiPath.Pen.HAND)) {
                     paint.useHand();
                     paint.setShaderBitmap(shaderBitmap);
                 } else if (pen.equals(GraffitiPath.Pen.ERASER)) {
                     paint.useEraser();
                 }
-                paint.setSize(path.getSize());
+                paint.setSize(step.getSize());
                 paint.drawStep(canvas, i);
             }
 
@@ -352,8 +352,8 @@ public class DiyBrushView extends View {
         eraserMode = eraser;
     }
 
-    public void setLastBrush(Bitmap temp) {
-        lastBrush = temp;
+    public void setLastBrush(Bitmap bitmap) {
+        lastBrush = bitmap;
     }
 
     public void setPaintSize(int paintSize) {

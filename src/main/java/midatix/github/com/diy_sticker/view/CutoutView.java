@@ -173,10 +173,10 @@ public class CutoutView extends AppCompatImageView {
      * Checks if a point is within the bounds of current object
      * 測試觸摸點是否在縮放圖示區域
      */
-    private boolean isPointInBounds(int i, int i2) {
+    private boolean isPointInBounds(int x, int y) {
         Rect bounds = zoomIcon.getBounds();
         bounds.inset(-4, -4);
-        return bounds.contains(i, i2);
+        return bounds.contains(x, y);
     }
 
     // 建立觸控路徑
@@ -404,7 +404,7 @@ public class CutoutView extends AppCompatImageView {
             scaleFactor = newDistance / startDistance;
             if (maskBitmap != null) {
                 int minSize = (int) (getContext().getResources().getDisplayMetrics().density * 50.0F + 0.5);
-                float[] cornerPts = getUpdateConnerPts();
+                float[] cornerPts = getUpdatedCornerPts();
                 float dx = cornerPts[0] - cornerPts[2];
                 float dy = cornerPts[1] - cornerPts[3];
                 // 已達最小尺寸時不再縮小
@@ -525,7 +525,7 @@ public class CutoutView extends AppCompatImageView {
      * Mapped bottom-right (width, height) followed by the mapped origin; handleMaskMove uses the
      * pair as the mask diagonal.
      */
-    private float[] getUpdateConnerPts() {
+    private float[] getUpdatedCornerPts() {
         float[] pts = {maskBitmap.getWidth(), maskBitmap.getHeight(), 0.0F, 0.0F};
         baseMatrix.mapPoints(pts);
         return pts;
