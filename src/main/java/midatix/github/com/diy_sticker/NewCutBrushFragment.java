@@ -76,12 +76,12 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
         }
         bgBitmap = NewCutoutActivity.oldBit.copy(Bitmap.Config.ARGB_8888, true);
 
-        brushlayout = (NewBrushLayout) root.findViewById(R.id.brushlayout);
+        brushlayout = root.findViewById(R.id.brushlayout);
         diyBrushView = brushlayout.getDiyBrushView();
         diyBrushView.setRepeal(this);
         baseImage = brushlayout.getImageView();
 
-        final RelativeLayout rl_edit = (RelativeLayout) root.findViewById(R.id.rl_edit);
+        final RelativeLayout rl_edit = root.findViewById(R.id.rl_edit);
         rl_edit.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -131,7 +131,7 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
             }
         });
 
-        RecyclerView rec = (RecyclerView) root.findViewById(R.id.rec);
+        RecyclerView rec = root.findViewById(R.id.rec);
         rec.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         brushShapeAdapter = new BrushShapeAdapter(getContext());
         rec.setAdapter(brushShapeAdapter);
@@ -149,10 +149,10 @@ public class NewCutBrushFragment extends Fragment implements DiyBrushView.Repeal
             }
         });
 
-        round = (ImageView) root.findViewById(R.id.show_size_real_time);
-        rl_show = (LinearLayout) root.findViewById(R.id.rl_show);
-        final TextView realSize = (TextView) root.findViewById(R.id.show_size_real_size_tv);
-        BanSeekBar seekBar = (BanSeekBar) root.findViewById(R.id.alpharlpicbar);
+        round = root.findViewById(R.id.show_size_real_time);
+        rl_show = root.findViewById(R.id.rl_show);
+        final TextView realSize = root.findViewById(R.id.show_size_real_size_tv);
+        BanSeekBar seekBar = root.findViewById(R.id.alpharlpicbar);
         seekBar.setLocked(true);
         seekBar.setProgress(50);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -382,13 +382,13 @@ public class NewCutoutActivity extends PatternCatalog {
         mImageViewBrush = findViewById(R.id.image_view_brush);
         mImageViewShape = findViewById(R.id.image_view_shape);
 
-        cutoutContent = (FrameLayout) findViewById(R.id.cutout_content);
-        temptype_ll = (LinearLayout) findViewById(R.id.temptype_ll);
-        cutoutLayout = (NewCutoutLayout) findViewById(R.id.layout_cutout_new);
+        cutoutContent = findViewById(R.id.cutout_content);
+        temptype_ll = findViewById(R.id.temptype_ll);
+        cutoutLayout = findViewById(R.id.layout_cutout_new);
 
-        FrameLayout btn_back = (FrameLayout) findViewById(R.id.btn_cutoutback);
-        FrameLayout btn_send = (FrameLayout) findViewById(R.id.btn_cutout);
-        btn_cutclear = (FrameLayout) this.findViewById(R.id.btn_cutclear);
+        FrameLayout btn_back = findViewById(R.id.btn_cutoutback);
+        FrameLayout btn_send = findViewById(R.id.btn_cutout);
+        btn_cutclear = this.findViewById(R.id.btn_cutclear);
 
         // The clear button is shown only while the cutout view reports a drawn start point.
         cutoutLayout.setDrawStartPointListener(new CutoutView.DrawStartPointListener() {
@@ -641,7 +641,7 @@ public class NewCutoutActivity extends PatternCatalog {
 
         // brush guide
         boolean showBrushGuide = (Boolean) RemoteConfigStore.get(this, "makeup_sticker_guide","makeup_guide",Boolean.TRUE);
-        brush_guide_rl = (RelativeLayout) findViewById(R.id.brush_guide_rl);
+        brush_guide_rl = findViewById(R.id.brush_guide_rl);
         if (showBrushGuide){
             brush_guide_rl.setVisibility(View.VISIBLE);
             brush_guide_rl.setOnClickListener(new View.OnClickListener() {
@@ -661,7 +661,7 @@ public class NewCutoutActivity extends PatternCatalog {
 
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri == null) {
                     Toast.makeText(NewCutoutActivity.this
                             , R.string.warning_no_image

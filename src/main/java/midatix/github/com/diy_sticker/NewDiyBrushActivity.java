@@ -207,12 +207,12 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
     }
 
     private void initView() {
-        brushlayout = (NewBrushLayout) this.findViewById(R.id.brushlayout);
+        brushlayout = this.findViewById(R.id.brushlayout);
         diyBrushView = brushlayout.getDiyBrushView();
         diyBrushView.setRepeal(this);
         baseImage = brushlayout.getImageView();
 
-        rl_edit = (RelativeLayout) findViewById(R.id.rl_edit);
+        rl_edit = findViewById(R.id.rl_edit);
 
         // rl_edit has no size until layout. Waiting for the first pre-draw gives real dimensions
         // for scaling the bitmap, and the listener removes itself so this runs once.
@@ -231,7 +231,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
         btn_addok = this.findViewById(R.id.btn_addok);
         btn_addfinish = this.findViewById(R.id.btn_addfinish);
 
-        rec = (RecyclerView) findViewById(R.id.rec);
+        rec = findViewById(R.id.rec);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rec.setLayoutManager(linearLayoutManager);
@@ -267,10 +267,10 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
             btn_addfinish.setBackgroundResource(R.drawable.ripple_bg);
         }
 
-        round = (ImageView) this.findViewById(R.id.show_size_real_time);
-        rl_show = (LinearLayout) findViewById(R.id.rl_show);
+        round = this.findViewById(R.id.show_size_real_time);
+        rl_show = findViewById(R.id.rl_show);
 
-        seekBar = (BanSeekBar) this.findViewById(R.id.alpharlpicbar);
+        seekBar = this.findViewById(R.id.alpharlpicbar);
         seekBar.setLocked(true);
         // The listener is attached after this call, so the starting value does not go through
         // setPaintSize or the preview.
@@ -305,7 +305,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 diyBrushView.setPaintSize(progress);
                 rl_show.setVisibility(View.VISIBLE);
-                TextView realSize = (TextView) findViewById(R.id.show_size_real_size_tv);
+                TextView realSize = findViewById(R.id.show_size_real_size_tv);
                 realSize.setText("" + progress);
                 changeBrushSize(progress);
 

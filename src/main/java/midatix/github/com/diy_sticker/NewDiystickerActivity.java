@@ -172,7 +172,7 @@ public class NewDiystickerActivity extends PatternCatalog {
                         // just without a new entry.
                         if (index < adapter.getStickers().size()) {
 
-                            String imageFileName = ((AssetImageRes) adapter.getStickers().get(index)).getImageFileName();
+                            String imageFileName = adapter.getStickers().get(index).getImageFileName();
                             // "_small" is stripped from the file name before it is added to the
                             // result.
                             returndatas.add(imageFileName.replace("_small", ""));
@@ -198,9 +198,9 @@ public class NewDiystickerActivity extends PatternCatalog {
     }
 
     private void initview() {
-        contentPanel = (FrameLayout) this.findViewById(R.id.contentPanel);
-        diysicker_topline = (ImageView) this.findViewById(R.id.diysicker_topline);
-        diysicker_grid = (RecyclerView) this.findViewById(R.id.diysicker_grid);
+        contentPanel = this.findViewById(R.id.contentPanel);
+        diysicker_topline = this.findViewById(R.id.diysicker_topline);
+        diysicker_grid = this.findViewById(R.id.diysicker_grid);
         diysticker_init = this.findViewById(R.id.diysticker_init);
 
         diysticker_init.setOnClickListener(new View.OnClickListener() {

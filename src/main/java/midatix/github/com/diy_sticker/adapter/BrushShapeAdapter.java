@@ -99,8 +99,8 @@ public class BrushShapeAdapter  extends RecyclerView.Adapter<BrushShapeAdapter.V
 
         public ViewHolder(View view){
             super(view);
-            image = (ImageView) view.findViewById(R.id.img_res);
-            label = (TextView) view.findViewById(R.id.makeup_menu_name);
+            image = view.findViewById(R.id.img_res);
+            label = view.findViewById(R.id.makeup_menu_name);
         }
     }
 

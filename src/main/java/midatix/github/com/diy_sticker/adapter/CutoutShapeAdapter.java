@@ -90,7 +90,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
 
         public ViewHolder(View view){
             super(view);
-            image = (ImageView) view.findViewById(R.id.img_res);
+            image = view.findViewById(R.id.img_res);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) image.getLayoutParams();
             lp.width = ((int) (AppUtils.density * 28));
             lp.height = ((int) (AppUtils.density * 28));

@@ -175,9 +175,9 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
 
         public ViewHolder(View view){
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_icon);
-            selectedMark = (ImageView)view.findViewById(R.id.item_selected);
-            deleteButton = (ImageView) view.findViewById(R.id.item_delete);
+            icon = view.findViewById(R.id.item_icon);
+            selectedMark = view.findViewById(R.id.item_selected);
+            deleteButton = view.findViewById(R.id.item_delete);
         }
     }
 
