@@ -260,7 +260,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             brushgo.setBackgroundResource(R.drawable.ripple_bg);
             brushback.setBackgroundResource(R.drawable.ripple_bg);
             btn_addok.setBackgroundResource(R.drawable.ripple_bg);

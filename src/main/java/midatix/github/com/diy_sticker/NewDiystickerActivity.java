@@ -60,7 +60,7 @@ public class NewDiystickerActivity extends PatternCatalog {
         mIsTranslucentActivity = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ds_activity_diy_sicker);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(Color.BLACK);
         }

@@ -166,7 +166,7 @@ public class CutoutView extends AppCompatImageView {
         // This is the tangent angle at the end of the path in degrees, turned by 90. A stroke
         // heading right, tangent (1, 0), gives 0 + 90 = 90; one heading down, (0, 1), gives 180.
         // drawRotateClipper turns the handle bitmap by it.
-        this.rotationAngle = (float) (Math.atan2(dy, dx) * 180.0 / 3.141592653589793) + 90.0F;
+        this.rotationAngle = (float) (Math.atan2(dy, dx) * 180.0 / Math.PI) + 90.0F;
     }
 
     /**
@@ -187,7 +187,7 @@ public class CutoutView extends AppCompatImageView {
         touchPath.lineTo(motionEvent.getX() + 1, motionEvent.getY() - 1);
         touchPath.lineTo(motionEvent.getX() + 1, motionEvent.getY() + 1);
         touchPath.lineTo(motionEvent.getX() - 1, motionEvent.getY() + 1);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (boundsPath == null) {
                 return;
             }
@@ -551,12 +551,12 @@ public class CutoutView extends AppCompatImageView {
         int saveLayer = layerCanvas.saveLayer(0.0F, 0.0F, width, height, null, Canvas.ALL_SAVE_FLAG);
         // Flags 3 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (2). They apply smooth edges and
         // bitmap filtering to everything drawn on this canvas.
-        layerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        layerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Path path = clipPath;
         if (path != null) {
             layerCanvas.drawPath(path, paint);
         }
-        layerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        layerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         outerPaint.setAntiAlias(true);
         innerPaint.setAntiAlias(true);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -580,7 +580,7 @@ public class CutoutView extends AppCompatImageView {
             return Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(result);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Bitmap cropped = null;
         String pathData;
         try {
@@ -653,7 +653,7 @@ public class CutoutView extends AppCompatImageView {
         DebugLog.log("minx:1:" + maxX);
         DebugLog.log("minx:1:" + minY);
         DebugLog.log("minx:1:" + maxY);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         paint.setAntiAlias(true);
         canvas.drawBitmap(bitmap, matrix, paint);
         float cropWidth = maxX - minX;
@@ -907,21 +907,21 @@ public class CutoutView extends AppCompatImageView {
         if (drawMode) {
             getWidth();
             getHeight();
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             outerPaint.setAntiAlias(true);
             innerPaint.setAntiAlias(true);
             outerPaint.setStyle(Paint.Style.STROKE);
             innerPaint.setStyle(Paint.Style.STROKE);
             if (closed) {
                 outerPaint.setStrokeWidth(15.0F);
-                outerPaint.setColor(Color.parseColor("#ffffff"));
+                outerPaint.setColor(Color.WHITE);
                 outerPaint.setPathEffect(new DashPathEffect(new float[]{20.0F, 0.0F, 20.0F, 0.0F}, 0.0F));
                 innerPaint.setStrokeWidth(15.0F);
-                innerPaint.setColor(Color.parseColor("#ffffff"));
+                innerPaint.setColor(Color.WHITE);
                 innerPaint.setPathEffect(new DashPathEffect(new float[]{20.0F, 0.0F, 20.0F, 0.0F}, 0.0F));
                 setBackgroundColor(Color.parseColor("#bb000000"));
             } else {
-                setBackgroundColor(Color.parseColor("#00000000"));
+                setBackgroundColor(Color.TRANSPARENT);
                 outerPaint.setStrokeWidth(4.0F);
                 outerPaint.setColor(Color.parseColor("#4582F4"));
                 outerPaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F));
@@ -1035,7 +1035,7 @@ public class CutoutView extends AppCompatImageView {
         Boolean no = Boolean.FALSE;
         closed = no;
         pointCoords.clear();
-        setBackgroundColor(Color.parseColor("#00000000"));
+        setBackgroundColor(Color.TRANSPARENT);
         startPoint = null;
         lastPoint = null;
         currentPoint = null;
@@ -1222,7 +1222,7 @@ public class CutoutView extends AppCompatImageView {
         // Decoded twice, so the mid clipper and the rotate handle are separate bitmaps of the same
         // drawable.
         rotateBitmap = BitmapFactory.decodeResource(getResources(), clipperRes);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // A hardware layer gives the view its own offscreen buffer. The DST_OUT paints in
             // drawClearPath and in mask-mode onDraw therefore erase only this view's dark
             // background, so the content beneath shows through.

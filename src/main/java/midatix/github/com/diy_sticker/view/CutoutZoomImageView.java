@@ -37,10 +37,10 @@ public class CutoutZoomImageView extends AppCompatImageView {
      * 3. Returns the factor actually applied.
      */
     private float clampScale(float scale, float[] values) {
-        if (values[0] * scale > 3f) {   // 如果当前放大比例，让放大比例为默认的最大值
-            scale = 3f / values[0];
-        } else if (values[0] * scale < startScale) {
-            scale = startScale / values[0];
+        if (values[Matrix.MSCALE_X] * scale > 3f) {   // 如果当前放大比例，让放大比例为默认的最大值
+            scale = 3f / values[Matrix.MSCALE_X];
+        } else if (values[Matrix.MSCALE_X] * scale < startScale) {
+            scale = startScale / values[Matrix.MSCALE_X];
         }
         matrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
 
@@ -65,7 +65,7 @@ public class CutoutZoomImageView extends AppCompatImageView {
         float[] values = new float[9];
         Matrix matrix = getImageMatrix();
         matrix.getValues(values);
-        float currentScale = values[0];
+        float currentScale = values[Matrix.MSCALE_X];
         if (currentScale != startScale) {
             return startScale / currentScale;
         } else {
