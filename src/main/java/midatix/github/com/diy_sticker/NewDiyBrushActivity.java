@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,8 +70,7 @@ public class NewDiyBrushActivity extends PatternCatalog implements DiyBrushView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ds_layout_edit_layout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.setNavigationBarColor(Color.BLACK);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
 
         // The source bitmap comes from a static field on NewCutoutActivity. Without it there is

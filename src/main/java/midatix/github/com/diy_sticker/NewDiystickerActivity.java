@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,8 +60,7 @@ public class NewDiystickerActivity extends PatternCatalog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ds_activity_diy_sicker);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.setNavigationBarColor(Color.BLACK);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         RemoteConfigStore.put(this, RemoteConfigStore.settingStore, RemoteConfigStore.PrefKey.ISSHOWDIY, false);
         initview();

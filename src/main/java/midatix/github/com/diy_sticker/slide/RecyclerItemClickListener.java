@@ -77,8 +77,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The RecyclerView is captured here, so the gesture callbacks use the list from the latest
         // intercepted event.
         recyclerView = rv;
-        View childView = rv.findChildViewUnder(e.getX(), e.getY());
-        selectedView = childView;
+        selectedView = rv.findChildViewUnder(e.getX(), e.getY());
         gestureDetector.onTouchEvent(e);
         // Returning false leaves every event to the RecyclerView, so it still scrolls, and
         // onTouchEvent here is never called.

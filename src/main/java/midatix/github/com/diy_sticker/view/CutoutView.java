@@ -2,7 +2,6 @@ package midatix.github.com.diy_sticker.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1216,9 +1215,8 @@ public class CutoutView extends AppCompatImageView {
         int thirdScreenWidth = DisplayUtils.getScreenWidth(getContext()) / 3;
         zoomIcon = getResources().getDrawable(R.mipmap.sticker_zoom_new);
         roundIcon = getResources().getDrawable(R.drawable.diy_round);
-        Resources resources = getResources();
         int clipperRes = R.drawable.diy_clipper;
-        centerBitmap = BitmapFactory.decodeResource(resources, clipperRes);
+        centerBitmap = BitmapFactory.decodeResource(getResources(), clipperRes);
         // Decoded twice, so the mid clipper and the rotate handle are separate bitmaps of the same
         // drawable.
         rotateBitmap = BitmapFactory.decodeResource(getResources(), clipperRes);
