@@ -19,18 +19,18 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class PoolsTest {
 
-    static class Item implements a_2.f_2 {
+    static class Item implements FactoryPools.Poolable {
         final StateVerifier verifier = StateVerifier.newInstance();
 
         @Override
-        public StateVerifier i() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }
 
     @Test
     public void listsComeBackCleared() {
-        Pools.Pool<List<String>> pool = a_2.e();
+        Pools.Pool<List<String>> pool = FactoryPools.threadSafeList();
         List<String> list = pool.acquire();
         list.add("a");
         assertTrue(pool.release(list));
@@ -41,9 +41,9 @@ public class PoolsTest {
 
     @Test
     public void trackedInstancesAreMarkedRecycledWhileInThePool() {
-        Pools.Pool<Item> pool = a_2.d(1, new a_2.d_2<Item>() {
+        Pools.Pool<Item> pool = FactoryPools.threadSafe(1, new FactoryPools.Factory<Item>() {
             @Override
-            public Item a() {
+            public Item create() {
                 return new Item();
             }
         });

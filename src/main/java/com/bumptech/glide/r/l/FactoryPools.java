@@ -13,70 +13,70 @@ import java.util.List;
 /**
  * Factory methods for pools that create instances on demand and reset them on release.
  */
-public final class a_2 {
+public final class FactoryPools {
   /**
    * Ignores its argument, so this one instance serves every element type through the unchecked
-   * cast in c().
+   * cast in emptyResetter().
    */
-  private static final g_2<Object> a = new g_2<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
     @Override
-    public void a(Object object) {
+    public void reset(Object object) {
       // Do nothing.
     }
   };
 
-  private static <T extends f_2> Pools.Pool<T> a(
-      Pools.Pool<T> realPool, d_2<T> factory) {
-    return b(realPool, factory, a_2.<T>c());
+  private static <T extends Poolable> Pools.Pool<T> build(
+      Pools.Pool<T> realPool, Factory<T> factory) {
+    return build(realPool, factory, FactoryPools.<T>emptyResetter());
   }
 
-  private static <T> Pools.Pool<T> b(Pools.Pool<T> realPool, d_2<T> factory,
-      g_2<T> resetter) {
-    return new e_2<>(realPool, factory, resetter);
+  private static <T> Pools.Pool<T> build(Pools.Pool<T> realPool, Factory<T> factory,
+      Resetter<T> resetter) {
+    return new FactoryPool<>(realPool, factory, resetter);
   }
 
   @SuppressWarnings("unchecked")
-  private static <T> g_2<T> c() {
-    return (g_2<T>) a;
+  private static <T> Resetter<T> emptyResetter() {
+    return (Resetter<T>) EMPTY_RESETTER;
   }
 
   /**
    * Objects whose recycled state is tracked while they move in and out of the pool.
    */
-  public interface f_2 {
-    StateVerifier i();
+  public interface Poolable {
+    StateVerifier getVerifier();
   }
 
   /**
    * Creates a pool of the given size whose instances have their recycled state tracked.
    */
-  public static <T extends f_2> Pools.Pool<T> d(int size,
-      d_2<T> factory) {
-    return a(new Pools.SynchronizedPool<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size,
+      Factory<T> factory) {
+    return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   /**
    * Creates a pool of lists with the default size of 20.
    */
-  public static <T> Pools.Pool<List<T>> e() {
-    return f(20);
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
+    return threadSafeList(20);
   }
 
   /**
    * Creates a pool of lists that are cleared when released.
    */
-  public static <T> Pools.Pool<List<T>> f(int size) {
+  public static <T> Pools.Pool<List<T>> threadSafeList(int size) {
     // Lists are cleared on release, so the next borrower never sees old elements.
     Pools.Pool<List<T>> pool = new Pools.SynchronizedPool<>(size);
 
-    return b(pool, new d_2<List<T>>() {
+    return build(pool, new Factory<List<T>>() {
       @Override
-      public List<T> a() {
+      public List<T> create() {
         return new ArrayList<>();
       }
-    }, new g_2<List<T>>() {
+    }, new Resetter<List<T>>() {
       @Override
-      public void a(List<T> object) {
+      public void reset(List<T> object) {
         object.clear();
       }
     });
@@ -96,24 +96,24 @@ public final class a_2 {
   }
 
   /** Resets an instance before it goes back into the pool. */
-  public interface g_2<T> {
-    void a(T object);
+  public interface Resetter<T> {
+    void reset(T object);
   }
 
   /** Creates a new instance when the pool is empty. */
-  public interface d_2<T> {
-    T a();
+  public interface Factory<T> {
+    T create();
   }
 
-  private static final class e_2<T> implements Pools.Pool<T> {
-    private final Pools.Pool<T> c;
-    private final d_2<T> a;
-    private final g_2<T> b;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> pool;
+    private final Factory<T> factory;
+    private final Resetter<T> resetter;
 
-    e_2(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     /**
@@ -122,30 +122,30 @@ public final class a_2 {
      */
     @Override
     public boolean release(T instance) {
-      if (instance instanceof f_2) {
-        setRecycled(((f_2) instance).i(), true);
+      if (instance instanceof Poolable) {
+        setRecycled(((Poolable) instance).getVerifier(), true);
       }
 
-      b.a(instance);
+      resetter.reset(instance);
 
-      return c.release(instance);
+      return pool.release(instance);
     }
 
     @Override
     public T acquire() {
       // A null from the backing pool means it is empty, so the factory builds a fresh instance
       // instead.
-      T result = c.acquire();
+      T result = pool.acquire();
       if (result == null) {
-        result = a.a();
+        result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
 
       // Fresh or reused, every instance handed out is marked not recycled.
-      if (result instanceof f_2) {
-        setRecycled(((f_2) result).i(), false);
+      if (result instanceof Poolable) {
+        setRecycled(((Poolable) result).getVerifier(), false);
       }
 
       return result;
