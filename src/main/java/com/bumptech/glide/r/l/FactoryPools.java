@@ -4,6 +4,9 @@ import android.util.Log;
 
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.util.pool.FactoryPools.Factory;
+import com.bumptech.glide.util.pool.FactoryPools.Poolable;
+import com.bumptech.glide.util.pool.FactoryPools.Resetter;
 import com.bumptech.glide.util.pool.StateVerifier;
 
 import java.lang.reflect.Method;
@@ -38,13 +41,6 @@ public final class FactoryPools {
   @SuppressWarnings("unchecked")
   private static <T> Resetter<T> emptyResetter() {
     return (Resetter<T>) EMPTY_RESETTER;
-  }
-
-  /**
-   * Objects whose recycled state is tracked while they move in and out of the pool.
-   */
-  public interface Poolable {
-    StateVerifier getVerifier();
   }
 
   /**
@@ -93,16 +89,6 @@ public final class FactoryPools {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  /** Resets an instance before it goes back into the pool. */
-  public interface Resetter<T> {
-    void reset(T object);
-  }
-
-  /** Creates a new instance when the pool is empty. */
-  public interface Factory<T> {
-    T create();
   }
 
   private static final class FactoryPool<T> implements Pools.Pool<T> {

@@ -2,6 +2,8 @@ package com.bumptech.glide.r.l;
 
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.util.pool.FactoryPools.Factory;
+import com.bumptech.glide.util.pool.FactoryPools.Poolable;
 import com.bumptech.glide.util.pool.StateVerifier;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class PoolsTest {
 
-    static class Item implements FactoryPools.Poolable {
+    static class Item implements Poolable {
         final StateVerifier verifier = StateVerifier.newInstance();
 
         @Override
@@ -41,7 +43,7 @@ public class PoolsTest {
 
     @Test
     public void trackedInstancesAreMarkedRecycledWhileInThePool() {
-        Pools.Pool<Item> pool = FactoryPools.threadSafe(1, new FactoryPools.Factory<Item>() {
+        Pools.Pool<Item> pool = FactoryPools.threadSafe(1, new Factory<Item>() {
             @Override
             public Item create() {
                 return new Item();
