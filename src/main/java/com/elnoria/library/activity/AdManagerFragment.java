@@ -301,10 +301,10 @@ public class AdManagerFragment extends FragmentActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        float dm_w = dm.density;
+        float density = dm.density;
         return new int[]{
-                (int) (standardWidth * w / dm_w),
-                (int) (standardWidth * h / dm_w)
+                (int) (standardWidth * w / density),
+                (int) (standardWidth * h / density)
         };
     }
 

@@ -86,8 +86,8 @@ public class AppUtils {
     public static int dipToPixels(float dip){
         return (int)(dip * density);
     }
-    public static int dipToPixelsFor(Context paramContext, float paramFloat) {
-        return (int)(paramFloat * density);
+    public static int dipToPixelsFor(Context context, float dip) {
+        return (int)(dip * density);
     }
 
     public static void loopAnimateView(final View view, final ImageView imageView, final int resId) {
@@ -367,32 +367,32 @@ public class AppUtils {
         // each drawable is emitted from the right edge, the left edge and above the top centre
         for (int i = 0; i < drawableId.length; i++) {
             int drawable = drawableId[i];
-            FireworkEmitter exp = new FireworkEmitter(activity, 5, drawable, 4000L);
+            FireworkEmitter emitter = new FireworkEmitter(activity, 5, drawable, 4000L);
 
-            exp.setSpeedAndAngleRange(0.12f, 0.4f, 190, 260);
-            exp.setRotation(new Random().nextInt(360));
-            exp.setAcceleration(0.0003f, 90);
+            emitter.setSpeedAndAngleRange(0.12f, 0.4f, 190, 260);
+            emitter.setRotation(new Random().nextInt(360));
+            emitter.setAcceleration(0.0003f, 90);
 
-            exp.emit(w + 100, h / 3, 10, 4000);
-            exp = new FireworkEmitter(activity, 5, drawable, 4000L);
-            exp.setSpeedAndAngleRange(0.12f, 0.4f, 280, 350);
-            exp.setRotation(new Random().nextInt(360));
-            exp.setAcceleration(0.0003f, 90);
-            exp.emit(-100, h / 3, 10, 4000);
-            exp = new FireworkEmitter(activity, 5, drawable, 4000L);
-            exp.setSpeedAndAngleRange(0.12f, 0.4f, 45, 135);
-            exp.setRotation(new Random().nextInt(360));
-            exp.setAcceleration(0.0003f, 90);
-            exp.emit(w / 2, -500, 10, 4000);
+            emitter.emit(w + 100, h / 3, 10, 4000);
+            emitter = new FireworkEmitter(activity, 5, drawable, 4000L);
+            emitter.setSpeedAndAngleRange(0.12f, 0.4f, 280, 350);
+            emitter.setRotation(new Random().nextInt(360));
+            emitter.setAcceleration(0.0003f, 90);
+            emitter.emit(-100, h / 3, 10, 4000);
+            emitter = new FireworkEmitter(activity, 5, drawable, 4000L);
+            emitter.setSpeedAndAngleRange(0.12f, 0.4f, 45, 135);
+            emitter.setRotation(new Random().nextInt(360));
+            emitter.setAcceleration(0.0003f, 90);
+            emitter.emit(w / 2, -500, 10, 4000);
 
         }
     }
 
     public static void startActivityForResultByName(Activity activity, String className){
-        Class clss = null;
+        Class activityClass = null;
         try {
-            clss = Class.forName(className);
-            Intent intent=new Intent(activity,clss);
+            activityClass = Class.forName(className);
+            Intent intent=new Intent(activity,activityClass);
             activity.startActivityForResult(intent,requestCodeEdit);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -528,13 +528,13 @@ public class AppUtils {
         }
     }
     public static void vibrateShort() {
-        vibrate2(30);
+        vibrate(30);
     }
-    public static void vibrate2(int aton) {
+    public static void vibrate(int milliseconds) {
         try {
             Vibrator vibrator = (Vibrator) applicationContext
                     .getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate(aton);
+            vibrator.vibrate(milliseconds);
         } catch (Exception e) {
             e.printStackTrace();
         }

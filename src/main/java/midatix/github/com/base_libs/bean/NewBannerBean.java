@@ -223,7 +223,7 @@ public class NewBannerBean extends ShopBean implements Serializable{
      * Returns true for an empty string, because the loop never runs; getItemName2 relies on that
      * only through tails of length one or more.
      */
-    public static boolean checkStrIsNum01(String str) {
+    public static boolean checkStrIsNum(String str) {
         for (int i = 0; i < str.length(); i++) {
             System.out.println(str.charAt(i));
             if (!Character.isDigit(str.charAt(i)))
@@ -242,14 +242,14 @@ public class NewBannerBean extends ShopBean implements Serializable{
             String number="";
 
             //拆出末尾的数字后缀
-            String gg="";
+            String tail="";
             // Walks back from the end, widening the tail while it stays all digits; the first tail
             // with a non-digit stops the loop and the split moves one place right. "play_heart12"
             // gives key "heart" and number "12", and "heart" gives key "heart" and number "". A
             // key made only of digits never breaks out, so it stays whole and number stays "".
             for(int k=key.length()-1;k>=0;k--){
-                gg=key.substring(k);
-                if(checkStrIsNum01(gg)){
+                tail=key.substring(k);
+                if(checkStrIsNum(tail)){
                     continue;
                 }else{
                     k=k+1;
