@@ -143,7 +143,7 @@ public class RewardedActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.ad_activity_intro);
-        if (!(android.os.Build.VERSION.SDK_INT == 26) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (!(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         String loadTxt = getIntent().getStringExtra("LoadText");

@@ -68,7 +68,7 @@ public class AppUtils {
     public static int maxBitmapSize = 1024;
     public static int maxTextureSize = 2048;
     public static Bitmap thumbBitmap;
-    public static int halfMaxSize = (int) (((float) maxTextureSize) * 0.5f);
+    public static int halfMaxSize = (int) (maxTextureSize * 0.5f);
     public static int defaultPadding = 8;
     public static String outputPath;
     public static boolean isEnabled = true;
@@ -292,7 +292,7 @@ public class AppUtils {
     public static boolean isActivityDestroyed(Activity activity){
         if(activity==null||activity.isFinishing())
             return true;
-        if(Build.VERSION.SDK_INT>=17){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(activity.isDestroyed())
                 return true;
             else return false;
