@@ -90,7 +90,6 @@ public class AdManagerFragment extends FragmentActivity {
             map.put("GoogleAdaptive", AdConfig.instance().get("AdaptiveHome"));
             map.put("GoogleAdaptive_WH", getWH(320, 150));
 
-            final RelativeLayout finalLayout = layout;
             homeNativeUtil = new NativeAdLoader(context, map, new NativeAdCallback() {
                 @Override
                 public void onFailed(int error) {
@@ -112,8 +111,8 @@ public class AdManagerFragment extends FragmentActivity {
                     HomeNativeView = view;
                     DebugLog.log("","\u521d\u59cb\u5316 \u9996\u9875\u539f\u751f\u5e7f\u544a\u5b8c\u6210");
 
-                    if (null != finalLayout) {
-                        loadNativeAd(placement, finalLayout, listener);
+                    if (null != layout) {
+                        loadNativeAd(placement, layout, listener);
                     }
                 }
             });
@@ -139,7 +138,6 @@ public class AdManagerFragment extends FragmentActivity {
             map.put("GoogleAdaptive", AdConfig.instance().get("AdaptiveSave"));
             map.put("GoogleAdaptive_WH", getWH(320, 150));
 
-            final RelativeLayout finalLayout = layout;
             shareNativeUtil = new NativeAdLoader(context, map, new NativeAdCallback() {
                 @Override
                 public void onFailed(int error) {
@@ -160,8 +158,8 @@ public class AdManagerFragment extends FragmentActivity {
                     DebugLog.log("","");
                     loadShareError = 0;
                     ShareNativeView = view;
-                    if (null != finalLayout) {
-                        loadNativeAd(placement, finalLayout, listener);
+                    if (null != layout) {
+                        loadNativeAd(placement, layout, listener);
                     }
                 }
             });
@@ -186,7 +184,6 @@ public class AdManagerFragment extends FragmentActivity {
             map.put("GoogleAdaptive", getKeyManager(EditBanner));
             map.put("GoogleAdaptive_WH", getWH(340, 50));
 
-            final RelativeLayout finalLayout = layout;
             bannerNativeUtil = new NativeAdLoader(context, map, new NativeAdCallback() {
                 @Override
                 public void onMessage(String msg) {
@@ -198,8 +195,8 @@ public class AdManagerFragment extends FragmentActivity {
                     DebugLog.log("","");
                     loadEditError = 0;
                     EditBannerView = view;
-                    if (null != finalLayout) {
-                        loadNativeAd(placement, finalLayout, listener);
+                    if (null != layout) {
+                        loadNativeAd(placement, layout, listener);
                     }
                 }
 

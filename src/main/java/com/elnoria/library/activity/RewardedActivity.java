@@ -130,8 +130,7 @@ public class RewardedActivity extends Activity {
 
 
     private void setResultOk() {
-        Intent intent = new Intent();
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
     }
 
     private long lastFreeAdTime;
@@ -174,8 +173,7 @@ public class RewardedActivity extends Activity {
 
         String keyReward = "";
         try {
-            Intent intent = getIntent();
-            AdCommon.UnitType type = (AdCommon.UnitType) intent.getSerializableExtra("unit");
+            AdCommon.UnitType type = (AdCommon.UnitType) getIntent().getSerializableExtra("unit");
             switch (type) {
                 case Sticker:
                     keyReward = AdConfig.instance().get("RewardSticker");

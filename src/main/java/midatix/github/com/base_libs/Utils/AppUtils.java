@@ -3,7 +3,6 @@ package midatix.github.com.base_libs.Utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -106,8 +105,7 @@ public class AppUtils {
     public static String savePicString;
 
     public static <T> T parseJson(String json, Type tClass) {
-        Gson g = new Gson();
-        return g.fromJson(json, tClass);
+        return new Gson().fromJson(json, tClass);
     }
 
     private static AppSettings sharedInstance;
@@ -185,8 +183,7 @@ public class AppUtils {
         {
             if (currentInfo.activityInfo.packageName.equals("com.google.android.gm"))
             {
-                ActivityInfo activity_info = currentInfo.activityInfo;
-                packageName = activity_info.name;
+                packageName = currentInfo.activityInfo.name;
 
                 if(packageName != null && !packageName.isEmpty()){
                     break;// got it
@@ -350,18 +347,9 @@ public class AppUtils {
     }
 
     public static void showFireworks(Activity activity) {
-        int r1 = R.drawable.fws_1;
-        int r2 = R.drawable.fws_2;
-        int r3 = R.drawable.fws_3;
-        int r4 = R.drawable.fws_4;
-        int r5 = R.drawable.fws_5;
-        int r6 = R.drawable.fws_6;
-        int r7 = R.drawable.fws_7;
-        int r8 = R.drawable.fws_8;
-        int r9 = R.drawable.fws_9;
-        int r0 = R.drawable.fws_0;
-        int[] drawableId = new int[] { r1, r2, r3, r4, r5, r6,
-                r7, r8, r9, r0 };
+        int[] drawableId = new int[] { R.drawable.fws_1, R.drawable.fws_2, R.drawable.fws_3,
+                R.drawable.fws_4, R.drawable.fws_5, R.drawable.fws_6, R.drawable.fws_7,
+                R.drawable.fws_8, R.drawable.fws_9, R.drawable.fws_0 };
         int w = DisplayUtils.getScreenWidth(activity);
         int h = DisplayUtils.getScreenHeight(activity);
         // each drawable is emitted from the right edge, the left edge and above the top centre
