@@ -104,8 +104,8 @@ public class AppUtils {
 
     public static String savePicString;
 
-    public static <T> T parseJson(String json, Type tClass) {
-        return new Gson().fromJson(json, tClass);
+    public static <T> T parseJson(String json, Type type) {
+        return new Gson().fromJson(json, type);
     }
 
     private static AppSettings sharedInstance;
@@ -253,7 +253,7 @@ public class AppUtils {
         sharedInstance = new AppSettings();
     }
 
-    public static boolean isClickAllowed(long updateTime) {
+    public static boolean isClickAllowed(long delayMillis) {
         if (canClick) {
             canClick = false;
 
@@ -262,7 +262,7 @@ public class AppUtils {
                 public void run() {
                     canClick = true;
                 }
-            }, updateTime);
+            }, delayMillis);
 
             return true;
         } else {
