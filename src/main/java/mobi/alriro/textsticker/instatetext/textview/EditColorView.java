@@ -1,19 +1,30 @@
 package mobi.alriro.textsticker.instatetext.textview;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import midatix.github.com.base_libs.Utils.TextEffects;
+import midatix.github.com.base_libs.Utils.TextSource;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
 import mobi.alriro.textsticker.R;
 import mobi.alriro.textsticker.instatetext.colorview.ColorGalleryView;
+import mobi.alriro.textsticker.instatetext.colorview.OnColorChangedListener;
+import mobi.alriro.textsticker.instatetext.colorview.SysColors;
 import mobi.alriro.textsticker.instatetext.edit.TextFixedView;
+import mobi.alriro.textsticker.instatetext.resource.TextureRes;
+import mobi.alriro.textsticker.instatetext.resource.manager.BgTextureManager;
 
 /**
  * Holds the state that the colour, texture and alpha listeners share for one TextFixedView.
@@ -85,26 +96,344 @@ public class EditColorView extends FrameLayout {
         ignoreText = true;
         ignoreBack1 = true;
 
-        EditColorView$1 textColorListener = new EditColorView$1();
-        textColorListener.editColorView = this;
-        textColorGallery.setListener(textColorListener);
-        EditColorView$2 backColorListener = new EditColorView$2();
-        backColorListener.editColorView = this;
-        backColorGallery.setListener(backColorListener);
-        EditColorView$3 textAlphaListener = new EditColorView$3();
-        textAlphaListener.editColorView = this;
-        ((SeekBar) findViewById(R.id.edit_text_alpha)).setOnSeekBarChangeListener(textAlphaListener);
-        EditColorView$4 bgAlphaListener = new EditColorView$4();
-        bgAlphaListener.editColorView = this;
-        ((SeekBar) findViewById(R.id.edit_bg_alpha)).setOnSeekBarChangeListener(bgAlphaListener);
-        EditColorView$5 toggleListener = new EditColorView$5();
-        toggleListener.editColorView = this;
-        rb_1.setOnClickListener(toggleListener);
-        EditColorView$6 textTextureListener = new EditColorView$6();
-        textTextureListener.editColorView = this;
-        text_colorGallery1.setOnChangedListener(textTextureListener);
-        EditColorView$7 bgTextureListener = new EditColorView$7();
-        bgTextureListener.editColorView = this;
-        text_colorGallery2.setOnChangedListener(bgTextureListener);
+        textColorGallery.setListener(new TextColorListener(this));
+        backColorGallery.setListener(new BackgroundColorListener(this));
+        ((SeekBar) findViewById(R.id.edit_text_alpha)).setOnSeekBarChangeListener(new TextAlphaListener(this));
+        ((SeekBar) findViewById(R.id.edit_bg_alpha)).setOnSeekBarChangeListener(new BackgroundAlphaListener(this));
+        rb_1.setOnClickListener(new BackgroundToggleListener(this));
+        text_colorGallery1.setOnChangedListener(new TextTextureListener(this));
+        text_colorGallery2.setOnChangedListener(new BackgroundTextureListener(this));
+    }
+
+    private static class TextColorListener
+            implements OnColorChangedListener
+    {
+        private boolean initialized;
+        EditColorView editColorView;
+
+        TextColorListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onColorChanged(int color)
+        {
+            int i = 0;
+            // The first callback is never applied, because the loop runs only once initialized is true
+            // and that is set after it. A colour not in SysColors changes nothing.
+            while ((this.initialized) && (i < SysColors.colorCount))
+            {
+                if (color == SysColors.colorAt(i))
+                {
+                    // Only one pointer stays visible, marking the solid colour gallery as the source
+                    // of the text colour.
+                    this.editColorView.textColorGallery.setPointerVisibility(0);
+                    this.editColorView.text_colorGallery1.setPointerVisibility(4);
+                    this.editColorView.textView.setTextColor(color);
+                    this.editColorView.textView.setTextAlpha(this.editColorView.textAlpha);
+                    TextSource textSource = this.editColorView.textView.getTextDrawer();
+                    if (textSource != null) {
+                        textSource.setTextColorIndex(i);
+                    }
+                    break;
+                }
+                else
+                {
+                    i++;
+                    continue;
+                }
+            }
+            if (!this.initialized) {
+                this.initialized = true;
+            }
+        }
+
+        @Override
+        public void onGradientChanged(String[] colors, int direction, int position) {}
+    }
+
+    private static class BackgroundColorListener
+            implements OnColorChangedListener
+    {
+        private int callCount;
+        private boolean initialized;
+        EditColorView editColorView;
+
+        BackgroundColorListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onColorChanged(int color)
+        {
+            // The first two callbacks are ignored. Call 1 returns here, call 2 finds initialized false
+            // and only sets it, so call 3 is the first one applied.
+            this.callCount += 1;
+            if (this.callCount < 2) {
+                return;
+            }
+            int i = 0;
+            while ((this.initialized) &&
+                    (i < SysColors.colorCount))
+            {
+                if (color == SysColors.colorAt(i))
+                {
+                    this.editColorView.backColorGallery.setPointerVisibility(0);
+                    this.editColorView.text_colorGallery2.setPointerVisibility(4);
+
+                    // The old background is cleared before the new effect is set, and bgAlpha is
+                    // reapplied afterwards so the slider value carries over to the new colour.
+                    this.editColorView.textView.clearBackground();
+                    TextEffects.Effect effect = new TextEffects.Effect(this.editColorView.textView.getTextDrawer(), new ColorDrawable(color), new Rect(-15, -10, 15, 10));
+
+                    this.editColorView.textView.setBackgroundEffect(effect, null, null, null, null);
+                    this.editColorView.textView.setBgAlpha(this.editColorView.bgAlpha);
+
+                    TextSource textSource = this.editColorView.textView.getTextDrawer();
+                    if (textSource != null) {
+                        textSource.setBgColorIndex(i);
+                    }
+                    this.editColorView.textView.invalidate();
+
+                    this.editColorView.hasBackground = true;
+                    if (!this.editColorView.rb_1.isSelected()) {
+                        this.editColorView.rb_1.setSelected(true);
+                    }
+                    // Stored so the background toggle can restore this colour after it has been
+                    // switched off.
+                    this.editColorView.selectColor = i;
+                    break;
+                }
+                else
+                {
+                    i++;
+                }
+            }
+            if (!this.initialized) {
+                this.initialized = true;
+            }
+        }
+
+        @Override
+        public void onGradientChanged(String[] colors, int direction, int position) {}
+    }
+
+    private static class TextAlphaListener
+            implements SeekBar.OnSeekBarChangeListener
+    {
+        EditColorView editColorView;
+
+        TextAlphaListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+        {
+            TextFixedView textView = this.editColorView.textView;
+            // The slider is inverted, so progress 0 gives alpha 255 and progress 55 gives 200. The
+            // value is kept so colour changes reapply it.
+            int i = 255 - progress;
+            textView.setTextAlpha(i);
+            this.editColorView.textAlpha = i;
+
+            this.editColorView.textView.invalidate();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {}
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {}
+    }
+
+    private static class BackgroundAlphaListener
+            implements SeekBar.OnSeekBarChangeListener
+    {
+        EditColorView editColorView;
+
+        BackgroundAlphaListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+        {
+            // Stored even when there is no background, so the next background set from a gallery or
+            // the toggle picks this alpha up.
+            this.editColorView.bgAlpha = (255 - progress);
+
+            if (this.editColorView.hasBackground)
+            {
+                this.editColorView.textView.setBgAlpha(this.editColorView.bgAlpha);
+                this.editColorView.textView.invalidate();
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {}
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {}
+    }
+
+    /**
+     * Toggles the text background off, or back on using the last choice held in selectColor.
+     */
+    private static class BackgroundToggleListener
+            implements View.OnClickListener
+    {
+        EditColorView editColorView;
+
+        BackgroundToggleListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            TextureRes res;
+            if (this.editColorView.hasBackground)
+            {
+                this.editColorView.rb_1.setSelected(false);
+                this.editColorView.textView.clearBackground();
+                this.editColorView.textView.invalidate();
+                this.editColorView.hasBackground = false;
+                TextSource textSource = this.editColorView.textView.getTextDrawer();
+                // -1 marks that there is no background.
+                textSource.setBgColorIndex(-1);
+            }
+            else
+            {
+                this.editColorView.textView.clearBackground();
+
+                // A selectColor below colorCount is a solid colour. Otherwise it is a texture looked
+                // up at selectColor minus colorCount, so the manager's order must match the texture
+                // gallery's.
+                if (editColorView.selectColor< SysColors.colorCount) {
+                    TextEffects.Effect bgEffect = new TextEffects.Effect(
+                            editColorView.textView.getTextDrawer(), new ColorDrawable(
+                            SysColors.colorAt(editColorView.selectColor)),
+                            new Rect(-15, -10, 15, 10));
+                    editColorView.textView.setBackgroundEffect(bgEffect,
+                            null, null, null, null);
+                } else {
+                    res =(TextureRes) BgTextureManager.getInstance(this.editColorView.getContext())
+                            .getItem(editColorView.selectColor - SysColors.colorCount);
+
+                    editColorView.textView.getTextDrawer().setBgColorIndex(editColorView.selectColor);
+
+                    BitmapDrawable drawable = new BitmapDrawable(this.editColorView.getResources(), res.loadDefaultBitmap());
+                    // Repeat tiling fills a background that is larger than the texture bitmap.
+                    drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                    TextEffects.Effect effect = new TextEffects.Effect(this.editColorView.textView.getTextDrawer(), drawable, new Rect(-15, -10, 15, 10));
+
+                    this.editColorView.textView.setBackgroundEffect(effect, null,null, null, null);
+                }
+
+                this.editColorView.textView.setBgAlpha(this.editColorView.bgAlpha);
+                this.editColorView.textView.invalidate();
+
+                this.editColorView.rb_1.setSelected(true);
+                this.editColorView.hasBackground = true;
+
+                TextSource textSource = this.editColorView.textView.getTextDrawer();
+                // The solid colour branch does not set the index, so after a toggle off it is still -1
+                // and the colour gallery pointer is shown again.
+                if (textSource.getBgColorIndex() == -1) {
+                    this.editColorView.backColorGallery.setPointerVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    private static class TextTextureListener
+            implements TextureGalleryView.OnChangedListener
+    {
+        int skipCount;
+        EditColorView editColorView;
+
+        TextTextureListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onTextureSelected(TextureRes textureRes, int index)
+        {
+            // While ignoreText is set, the first two selections are dropped and later ones always
+            // apply.
+            if ((this.editColorView.ignoreText) && (this.skipCount < 2))
+            {
+                this.skipCount += 1;
+                return;
+            }
+            this.editColorView.text_colorGallery1.setPointerVisibility(View.VISIBLE);
+            this.editColorView.textColorGallery.setPointerVisibility(View.INVISIBLE);
+
+            this.editColorView.textView.setShaderBitmap(textureRes.loadDefaultBitmap());
+            TextSource textSource = this.editColorView.textView.getTextDrawer();
+            if (textSource != null) {
+                // Texture indices are offset by colorCount so they never collide with the solid colour
+                // indices 0 to colorCount-1.
+                textSource.setTextColorIndex(index + SysColors.colorCount);
+            }
+        }
+    }
+
+    private static class BackgroundTextureListener
+            implements TextureGalleryView.OnChangedListener
+    {
+        int skipCount;
+        EditColorView editColorView;
+
+        BackgroundTextureListener(EditColorView editColorView)
+        {
+            this.editColorView = editColorView;
+        }
+
+        @Override
+        public void onTextureSelected(TextureRes textureRes, int index)
+        {
+            // While ignoreBack1 is set, the first two selections are dropped.
+            if ((this.editColorView.ignoreBack1) && (this.skipCount < 2))
+            {
+                this.skipCount += 1;
+                return;
+            }
+
+            // Stored with the colorCount offset so the background toggle reloads this texture through
+            // BgTextureManager at the same index.
+            editColorView.selectColor = (index + SysColors.colorCount);
+            this.editColorView.text_colorGallery2.setPointerVisibility(View.VISIBLE);
+            this.editColorView.backColorGallery.setPointerVisibility(View.INVISIBLE);
+
+            // The previous background is cleared first, then the tiled texture is set and bgAlpha is
+            // reapplied to it.
+            editColorView.textView.clearBackground();
+
+            BitmapDrawable drawable = new BitmapDrawable(this.editColorView.getResources(), textureRes.loadDefaultBitmap());
+            drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            TextEffects.Effect effect = new TextEffects.Effect(this.editColorView.textView.getTextDrawer(), drawable, new Rect(-15, -10, 15, 10));
+
+
+            this.editColorView.textView.setBackgroundEffect(effect, null,null, null, null);
+            this.editColorView.textView.setBgAlpha(this.editColorView.bgAlpha);
+            this.editColorView.textView.invalidate();
+
+            TextSource textSource = this.editColorView.textView.getTextDrawer();
+            textSource.setBgColorIndex(index + SysColors.colorCount);
+            // Marks the background as on, so the alpha slider applies to it and the toggle turns it
+            // off.
+            this.editColorView.hasBackground = true;
+            if (!this.editColorView.rb_1.isSelected()) {
+                this.editColorView.rb_1.setSelected(true);
+            }
+        }
     }
 }
