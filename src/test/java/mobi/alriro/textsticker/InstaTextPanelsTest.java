@@ -124,7 +124,7 @@ public class InstaTextPanelsTest extends TextTestSupport {
         TextFixedView view = new TextFixedView(screen);
         TextSource source = new TextSource("Hi", Typeface.DEFAULT, 40);
         view.setTextDrawer(source);
-        colors.setColorListener(view);
+        colors.setTextView(view);
         ((ViewGroup) screen.findViewById(android.R.id.content)).addView(colors);
         layout();
 

@@ -72,8 +72,8 @@ public class BcColorView extends RelativeLayout {
         fillTextView.setText(fillText);
         fillTextView.setTypeface(AppUtils.mainTypeface);
 
-        noOutView=findViewById(R.id.noout);
-        noOutView.setOnClickListener(new OnClickListener() {
+        noBackgroundView=findViewById(R.id.noout);
+        noBackgroundView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 colorGallery.setPointerVisibility(View.INVISIBLE);
@@ -82,14 +82,14 @@ public class BcColorView extends RelativeLayout {
                 // colorSelected true means a background is applied, so this click turns it off.
                 // Either way the current alpha is reapplied, and the flag flips afterwards.
                 if(colorSelected){
-                    noOutView.setAlpha(1.0f);
+                    noBackgroundView.setAlpha(1.0f);
                     if (textFixedView != null) {
                         textFixedView.setBgEnabled(false);
                         textFixedView.setBgAlpha(backgroundAlpha);
                         textFixedView.invalidate();
                     }
                 }else{
-                    noOutView.setAlpha(0.3f);
+                    noBackgroundView.setAlpha(0.3f);
                     if (textFixedView != null) {
                         textFixedView.setBgEnabled(true);
                         textFixedView.setBgAlpha(backgroundAlpha);
@@ -150,23 +150,23 @@ public class BcColorView extends RelativeLayout {
             }
         });
     }
-    View noOutView;
+    View noBackgroundView;
     boolean colorSelected=false;
 
     private void setupColorGallery() {
         colorGallery.setPointerColor(getResources().getColor(R.color.edit_color_text_color));
         colorGallery.setGallerySize(22, 34, 0, false);
         colorGallery.setListener(new OnColorChangedListener() {
-            private boolean firstCall = false;
+            private boolean initialized = false;
 
             @Override
             public void onColorChanged(int color) {
                 // These two lines run even on the skipped first callback, so the toggle state
                 // changes before any colour is applied.
                 colorSelected=true;
-                noOutView.setAlpha(0.3f);
+                noBackgroundView.setAlpha(0.3f);
                 // 跳过首次调用
-                for (int i = 0; firstCall && i < SysColors.colorCount; i++) {
+                for (int i = 0; initialized && i < SysColors.colorCount; i++) {
                     // Only colours that exactly match a palette entry are applied. Any other
                     // colour leaves the background unchanged.
                     if (color == SysColors.colorAt(i)) {
@@ -183,9 +183,9 @@ public class BcColorView extends RelativeLayout {
                         // applyStyle does not keep the slider's opacity, so it is set again here.
                         textFixedView.setBgAlpha(backgroundAlpha);
 
-                        TextSource textObj=textFixedView.getTextDrawer();
-                        if(textObj!=null){
-                            textObj.setBgColorIndex(i);
+                        TextSource textSource=textFixedView.getTextDrawer();
+                        if(textSource!=null){
+                            textSource.setBgColorIndex(i);
                         }
                         textFixedView.invalidate();
 
@@ -194,8 +194,8 @@ public class BcColorView extends RelativeLayout {
                     }
                 }
 
-                if (!firstCall) {
-                    firstCall = true;
+                if (!initialized) {
+                    initialized = true;
                 }
             }
 
@@ -222,7 +222,7 @@ public class BcColorView extends RelativeLayout {
             @Override
             public void onTextureSelected(TextureRes texture, int position) {
                 colorSelected=true;
-                noOutView.setAlpha(0.3f);
+                noBackgroundView.setAlpha(0.3f);
                 // skip the first callback
                 if (callCount >= 1) {
                     // Offsetting by colorCount keeps texture indices apart from colour indices:

@@ -23,7 +23,7 @@ import mobi.alriro.textsticker.instatetext.edit.TextFixedView;
 public class OutlineColor extends RelativeLayout {
 
     private ColorGalleryView colorGallery;
-    private SeekBar alphaSeekBar;
+    private SeekBar widthSeekBar;
     private ImageView noButton;
     private TextView valueText;
 
@@ -56,17 +56,17 @@ public class OutlineColor extends RelativeLayout {
             }
         });
 
-        alphaSeekBar = (SeekBar) findViewById(R.id.text_alpha);
-        alphaSeekBar.setProgress(outlineValue);
-        alphaSeekBar.setPadding((int) (AppUtils.density * 10), 0, (int) (AppUtils.density * 10), 0);
-        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        widthSeekBar = (SeekBar) findViewById(R.id.text_alpha);
+        widthSeekBar.setProgress(outlineValue);
+        widthSeekBar.setPadding((int) (AppUtils.density * 10), 0, (int) (AppUtils.density * 10), 0);
+        widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 outlineValue=progress;
                 // For example, progress 37 gives width 7.4. textFixedView must already be
                 // attached.
                 outlineWidth=progress/5f;
-                textFixedView.setoutw(outlineWidth);
+                textFixedView.setOutlineWidth(outlineWidth);
                 textFixedView.invalidate();
                 valueText.setText(String.valueOf(outlineValue));
             }
@@ -119,8 +119,8 @@ public class OutlineColor extends RelativeLayout {
 
             outlineWidth = textFixedView.getTextDrawer().getOutlineWidth();
             // Inverse of progress / 5, truncated: width 2.5 becomes progress 12.
-            alphaSeekBar.setProgress((int)(outlineWidth*5));
-            valueText.setText(String.valueOf(alphaSeekBar.getProgress()));
+            widthSeekBar.setProgress((int)(outlineWidth*5));
+            valueText.setText(String.valueOf(widthSeekBar.getProgress()));
 
         } else {
             colorGallery.setPointerVisibility(GONE);
@@ -163,28 +163,28 @@ public class OutlineColor extends RelativeLayout {
 
         syncFromTextDrawer();
 
-        // Each call installs a fresh listener with firstCall reset, so the next gallery callback
+        // Each call installs a fresh listener with initialized reset, so the next gallery callback
         // is skipped again.
         colorGallery.setListener(new OnColorChangedListener() {
-            private boolean firstCall = false;
+            private boolean initialized = false;
 
             @Override
             public void onColorChanged(int color) {
-                for (int i = 0; firstCall && i < SysColors.colorCount; i++) {
+                for (int i = 0; initialized && i < SysColors.colorCount; i++) {
                     if (color == SysColors.colorAt(i)) {
 
                         colorGallery.setPointerVisibility(View.VISIBLE);
 
-                        textFixedView.setoutcolor(color);
-                        textFixedView.setoutw(outlineWidth);
+                        textFixedView.setOutlineColor(color);
+                        textFixedView.setOutlineWidth(outlineWidth);
                         // This writes the current flag, then toggleOutline(outlineIndex) forces it
                         // to true and dims the button, so choosing a colour always enables the
                         // outline.
                         textFixedView.getTextDrawer().setOutlined(outlined);
 
-                        TextSource textObj=textFixedView.getTextDrawer();
-                        if(textObj!=null){
-                            textObj.setOutlineColorIndex(i);
+                        TextSource textSource=textFixedView.getTextDrawer();
+                        if(textSource!=null){
+                            textSource.setOutlineColorIndex(i);
                         }
 
                         toggleOutline(outlineIndex);
@@ -192,8 +192,8 @@ public class OutlineColor extends RelativeLayout {
                     }
                 }
 
-                if (!firstCall) {
-                    firstCall = true;
+                if (!initialized) {
+                    initialized = true;
                 }
             }
 

@@ -18,16 +18,16 @@ import mobi.alriro.textsticker.instatetext.edit.TextFixedView;
  */
 public class SetColorView extends RelativeLayout {
 
-    private TextView tabTop, tabBottom, tabOther;
+    private TextView textTab, backgroundTab, outlineTab;
     private RelativeLayout menuParent;
     private BcColorView bcColorView;
 
     /**
      * Read only during inflation, so they must be set before construction.
      */
-    public static String tabTitle1;
-    public static String tabTitle2;
-    public static String tabTitle3;
+    public static String textTabTitle;
+    public static String backgroundTabTitle;
+    public static String outlineTabTitle;
 
     private OutlineColor outlineColorView;
     private TextColorView textColorView;
@@ -89,39 +89,39 @@ public class SetColorView extends RelativeLayout {
                 Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.setcolorlayout, this, true);
 
-        tabTop = (TextView) findViewById(R.id.tvt);
-        tabBottom = (TextView) findViewById(R.id.tvb);
-        tabOther = (TextView) findViewById(R.id.tvo);
+        textTab = (TextView) findViewById(R.id.tvt);
+        backgroundTab = (TextView) findViewById(R.id.tvb);
+        outlineTab = (TextView) findViewById(R.id.tvo);
 
         menuParent = (RelativeLayout) findViewById(R.id.menuparent);
 
-        tabs = new TextView[]{tabTop, tabBottom, tabOther};
+        tabs = new TextView[]{textTab, backgroundTab, outlineTab};
 
         bindTabClicks();
 
-        tabTop.setText(tabTitle1);
-        tabBottom.setText(tabTitle2);
-        tabOther.setText(tabTitle3);
+        textTab.setText(textTabTitle);
+        backgroundTab.setText(backgroundTabTitle);
+        outlineTab.setText(outlineTabTitle);
 
-        tabTop.setTypeface(AppUtils.mainTypeface);
-        tabBottom.setTypeface(AppUtils.mainTypeface);
-        tabOther.setTypeface(AppUtils.mainTypeface);
+        textTab.setTypeface(AppUtils.mainTypeface);
+        backgroundTab.setTypeface(AppUtils.mainTypeface);
+        outlineTab.setTypeface(AppUtils.mainTypeface);
     }
 
     private void bindTabClicks() {
-        tabTop.setOnClickListener(new OnClickListener() {
+        textTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectTab(0);
             }
         });
-        tabBottom.setOnClickListener(new OnClickListener() {
+        backgroundTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectTab(1);
             }
         });
-        tabOther.setOnClickListener(new OnClickListener() {
+        outlineTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectTab(2);
@@ -146,6 +146,6 @@ public class SetColorView extends RelativeLayout {
         this.textFixedView = textFixedView;
         createPanels();
         selectTab(0);
-        textColorView.setpos(textFixedView.getPaintShadowLayer());
+        textColorView.setShadowPosition(textFixedView.getPaintShadowLayer());
     }
 }

@@ -53,7 +53,7 @@ public class TextColorView extends RelativeLayout {
      * initView reads this only once, so it must be set before the view is constructed. Later
      * changes do not reach the label.
      */
-    public static String text = "";
+    public static String shadowText = "";
 
     public TextColorView(Context context) {
         super(context);
@@ -74,9 +74,9 @@ public class TextColorView extends RelativeLayout {
         // 10dp of side padding converted to px, e.g. 30px at density 3.
         seekBar.setPadding((int) (10 * AppUtils.density), 0, (int) (10 * AppUtils.density), 0);
 
-        TextView text_2 = findViewById(R.id.text_2);
-        text_2.setText(text);
-        text_2.setTypeface(AppUtils.mainTypeface);
+        TextView shadowLabel = findViewById(R.id.text_2);
+        shadowLabel.setText(shadowText);
+        shadowLabel.setTypeface(AppUtils.mainTypeface);
 
         findViewById(R.id.colorfuliv).setOnClickListener(new OnClickListener() {
             @Override
@@ -111,9 +111,9 @@ public class TextColorView extends RelativeLayout {
                 // Progress is the inverted opacity: alpha 255 gives 0, alpha 55 gives 200.
                 seekBar.setProgress(255 - alpha);
                 if (textFixedView.getPaintShadowLayer() != null) {
-                    // This goes through setimgshow, so the button and the shadow update 100 ms
+                    // This goes through selectShadowButton, so the button and the shadow update 100 ms
                     // later, and only if the position differs from the current button.
-                    setpos(textFixedView.getPaintShadowLayer());
+                    setShadowPosition(textFixedView.getPaintShadowLayer());
                 }
             } else if (i >= SysColors.colorCount) {
                 // Counts ahead so the gradient gallery's next callback is applied instead of being
@@ -162,7 +162,7 @@ public class TextColorView extends RelativeLayout {
             }
 
             @Override
-            public void onGradientChanged(String[] colors, int ind, int pos) {
+            public void onGradientChanged(String[] colors, int direction, int position) {
 
             }
         });
@@ -170,11 +170,11 @@ public class TextColorView extends RelativeLayout {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int f, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bar is inverted: progress 0 keeps full opacity, and progress 200 gives alpha
                 // 55.
-                textFixedView.setTextAlpha(255 - f);
-                alpha = 255 - f;
+                textFixedView.setTextAlpha(255 - progress);
+                alpha = 255 - progress;
                 textFixedView.invalidate();
             }
 
@@ -209,16 +209,16 @@ public class TextColorView extends RelativeLayout {
             }
 
             @Override
-            public void onGradientChanged(String[] colors, int ind, int pos) {
+            public void onGradientChanged(String[] colors, int direction, int position) {
                 // The first callback is only counted; syncFromTextDrawer counts it ahead when a gradient is set
                 if (clickCount >= 1) {
-                    // Stored as COLOR_COUNT + pos so that syncFromTextDrawer can tell it apart
+                    // Stored as COLOR_COUNT + position so that syncFromTextDrawer can tell it apart
                     // from a palette index.
-                    pointIndex = SysColors.colorCount + pos;
+                    pointIndex = SysColors.colorCount + position;
                     colorGallery.setPointerVisibility(View.INVISIBLE);
                     gradientGallery.setPointerVisibility(View.VISIBLE);
-                    gradientGallery.setDirection(pos, ind);
-                    textFixedView.applyGradient(colors, ind);
+                    gradientGallery.setDirection(position, direction);
+                    textFixedView.applyGradient(colors, direction);
                     textFixedView.setTextAlpha(alpha);
                     TextSource textDrawer = textFixedView.getTextDrawer();
                     if (textDrawer != null) {
@@ -236,14 +236,14 @@ public class TextColorView extends RelativeLayout {
 
     /**
      * These are parallel arrays: button i applies shadowPositions[i]. Keep both array orders and
-     * the setimgshow indexes in step.
+     * the selectShadowButton indexes in step.
      */
     private SelectorImageView[] imageViews;
     private TextSource.ShadowPosition[] shadowPositions;
     private SelectorImageView noneImage, centerImage, rightImage,
             rightBottomImage, bottomImage, leftBottomImage;
     /**
-     * Starts on the first button (NONE). The text's own shadow is shown only through setpos.
+     * Starts on the first button (NONE). The text's own shadow is shown only through setShadowPosition.
      */
     int selectedIndex = 0;
 
@@ -281,37 +281,37 @@ public class TextColorView extends RelativeLayout {
         noneImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setimgshow(0);
+                selectShadowButton(0);
             }
         });
         centerImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setimgshow(1);
+                selectShadowButton(1);
             }
         });
         rightImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setimgshow(2);
+                selectShadowButton(2);
             }
         });
         rightBottomImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setimgshow(3);
+                selectShadowButton(3);
             }
         });
         bottomImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setimgshow(4);
+                selectShadowButton(4);
             }
         });
         leftBottomImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setimgshow(5);
+                selectShadowButton(5);
             }
         });
 
@@ -322,7 +322,7 @@ public class TextColorView extends RelativeLayout {
      * when the delayed task runs, so two taps inside that window both compare against the old
      * button.
      */
-    private void setimgshow(final int index) {
+    private void selectShadowButton(final int index) {
         // Tapping the same button again only re-marks it as selected; the shadow is not reapplied.
         if (index == selectedIndex) {
             handler.postDelayed(new Runnable() {
@@ -363,10 +363,10 @@ public class TextColorView extends RelativeLayout {
      * Selects the button whose position equals pos. A position not in shadowPositions changes
      * nothing.
      */
-    public void setpos(TextSource.ShadowPosition pos) {
+    public void setShadowPosition(TextSource.ShadowPosition pos) {
         for (int i = 0; i < shadowPositions.length; i++) {
             if (shadowPositions[i] == pos) {
-                setimgshow(i);
+                selectShadowButton(i);
             }
         }
 

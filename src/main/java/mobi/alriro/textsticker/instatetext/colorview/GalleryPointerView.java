@@ -29,14 +29,14 @@ public class GalleryPointerView extends View {
 		this.context =context;
 	}
 
-	public void setBorderSize(int mwidth, int mheight) {
-		width = DisplayUtils.dp2px(context,mwidth);
-		height = DisplayUtils.dp2px(context,mheight);
+	public void setBorderSize(int itemWidth, int itemHeight) {
+		width = DisplayUtils.dp2px(context,itemWidth);
+		height = DisplayUtils.dp2px(context,itemHeight);
 		// The stroke is a tenth of the shorter side, divided by a further 1.5 for square items.
 		// E.g. 34×34dp at density 2 gives 68 / 10 / 1.5 ≈ 4.53px.
 		borderWidth = width <= height ? width :height;
 		borderWidth = borderWidth / 10;
-		if(mwidth == mheight){
+		if(itemWidth == itemHeight){
 			borderWidth = borderWidth / 1.5f;
 		}
 		// Zero only when the size converts to 0px. This keeps the stroke at least 1px.
@@ -46,7 +46,7 @@ public class GalleryPointerView extends View {
 		paint.setStrokeWidth(borderWidth);
 	}
 
-	public float getmBorderWidth(){
+	public float getBorderWidth(){
 		return borderWidth;
 	}
 
@@ -110,7 +110,7 @@ public class GalleryPointerView extends View {
 		this.pointToBottom = isBottom;
 	}
 
-	public void setTriangleColor(int edit_color_text_color) {
-		setItemBorderColor(edit_color_text_color);
+	public void setTriangleColor(int color) {
+		setItemBorderColor(color);
 	}
 }

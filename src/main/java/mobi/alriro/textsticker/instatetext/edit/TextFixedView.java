@@ -117,12 +117,12 @@ public class TextFixedView extends View {
         return textSource == null ? null : textSource.getShadowLayer();
     }
 
-    public void setoutcolor(int color) {
+    public void setOutlineColor(int color) {
         textSource.setOutlineColor(color);
         invalidate();
     }
 
-    public void setoutw(float width) {
+    public void setOutlineWidth(float width) {
         textSource.setOutlineWidth(width);
         refreshLayout();
     }

@@ -33,11 +33,11 @@ public class EditColorView extends FrameLayout {
     boolean hasBackground;
     int textAlpha = 255;
     int bgAlpha = 255;
-    TextureGalleryView text_colorGallery1;
-    TextureGalleryView text_colorGallery2;
+    TextureGalleryView textTextureGallery;
+    TextureGalleryView backTextureGallery;
     ColorGalleryView textColorGallery;
     ColorGalleryView backColorGallery;
-    ImageView rb_1;
+    ImageView backgroundToggle;
     /**
      * Last background choice: below SysColors.colorCount it is a solid colour, and from colorCount
      * up it is the texture at selectColor minus colorCount.
@@ -46,8 +46,8 @@ public class EditColorView extends FrameLayout {
 
     TextFixedView textView;
 
-    boolean ignoreText;
-    boolean ignoreBack1;
+    boolean ignoreTextTexture;
+    boolean ignoreBackTexture;
     private boolean initLayout;
 
     @Override
@@ -63,46 +63,46 @@ public class EditColorView extends FrameLayout {
             int galleryHeight = DisplayUtils.dp2px(EditColorView.this.getContext(), 40.0f);
             // the third argument is the layout weight
             LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(w, galleryHeight, Gravity.TOP);
-            text_colorGallery1.setLayoutParams(tlp);
-            text_colorGallery1.updateLayout(30, 36, 0, true);
+            textTextureGallery.setLayoutParams(tlp);
+            textTextureGallery.updateLayout(30, 36, 0, true);
 
-            text_colorGallery2.setLayoutParams(tlp);
-            text_colorGallery2.updateLayout(30, 36, 0, true);
+            backTextureGallery.setLayoutParams(tlp);
+            backTextureGallery.updateLayout(30, 36, 0, true);
 
         }else{
             initLayout = true;
         }
     }
 
-    public void setColorListener(TextFixedView view){
+    public void setTextView(TextFixedView view){
         textView =view;
     }
 
     /**
      * Builds the text and background galleries, the two opacity bars and the background toggle
-     * rb_1, and hands each to its listener.
+     * backgroundToggle, and hands each to its listener.
      */
     public EditColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.text_edit_color_view, this, true);
         textColorGallery = (ColorGalleryView) findViewById(R.id.edit_text_color_gallery);
-        text_colorGallery1 = (TextureGalleryView) findViewById(R.id.edit_text_texture_gallery);
+        textTextureGallery = (TextureGalleryView) findViewById(R.id.edit_text_texture_gallery);
         backColorGallery = (ColorGalleryView) findViewById(R.id.edit_bg_color_gallery);
-        text_colorGallery2 = (TextureGalleryView) findViewById(R.id.edit_bg_texture_gallery);
-        rb_1 = (ImageView) findViewById(R.id.rb_1);
-        text_colorGallery1.setAdapter(new TxtTextureAdapter(context));
-        text_colorGallery2.setAdapter(new BgTextureAdapter(context));
+        backTextureGallery = (TextureGalleryView) findViewById(R.id.edit_bg_texture_gallery);
+        backgroundToggle = (ImageView) findViewById(R.id.rb_1);
+        textTextureGallery.setAdapter(new TxtTextureAdapter(context));
+        backTextureGallery.setAdapter(new BgTextureAdapter(context));
         // The galleries report their first positions while being laid out; those are not picks.
-        ignoreText = true;
-        ignoreBack1 = true;
+        ignoreTextTexture = true;
+        ignoreBackTexture = true;
 
         textColorGallery.setListener(new TextColorListener(this));
         backColorGallery.setListener(new BackgroundColorListener(this));
         ((SeekBar) findViewById(R.id.edit_text_alpha)).setOnSeekBarChangeListener(new TextAlphaListener(this));
         ((SeekBar) findViewById(R.id.edit_bg_alpha)).setOnSeekBarChangeListener(new BackgroundAlphaListener(this));
-        rb_1.setOnClickListener(new BackgroundToggleListener(this));
-        text_colorGallery1.setOnChangedListener(new TextTextureListener(this));
-        text_colorGallery2.setOnChangedListener(new BackgroundTextureListener(this));
+        backgroundToggle.setOnClickListener(new BackgroundToggleListener(this));
+        textTextureGallery.setOnChangedListener(new TextTextureListener(this));
+        backTextureGallery.setOnChangedListener(new BackgroundTextureListener(this));
     }
 
     private static class TextColorListener
@@ -129,7 +129,7 @@ public class EditColorView extends FrameLayout {
                     // Only one pointer stays visible, marking the solid colour gallery as the source
                     // of the text colour.
                     this.editColorView.textColorGallery.setPointerVisibility(0);
-                    this.editColorView.text_colorGallery1.setPointerVisibility(4);
+                    this.editColorView.textTextureGallery.setPointerVisibility(4);
                     this.editColorView.textView.setTextColor(color);
                     this.editColorView.textView.setTextAlpha(this.editColorView.textAlpha);
                     TextSource textSource = this.editColorView.textView.getTextDrawer();
@@ -181,7 +181,7 @@ public class EditColorView extends FrameLayout {
                 if (color == SysColors.colorAt(i))
                 {
                     this.editColorView.backColorGallery.setPointerVisibility(0);
-                    this.editColorView.text_colorGallery2.setPointerVisibility(4);
+                    this.editColorView.backTextureGallery.setPointerVisibility(4);
 
                     // The old background is cleared before the new effect is set, and bgAlpha is
                     // reapplied afterwards so the slider value carries over to the new colour.
@@ -198,8 +198,8 @@ public class EditColorView extends FrameLayout {
                     this.editColorView.textView.invalidate();
 
                     this.editColorView.hasBackground = true;
-                    if (!this.editColorView.rb_1.isSelected()) {
-                        this.editColorView.rb_1.setSelected(true);
+                    if (!this.editColorView.backgroundToggle.isSelected()) {
+                        this.editColorView.backgroundToggle.setSelected(true);
                     }
                     // Stored so the background toggle can restore this colour after it has been
                     // switched off.
@@ -300,7 +300,7 @@ public class EditColorView extends FrameLayout {
             TextureRes res;
             if (this.editColorView.hasBackground)
             {
-                this.editColorView.rb_1.setSelected(false);
+                this.editColorView.backgroundToggle.setSelected(false);
                 this.editColorView.textView.clearBackground();
                 this.editColorView.textView.invalidate();
                 this.editColorView.hasBackground = false;
@@ -339,7 +339,7 @@ public class EditColorView extends FrameLayout {
                 this.editColorView.textView.setBgAlpha(this.editColorView.bgAlpha);
                 this.editColorView.textView.invalidate();
 
-                this.editColorView.rb_1.setSelected(true);
+                this.editColorView.backgroundToggle.setSelected(true);
                 this.editColorView.hasBackground = true;
 
                 TextSource textSource = this.editColorView.textView.getTextDrawer();
@@ -366,14 +366,14 @@ public class EditColorView extends FrameLayout {
         @Override
         public void onTextureSelected(TextureRes textureRes, int index)
         {
-            // While ignoreText is set, the first two selections are dropped and later ones always
+            // While ignoreTextTexture is set, the first two selections are dropped and later ones always
             // apply.
-            if ((this.editColorView.ignoreText) && (this.skipCount < 2))
+            if ((this.editColorView.ignoreTextTexture) && (this.skipCount < 2))
             {
                 this.skipCount += 1;
                 return;
             }
-            this.editColorView.text_colorGallery1.setPointerVisibility(View.VISIBLE);
+            this.editColorView.textTextureGallery.setPointerVisibility(View.VISIBLE);
             this.editColorView.textColorGallery.setPointerVisibility(View.INVISIBLE);
 
             this.editColorView.textView.setShaderBitmap(textureRes.loadDefaultBitmap());
@@ -400,8 +400,8 @@ public class EditColorView extends FrameLayout {
         @Override
         public void onTextureSelected(TextureRes textureRes, int index)
         {
-            // While ignoreBack1 is set, the first two selections are dropped.
-            if ((this.editColorView.ignoreBack1) && (this.skipCount < 2))
+            // While ignoreBackTexture is set, the first two selections are dropped.
+            if ((this.editColorView.ignoreBackTexture) && (this.skipCount < 2))
             {
                 this.skipCount += 1;
                 return;
@@ -410,7 +410,7 @@ public class EditColorView extends FrameLayout {
             // Stored with the colorCount offset so the background toggle reloads this texture through
             // BgTextureManager at the same index.
             editColorView.selectColor = (index + SysColors.colorCount);
-            this.editColorView.text_colorGallery2.setPointerVisibility(View.VISIBLE);
+            this.editColorView.backTextureGallery.setPointerVisibility(View.VISIBLE);
             this.editColorView.backColorGallery.setPointerVisibility(View.INVISIBLE);
 
             // The previous background is cleared first, then the tiled texture is set and bgAlpha is
@@ -431,8 +431,8 @@ public class EditColorView extends FrameLayout {
             // Marks the background as on, so the alpha slider applies to it and the toggle turns it
             // off.
             this.editColorView.hasBackground = true;
-            if (!this.editColorView.rb_1.isSelected()) {
-                this.editColorView.rb_1.setSelected(true);
+            if (!this.editColorView.backgroundToggle.isSelected()) {
+                this.editColorView.backgroundToggle.setSelected(true);
             }
         }
     }

@@ -155,9 +155,9 @@ public class GradientGalleryView extends FrameLayout {
         direction.setVisibility(visibility);
     }
 
-    public void setStatus(int r) {
-        // angle is set too, so a following click on the same item steps on from r.
-        this.status = r;
-        this.angle = r * 90;
+    public void setStatus(int direction) {
+        // angle is set too, so a following click on the same item steps on from direction.
+        this.status = direction;
+        this.angle = direction * 90;
     }
 }

@@ -57,10 +57,10 @@ public class InstaTextView extends FrameLayout {
             FontManager.reloadTypefaces();
         }
         // The panels read their titles once, when they are built.
-        SetColorView.tabTitle1 = context.getString(R.string.text_tab_color);
-        SetColorView.tabTitle2 = context.getString(R.string.text_tab_background);
-        SetColorView.tabTitle3 = context.getString(R.string.text_tab_outline);
-        TextColorView.text = context.getString(R.string.text_shadow);
+        SetColorView.textTabTitle = context.getString(R.string.text_tab_color);
+        SetColorView.backgroundTabTitle = context.getString(R.string.text_tab_background);
+        SetColorView.outlineTabTitle = context.getString(R.string.text_tab_outline);
+        TextColorView.shadowText = context.getString(R.string.text_shadow);
         BcColorView.fillText = context.getString(R.string.text_fill);
     }
 

@@ -193,8 +193,8 @@ public class ShadowSeekBar extends View {
             float foundThumbPos = -1;
             for (hoveredIndex = 0; hoveredIndex < 10; hoveredIndex++) {
                 float x = (getBarWidth() / 9f) * hoveredIndex;
-                float farpos = (getBarWidth() / 9f) / 2f;
-                if (Math.abs(touchX - x) < farpos) {
+                float halfStep = (getBarWidth() / 9f) / 2f;
+                if (Math.abs(touchX - x) < halfStep) {
                     foundThumbPos = x;
                     break;
                 }

@@ -52,21 +52,21 @@ public class TextureGalleryView extends FrameLayout{
 	//*************************************
 	//设置一系列属性的方法 start
 	//*************************************
-	public void updateLayout(int gallaryItemWidth,int gallaryItemHeight,int galleySpacing,boolean isQualityTxts) {
+	public void updateLayout(int itemWidth,int itemHeight,int itemSpacing,boolean pointBottom) {
 
 		// In quality mode only the gallery height is set, aligned to the bottom. Otherwise only
 		// the pointer is resized, to 1.1 times the item height and centred. For example, 50 gives
 		// toPx of 55.
-		if(isQualityTxts){
-			gallery.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtils.dp2px(context,gallaryItemHeight),Gravity.BOTTOM));
+		if(pointBottom){
+			gallery.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtils.dp2px(context,itemHeight),Gravity.BOTTOM));
 		}else {
-			pointerView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context,gallaryItemHeight * 1.1f), Gravity.CENTER));
+			pointerView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context,itemHeight * 1.1f), Gravity.CENTER));
 		}
-		gallery.setSpacing(DisplayUtils.dp2px(context,galleySpacing));
+		gallery.setSpacing(DisplayUtils.dp2px(context,itemSpacing));
 		// The adapter receives the sizes unconverted and applies toPx itself.
-		adapter.setItemSize(gallaryItemWidth,gallaryItemHeight);
-		pointerView.setBorderSize(gallaryItemWidth,gallaryItemHeight);
-		pointerView.setPointToBottom(isQualityTxts);
+		adapter.setItemSize(itemWidth,itemHeight);
+		pointerView.setBorderSize(itemWidth,itemHeight);
+		pointerView.setPointToBottom(pointBottom);
 
 	}
 
