@@ -29,7 +29,7 @@ public class InstaTextFlowTest extends TextTestSupport {
         int blank = opaquePixels(layer);
         clickTool(editor, editor.getString(R.string.text_tool_layer));
         EditTextView edit = layer.getEditTextView();
-        edit.getMyet().setText("Hello\nWorld");
+        edit.getEditText().setText("Hello\nWorld");
         click(edit, R.id.etsure);
         layout();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.alignll).getVisibility());

@@ -30,7 +30,7 @@ public class InstaTextPanelsTest extends TextTestSupport {
         layer.addText();
         layout();
         EditTextView edit = layer.getEditTextView();
-        edit.getMyet().setText(text);
+        edit.getEditText().setText(text);
         click(edit, R.id.etsure);
         layout();
         return edit;
@@ -89,14 +89,14 @@ public class InstaTextPanelsTest extends TextTestSupport {
         click(edit, R.id.alignment_left_img);
         assertEquals(TextSource.Alignment.LEFT, source.getAlignment());
         click(edit, R.id.bottom_key);
-        assertEquals(View.VISIBLE, edit.getMyet().getVisibility());
+        assertEquals(View.VISIBLE, edit.getEditText().getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.editText1).getVisibility());
     }
 
     @Test
     public void cancellingANewTextAddsNothing() {
         EditTextView edit = typed("");
-        edit.getMyet().setText("never");
+        edit.getEditText().setText("never");
         click(edit, R.id.etcancle);
         layout();
         assertNull(layer.getEditTextView());

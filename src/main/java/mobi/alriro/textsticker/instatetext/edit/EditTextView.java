@@ -372,7 +372,7 @@ public class EditTextView extends FrameLayout {
         return instaTextView;
     }
 
-    public EditText getMyet() {
+    public EditText getEditText() {
         return editText;
     }
 
@@ -433,7 +433,7 @@ public class EditTextView extends FrameLayout {
 
     }
 
-    public void setaddfont(FontAdapter.AddFontClick addFontListener) {
+    public void setAddFontListener(FontAdapter.AddFontClick addFontListener) {
         this.addFontListener = addFontListener;
         fontAdapter.setAddFontClick(addFontListener);
 

@@ -75,7 +75,7 @@ public class FontAdapter extends BaseAdapter {
     }
 
     public interface AddFontClick {
-        void addfont();
+        void addFont();
 
     }
 
@@ -141,7 +141,7 @@ public class FontAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (addFontClick != null) {
-                        addFontClick.addfont();
+                        addFontClick.addFont();
                     }
                 }
             });

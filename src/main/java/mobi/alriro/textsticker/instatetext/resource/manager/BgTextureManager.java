@@ -45,8 +45,8 @@ public class BgTextureManager implements ResProvider {
 	}
 
 	@Override
-	public Res getItem(int positon) {
-		return textures.get(positon);
+	public Res getItem(int position) {
+		return textures.get(position);
 	}
 
 	@Override

@@ -62,10 +62,10 @@ public class FontManager implements TManager {
             Collections.sort(list, new Comparator<File>() {
 
                 @Override
-                public int compare(File arg0, File arg1) {
-                    if (arg0.lastModified() < arg1.lastModified()) {
+                public int compare(File first, File second) {
+                    if (first.lastModified() < second.lastModified()) {
                         return 1;
-                    }else if (arg0.lastModified() == arg1.lastModified()) {
+                    }else if (first.lastModified() == second.lastModified()) {
                         return 0;
                     } else {
                         return -1;
@@ -85,8 +85,8 @@ public class FontManager implements TManager {
         sortBeans.clear();
 
         for (FontRes res : fonts) {
-            String iconfile = AddTextActivity.getFileNameWithoutExtension(res.getIconPath());
-            sortBeans.add(new FontSortBean(iconfile,false));
+            String iconName = AddTextActivity.getFileNameWithoutExtension(res.getIconPath());
+            sortBeans.add(new FontSortBean(iconName,false));
         }
         saveSortBeans();
     }
@@ -145,9 +145,9 @@ public class FontManager implements TManager {
             InstaTextView.getTfList().clear();
         }
         // If no instance existed, this creates one, and its constructor has already run initFonts.
-        int MAX = FontManager.getInstance().getFontCount();
+        int count = FontManager.getInstance().getFontCount();
         List<Typeface> tfList = new LinkedList<Typeface>();
-        for (int i = 0; i < MAX; i++) {
+        for (int i = 0; i < count; i++) {
             FontRes font = FontManager.getInstance().getFont(i);
             tfList.add(font.loadTypeface(context));
         }
@@ -169,9 +169,9 @@ public class FontManager implements TManager {
     /**
      * A position outside 0 to getFontCount()-1 throws IndexOutOfBoundsException.
      */
-    public FontRes getFont(int positon) {
+    public FontRes getFont(int position) {
 
-        return fonts.get(positon);
+        return fonts.get(position);
     }
 
     protected FontRes createFont(String name, String path, String iconFilePath) {

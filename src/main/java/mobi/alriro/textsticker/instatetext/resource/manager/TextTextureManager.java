@@ -27,8 +27,8 @@ public class TextTextureManager implements ResProvider {
 		}
 	}
 	@Override
-	public Res getItem(int positon) {
-		return textures.get(positon);
+	public Res getItem(int position) {
+		return textures.get(position);
 	}
 
 	@Override
