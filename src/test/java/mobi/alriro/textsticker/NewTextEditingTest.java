@@ -194,7 +194,7 @@ public class NewTextEditingTest extends TextTestSupport {
         EventBus.getDefault().register(this);
         start("Drag me", true);
         AddTextView stage = activity.findViewById(R.id.add_text_view);
-        View board = stage.getmBoardShowView();
+        View board = stage.getBoardView();
         RectF rect = sticker.getRect();
         float x0 = sticker.getTranslationX();
         drag(board, rect.centerX(), rect.centerY(), rect.centerX() + 40, rect.centerY());

@@ -121,11 +121,11 @@ public class AddFontPathActvity extends PatternCatalog {
                                             }
                                         }
                                         if (!isExist) {
-                                            FontSortBean FONT_NAME = new FontSortBean(fileName, false);
+                                            FontSortBean sortBean = new FontSortBean(fileName, false);
                                             // New fonts go in at index 1, leaving the first entry
                                             // in place. The list must already hold at least one
                                             // entry or add throws.
-                                            FontManager.getInstance().getSortBeans().add(1, FONT_NAME);
+                                            FontManager.getInstance().getSortBeans().add(1, sortBean);
                                         }
 
                                         processedCount++;
@@ -222,16 +222,16 @@ public class AddFontPathActvity extends PatternCatalog {
                     return;
                 // Position indexes fileItems. When a back item exists, it is at 0, because the
                 // comparator sorts it first.
-                FontFileItem click_fileItem = fileItems.get(position);
-                if (click_fileItem.isBackItem()) {
+                FontFileItem clickedItem = fileItems.get(position);
+                if (clickedItem.isBackItem()) {
                     selectedItems.clear();
                     // Changing directory invalidates the stored positions, so the selection is
                     // cleared first.
                     loadDirectory(currentDir.getParentFile());
                     confirmButton.setVisibility(View.GONE);
-                } else if (click_fileItem.getFile().isDirectory()) {
+                } else if (clickedItem.getFile().isDirectory()) {
                     selectedItems.clear();
-                    loadDirectory(click_fileItem.getFile());
+                    loadDirectory(clickedItem.getFile());
                     pathText.setText(file.getAbsolutePath());
                     confirmButton.setVisibility(View.GONE);
                 } else {
@@ -239,7 +239,7 @@ public class AddFontPathActvity extends PatternCatalog {
                     // change hides it again.
                     confirmButton.setVisibility(View.VISIBLE);
                     adapter.toggleSelection(position);
-                    DebugLog.log("选择字体 " + click_fileItem.getFile());
+                    DebugLog.log("选择字体 " + clickedItem.getFile());
                 }
             }
         });

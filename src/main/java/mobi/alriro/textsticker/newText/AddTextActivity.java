@@ -434,7 +434,7 @@ public class AddTextActivity extends PatternCatalog {
         }
         // Multiplier is 1 + progress / 100, e.g. 50 gives 1.5 line height.
         selSticker.setLineSpacing(0, (float) 1 + (float) i / 100);
-        selSticker.setSpcaingMult(i);
+        selSticker.setSpacingMult(i);
         refreshStickerSize();
     }
 
@@ -467,11 +467,11 @@ public class AddTextActivity extends PatternCatalog {
      * Codes: 1 right, 2 center, anything else left (the left button sends 3). The editor box
      * follows the alignment even when no sticker is selected.
      */
-    private void applyAlignment(int gravities) {
-        if (gravities == 2) {
+    private void applyAlignment(int alignment) {
+        if (alignment == 2) {
             centerAlignButton.setChecked(true);
             editText.setGravity(Gravity.CENTER);
-        } else if (gravities == 1) {
+        } else if (alignment == 1) {
             rightAlignButton.setChecked(true);
             editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
@@ -483,8 +483,8 @@ public class AddTextActivity extends PatternCatalog {
         if (selSticker == null) {
             return;
         }
-        selSticker.setMyAlignment(gravities);
-        selSticker.alignment = gravities;
+        selSticker.setMyAlignment(alignment);
+        selSticker.alignment = alignment;
 
     }
 
@@ -568,7 +568,7 @@ public class AddTextActivity extends PatternCatalog {
             }
         }
         TextView currentSticker = addTextView.getCurrentSelSticker();
-        View boardShowView = addTextView.getmBoardShowView();
+        View boardShowView = addTextView.getBoardView();
 
         if (currentSticker != null) {
             currentSticker.setVisibility(View.VISIBLE);
@@ -641,11 +641,11 @@ public class AddTextActivity extends PatternCatalog {
         }
         editTextLayout.setLayoutParams(layoutParams);
 
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) textMenuContainer.getLayoutParams();
+        LinearLayout.LayoutParams menuLayoutParams = (LinearLayout.LayoutParams) textMenuContainer.getLayoutParams();
         // The panel area gets the keyboard's height, so switching from keyboard to a panel keeps
         // the layout still.
-        layoutParams1.height = height;
-        textMenuContainer.setLayoutParams(layoutParams1);
+        menuLayoutParams.height = height;
+        textMenuContainer.setLayoutParams(menuLayoutParams);
 
     }
 
@@ -807,7 +807,7 @@ public class AddTextActivity extends PatternCatalog {
         selSticker.styleChanged = true;
     }
 
-    private void applyGradientColor(int position, String[] colors, LinearGradient mLinearGradient, int colorPos) {
+    private void applyGradientColor(int gradientType, String[] colors, LinearGradient gradient, int colorPos) {
         StrokeTextView selSticker = addTextView.getCurrentSelSticker();
         if (selSticker == null) {
             return;
@@ -815,7 +815,7 @@ public class AddTextActivity extends PatternCatalog {
 
         // Gradient mode turns span colouring off, and textColorPosition -1 leaves only the
         // gradient marked in the panel.
-        selSticker.gradientState = position;
+        selSticker.gradientState = gradientType;
         selSticker.gradientColors = colors;
         selSticker.setIsSpan(false);
         selSticker.setGradient(true);
@@ -862,8 +862,8 @@ public class AddTextActivity extends PatternCatalog {
         heightProvider.show();
         heightProvider.setHeightListener(new HeightProvider.HeightListener() {
             @Override
-            public void onHeightChanged(int chang) {
-                onKeyboardHeightChanged(chang);
+            public void onHeightChanged(int height) {
+                onKeyboardHeightChanged(height);
             }
         });
         this.heightProvider = heightProvider;
@@ -1164,8 +1164,8 @@ public class AddTextActivity extends PatternCatalog {
             }
 
             @Override
-            public void onGradientSelected(int position, String[] colors, LinearGradient mLinearGradient, int colorPos) {
-                applyGradientColor(position, colors, mLinearGradient, colorPos);
+            public void onGradientSelected(int gradientType, String[] colors, LinearGradient gradient, int colorPos) {
+                applyGradientColor(gradientType, colors, gradient, colorPos);
             }
 
             @Override
@@ -1207,16 +1207,16 @@ public class AddTextActivity extends PatternCatalog {
             }
 
             @Override
-            public void onTttSelected(int position, TextTTTBean textColor) {
+            public void onTttSelected(int position, TextTTTBean preset) {
                 StrokeTextView selSticker = addTextView.getCurrentSelSticker();
                 if (selSticker == null) {
                     return;
                 }
                 // A null preset means the "none" entry and restores the default style.
-                if (textColor == null) {
+                if (preset == null) {
                     resetStickerStyle(selSticker);
                 } else {
-                    applyTextStyleBean(selSticker, textColor);
+                    applyTextStyleBean(selSticker, preset);
                 }
                 selSticker.invalidate();
 
@@ -1297,7 +1297,7 @@ public class AddTextActivity extends PatternCatalog {
         showKeyboard();
 
         final StrokeTextView currentSticker = addTextView.getCurrentSelSticker();
-        View boardShowView = addTextView.getmBoardShowView();
+        View boardShowView = addTextView.getBoardView();
         selectMenuTab(0);
         if (currentSticker != null) {
             currentSticker.setVisibility(View.GONE);
@@ -1381,7 +1381,7 @@ public class AddTextActivity extends PatternCatalog {
         if (addTextView.getCurrentSelSticker() == null) {
             return;
         }
-        addTextView.getCurrentSelSticker().setmShadowRadius(progress);
+        addTextView.getCurrentSelSticker().setShadowRadius(progress);
     }
 
     private void applyBgColor(int position) {
@@ -1436,12 +1436,12 @@ public class AddTextActivity extends PatternCatalog {
         FontManager.reloadTypefaces();
         List<Typeface> tfList = InstaTextView.getTfList();
 
-        FontManager instance = FontManager.getInstance();
+        FontManager fontManager = FontManager.getInstance();
 
-        List<TextTypFaceBean> tempSortLiset = new ArrayList<>();
+        List<TextTypFaceBean> loadedFonts = new ArrayList<>();
         for (int i = 0; i < tfList.size(); i++) {
-            TextTypFaceBean textTypFaceBean = new TextTypFaceBean(tfList.get(i), getFileNameWithoutExtension(instance.getFont(i).getPath()), false);
-            tempSortLiset.add(textTypFaceBean);
+            TextTypFaceBean textTypFaceBean = new TextTypFaceBean(tfList.get(i), getFileNameWithoutExtension(fontManager.getFont(i).getPath()), false);
+            loadedFonts.add(textTypFaceBean);
         }
 
         typefaceList.clear();
@@ -1450,7 +1450,7 @@ public class AddTextActivity extends PatternCatalog {
                 continue;
             }
             String name = bean.getName();
-            for (TextTypFaceBean textTypFaceBean : tempSortLiset) {
+            for (TextTypFaceBean textTypFaceBean : loadedFonts) {
                 if (textTypFaceBean.getName().equals(name)) {
                     typefaceList.add(textTypFaceBean);
                     break;
@@ -1458,7 +1458,7 @@ public class AddTextActivity extends PatternCatalog {
             }
         }
         if (typefaceList.size() == 0) {
-            typefaceList.add(tempSortLiset.get(0));
+            typefaceList.add(loadedFonts.get(0));
             FontManager.getInstance().rebuildSortList();
         }
         typefaceAdapter.notifyDataSetChanged();
@@ -1494,7 +1494,7 @@ public class AddTextActivity extends PatternCatalog {
                 this.colorResList = colors;
                 sticker.setColorRes(colors);
             }
-            sticker.setTextSikpColos(colors);
+            sticker.setTextSkipColors(colors);
             refreshStickerSize();
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,19 +111,19 @@ public class AddTextEditAct extends PatternCatalog{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 sendText(editText.getText().toString().trim());
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -162,10 +162,10 @@ public class AddTextEditAct extends PatternCatalog{
                 snapRoot.setLayoutParams(layoutParams);
             }
         });
-        adapter = new MyrecAdapter2(this);
+        adapter = new EmojiAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         emojiList.setLayoutManager(linearLayoutManager);
-        adapter.c(new MyOnClick() {
+        adapter.setClickListener(new MyOnClick() {
             @Override
             public void onItemClick(int position) {
                // Emojis are appended only while the text is at most 28 chars. Length counts UTF-16
@@ -180,7 +180,7 @@ public class AddTextEditAct extends PatternCatalog{
         });
         emojiList.setAdapter(adapter);
     }
-    public MyrecAdapter2 adapter;
+    public EmojiAdapter adapter;
     public HeightProvider heightProvider;
 
     /**
@@ -271,12 +271,12 @@ public class AddTextEditAct extends PatternCatalog{
         return super.onKeyDown(keyCode, event);
     }
 
-    class MyrecAdapter2 extends RecyclerView.Adapter<MyrecAdapter2.ViewHolder> {
+    class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> {
         private Context context;
 
         MyOnClick clickListener;
 
-        public MyrecAdapter2(Context context) {
+        public EmojiAdapter(Context context) {
             this.context = context;
         }
 
@@ -310,7 +310,7 @@ public class AddTextEditAct extends PatternCatalog{
          * Sets the click listener. It must be set before items are bound, since onBindViewHolder
          * attaches handlers only when a listener exists.
          */
-        public void c(MyOnClick onClick) {
+        public void setClickListener(MyOnClick onClick) {
             this.clickListener = onClick;
         }
 

@@ -125,8 +125,8 @@ public class TextManagerActivity extends PatternCatalog {
 
                     // Any source type other than "down" counts as built-in, which lets it be
                     // toggled rather than deleted.
-                    boolean noDown = !"down".equals(font.getName());
-                    TextMangerBean item = new TextMangerBean(name, typeface, noDown, sortBean.isHidden());
+                    boolean builtIn = !"down".equals(font.getName());
+                    TextMangerBean item = new TextMangerBean(name, typeface, builtIn, sortBean.isHidden());
                     items.add(item);
                     break;
                 }

@@ -39,8 +39,8 @@ public class TextManagerAdapter extends RecyclerView.Adapter<TextManagerAdapter.
     @NonNull
     @Override
     public TextMangerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_manager, viewGroup, false);
-        return new TextMangerHolder(inflate, listener);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_manager, viewGroup, false);
+        return new TextMangerHolder(itemView, listener);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class TextManagerAdapter extends RecyclerView.Adapter<TextManagerAdapter.
         private final View topView;
         private final View bottomView;
 
-        TextMangerHolder(View inflate, Listener listener) {
-            super(inflate);
-            iconView = inflate.findViewById(R.id.iconImageView);
-            fontText = inflate.findViewById(R.id.fontTextView);
-            sortView = inflate.findViewById(R.id.sortImageView);
-            topView = inflate.findViewById(R.id.topView);
-            bottomView = inflate.findViewById(R.id.bottomView);
+        TextMangerHolder(View itemView, Listener listener) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.iconImageView);
+            fontText = itemView.findViewById(R.id.fontTextView);
+            sortView = itemView.findViewById(R.id.sortImageView);
+            topView = itemView.findViewById(R.id.topView);
+            bottomView = itemView.findViewById(R.id.bottomView);
             // This passes the holder rather than a position, so the listener reads the current
             // adapter position when it is clicked.
             iconView.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +88,8 @@ public class TextManagerAdapter extends RecyclerView.Adapter<TextManagerAdapter.
             });
         }
 
-        void bind(TextMangerBean bean, Boolean show) {
-            if(show) {
+        void bind(TextMangerBean bean, Boolean isHeader) {
+            if(isHeader) {
                 topView.setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);

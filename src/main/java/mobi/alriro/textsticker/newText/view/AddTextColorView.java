@@ -198,9 +198,9 @@ public class AddTextColorView extends RelativeLayout {
 		}
 
 		gradientAdapter = new TextColorListAdapter(getContext(), gradientColors);
-		LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-		layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-		colorList2.setLayoutManager(layoutManager1);
+		LinearLayoutManager gradientLayoutManager = new LinearLayoutManager(getContext());
+		gradientLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		colorList2.setLayoutManager(gradientLayoutManager);
 		colorList2.setAdapter(gradientAdapter);
 
 		bgColors = new ArrayList<>();

@@ -84,7 +84,7 @@ public class AddTextSeekBarView extends RelativeLayout {
     public void setIcon(int icon) {
         this.icon.setImageResource(icon);
     }
-    public void setOffectNum(float num) {
+    public void setOffsetNum(float num) {
         seekBar.setOffsetNum(num);
     }
     public void setProgress(int p) {

@@ -249,8 +249,8 @@ public class AddTextView extends FrameLayout {
     }
 
     private void initView(){
-        LayoutInflater infalter = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView =   infalter.inflate(R.layout.add_text_view, this);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView =   inflater.inflate(R.layout.add_text_view, this);
         bgImage = (ImageView) rootView.findViewById(R.id.add_text_bg_iv);
         boardView = ( AddTextBoardShowView)findViewById(R.id.board_show_view);
 
@@ -391,9 +391,9 @@ public class AddTextView extends FrameLayout {
     /**
      * 设置画布边界
      */
-    public void setCanvasSize(int Width,int Height){
-        canvasWidth = Width;
-        canvasHeight = Height;
+    public void setCanvasSize(int width,int height){
+        canvasWidth = width;
+        canvasHeight = height;
     }
 
     // 设置触摸事件拦截
@@ -454,10 +454,10 @@ public class AddTextView extends FrameLayout {
 
             newSticker.setCallBack(new StrokeTextView.ClickCallBack() {
                 @Override
-                public void onSelect(StrokeTextView TextView) {
+                public void onSelect(StrokeTextView textView) {
                     callBack.onStickerSelected();
-                    boardView.setSticker(TextView);
-                    currentSticker = TextView;
+                    boardView.setSticker(textView);
+                    currentSticker = textView;
 
                 }
                 @Override
@@ -465,15 +465,15 @@ public class AddTextView extends FrameLayout {
                     boardView.setSticker(currentSticker);
                 }
                 @Override
-                public void onUnselect(StrokeTextView TextView) {
+                public void onUnselect(StrokeTextView textView) {
                     callBack.onStickerUnselected();
 
                 }
                 @Override
-                public void onEdit(StrokeTextView TextView) {
+                public void onEdit(StrokeTextView textView) {
                     callBack.onEditBegin();
-                    boardView.setSticker(TextView);
-                    currentSticker = TextView;
+                    boardView.setSticker(textView);
+                    currentSticker = textView;
                 }
             });
         }else{
@@ -519,25 +519,25 @@ public class AddTextView extends FrameLayout {
         boardView.setSticker(sticker);
         sticker.setCallBack(new StrokeTextView.ClickCallBack() {
             @Override
-            public void onSelect(StrokeTextView TextView) {
+            public void onSelect(StrokeTextView textView) {
                 callBack.onStickerSelected();
-                boardView.setSticker(TextView);
+                boardView.setSticker(textView);
 
-                currentSticker = TextView;
+                currentSticker = textView;
             }
             @Override
             public void onUpdate() {
                 boardView.setSticker(currentSticker);
             }
             @Override
-            public void onUnselect(StrokeTextView TextView) {
+            public void onUnselect(StrokeTextView textView) {
                  callBack.onStickerUnselected();
             }
             @Override
-            public void onEdit(StrokeTextView TextView) {
+            public void onEdit(StrokeTextView textView) {
                 callBack.onEditBegin();
-                boardView.setSticker(TextView);
-                currentSticker = TextView;
+                boardView.setSticker(textView);
+                currentSticker = textView;
             }
         });
     }
@@ -557,7 +557,7 @@ public class AddTextView extends FrameLayout {
         boardView.setShowEditButton(isShow);
     }
 
-    public ImageView getmAddTextBgIv() {
+    public ImageView getBgImage() {
         return bgImage;
     }
 
@@ -565,7 +565,7 @@ public class AddTextView extends FrameLayout {
         return currentSticker;
     }
 
-    public AddTextBoardShowView getmBoardShowView() {
+    public AddTextBoardShowView getBoardView() {
         return boardView;
     }
 

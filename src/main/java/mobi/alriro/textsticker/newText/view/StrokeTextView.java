@@ -178,7 +178,7 @@ public class StrokeTextView extends AppCompatTextView {
     public void setNormalText(String text) {
         setText(text == null ? "" : text);
         if (spanEnabled) {
-            setTextSikpColos(currentSpanColors());
+            setTextSkipColors(currentSpanColors());
         }
         updateStyle();
     }
@@ -209,7 +209,7 @@ public class StrokeTextView extends AppCompatTextView {
         this.myLetterSpacing = letterSpacing;
     }
 
-    public void setSpcaingMult(float spacingMult) {
+    public void setSpacingMult(float spacingMult) {
         this.spacingMult = spacingMult;
     }
 
@@ -246,7 +246,7 @@ public class StrokeTextView extends AppCompatTextView {
     /**
      * Colours the letters in turn with the given colours (spaces and line breaks skipped).
      */
-    public void setTextSikpColos(String[] colors) {
+    public void setTextSkipColors(String[] colors) {
         if (colors == null || colors.length == 0) {
             return;
         }
@@ -339,7 +339,7 @@ public class StrokeTextView extends AppCompatTextView {
         updateStyle();
     }
 
-    public void setmShadowRadius(int radius) {
+    public void setShadowRadius(int radius) {
         shadowBlur = radius;
         updateStyle();
     }
@@ -428,7 +428,7 @@ public class StrokeTextView extends AppCompatTextView {
         if (styleChanged) {
             styleChanged = false;
             if (spanEnabled) {
-                setTextSikpColos(currentSpanColors());
+                setTextSkipColors(currentSpanColors());
             } else if (getText() instanceof Spanned) {
                 setText(getNormalText());
             }
