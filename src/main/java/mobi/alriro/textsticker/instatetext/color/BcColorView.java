@@ -64,10 +64,10 @@ public class BcColorView extends RelativeLayout {
                 Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.color_bc, this, true);
 
-        colorGallery = (ColorGalleryView) findViewById(R.id.bg_color_gallery);
-        textureGallery = (TextureGalleryView) findViewById(R.id.bg_texture_gallery);
-        alphaSeekBar = (SeekBar) findViewById(R.id.bg_alpha);
-        fillTextView= (TextView) findViewById(R.id.fillettv);
+        colorGallery = findViewById(R.id.bg_color_gallery);
+        textureGallery = findViewById(R.id.bg_texture_gallery);
+        alphaSeekBar = findViewById(R.id.bg_alpha);
+        fillTextView= findViewById(R.id.fillettv);
         alphaSeekBar.setPadding((int) (AppUtils.density * 10), 0, (int) (AppUtils.density * 10), 0);
         fillTextView.setText(fillText);
         fillTextView.setTypeface(AppUtils.mainTypeface);

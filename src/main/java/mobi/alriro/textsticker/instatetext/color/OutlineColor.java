@@ -44,9 +44,9 @@ public class OutlineColor extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.color_outline, this, true);
-        colorGallery = (ColorGalleryView) findViewById(R.id.text_color_gallery);
-        noButton = (ImageView) findViewById(R.id.noout);
-        valueText= (TextView) findViewById(R.id.proshow);
+        colorGallery = findViewById(R.id.text_color_gallery);
+        noButton = findViewById(R.id.noout);
+        valueText= findViewById(R.id.proshow);
 
         valueText.setText(String.valueOf(outlineValue));
         noButton.setOnClickListener(new OnClickListener() {
@@ -56,7 +56,7 @@ public class OutlineColor extends RelativeLayout {
             }
         });
 
-        widthSeekBar = (SeekBar) findViewById(R.id.text_alpha);
+        widthSeekBar = findViewById(R.id.text_alpha);
         widthSeekBar.setProgress(outlineValue);
         widthSeekBar.setPadding((int) (AppUtils.density * 10), 0, (int) (AppUtils.density * 10), 0);
         widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -89,11 +89,11 @@ public class SetColorView extends RelativeLayout {
                 Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.setcolorlayout, this, true);
 
-        textTab = (TextView) findViewById(R.id.tvt);
-        backgroundTab = (TextView) findViewById(R.id.tvb);
-        outlineTab = (TextView) findViewById(R.id.tvo);
+        textTab = findViewById(R.id.tvt);
+        backgroundTab = findViewById(R.id.tvb);
+        outlineTab = findViewById(R.id.tvo);
 
-        menuParent = (RelativeLayout) findViewById(R.id.menuparent);
+        menuParent = findViewById(R.id.menuparent);
 
         tabs = new TextView[]{textTab, backgroundTab, outlineTab};
 

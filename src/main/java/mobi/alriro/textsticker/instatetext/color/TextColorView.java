@@ -66,11 +66,11 @@ public class TextColorView extends RelativeLayout {
         inflater.inflate(R.layout.color_text, this,
                 true);
 
-        colorGallery = (ColorGalleryView) findViewById(R.id.text_color_gallery);
+        colorGallery = findViewById(R.id.text_color_gallery);
         gradientGallery = findViewById(R.id.text_gradient_gallery);
         colorfulView = findViewById(R.id.colorfuliv);
 
-        seekBar = (SeekBar) findViewById(R.id.text_alpha);
+        seekBar = findViewById(R.id.text_alpha);
         // 10dp of side padding converted to px, e.g. 30px at density 3.
         seekBar.setPadding((int) (10 * AppUtils.density), 0, (int) (10 * AppUtils.density), 0);
 
@@ -248,12 +248,12 @@ public class TextColorView extends RelativeLayout {
     int selectedIndex = 0;
 
     private void setupImageButtons() {
-        noneImage = (SelectorImageView) findViewById(R.id.imgnone);
-        centerImage = (SelectorImageView) findViewById(R.id.imgcenter);
-        rightImage = (SelectorImageView) findViewById(R.id.imgr);
-        rightBottomImage = (SelectorImageView) findViewById(R.id.imgrb);
-        bottomImage = (SelectorImageView) findViewById(R.id.imgb);
-        leftBottomImage = (SelectorImageView) findViewById(R.id.imglb);
+        noneImage = findViewById(R.id.imgnone);
+        centerImage = findViewById(R.id.imgcenter);
+        rightImage = findViewById(R.id.imgr);
+        rightBottomImage = findViewById(R.id.imgrb);
+        bottomImage = findViewById(R.id.imgb);
+        leftBottomImage = findViewById(R.id.imglb);
         imageViews = new SelectorImageView[]{noneImage, centerImage,
                 rightImage, rightBottomImage, bottomImage, leftBottomImage};
         shadowPositions = new TextSource.ShadowPosition[]{TextSource.ShadowPosition.NONE, TextSource.ShadowPosition.CENTER,

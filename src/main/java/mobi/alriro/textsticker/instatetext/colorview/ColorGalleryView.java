@@ -38,7 +38,7 @@ public class ColorGalleryView extends FrameLayout {
 
 	private void initGallery() {
 		adapter = new ColorAdapter(context);
-		gallery = (Gallery) findViewById(R.id.gallery);
+		gallery = findViewById(R.id.gallery);
 		gallery.setAdapter(adapter);
 		
 		// Set above 1 so that unselected swatches are not faded.
@@ -62,7 +62,7 @@ public class ColorGalleryView extends FrameLayout {
 			}
 		});
 
-		pointerView = (GalleryPointerView) findViewById(R.id.pointer);
+		pointerView = findViewById(R.id.pointer);
 	}
 
 

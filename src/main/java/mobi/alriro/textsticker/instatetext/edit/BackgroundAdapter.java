@@ -58,7 +58,7 @@ public class BackgroundAdapter extends BaseAdapter implements AdapterView.OnItem
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.text_background_item, null);
-            imageView = (ImageView) view.findViewById(R.id.text_bg_iamge);
+            imageView = view.findViewById(R.id.text_bg_iamge);
             Holder holder = new Holder();
             holder.imageView = imageView;
             view.setTag(holder);

@@ -126,9 +126,9 @@ public class EditTextView extends FrameLayout {
     private void initViews() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = layoutInflater.inflate(R.layout.edit_text_view, this);
-        editLayout = (FrameLayout) rootView.findViewById(R.id.edit_layout);
-        listLayout = (FrameLayout) rootView.findViewById(R.id.list_layout);
-        editText = (EditText) rootView.findViewById(R.id.myet);
+        editLayout = rootView.findViewById(R.id.edit_layout);
+        listLayout = rootView.findViewById(R.id.list_layout);
+        editText = rootView.findViewById(R.id.myet);
         editText.setTypeface(Typeface.createFromAsset(context.getAssets(), "text_fonts/Roboto.ttf"));
         alignLayout = rootView.findViewById(R.id.alignll);
         alignLayout.setVisibility(GONE);
@@ -137,14 +137,14 @@ public class EditTextView extends FrameLayout {
         colorButton = rootView.findViewById(R.id.bottom_color);
         finishButton = rootView.findViewById(R.id.bottom_finish);
         finishButton.setVisibility(View.INVISIBLE);
-        fontList = (ListView) rootView.findViewById(R.id.font_list_view);
-        shopImage = (ImageView) rootView.findViewById(R.id.shop);
-        textView = (TextFixedView) rootView.findViewById(R.id.editText1);
-        keyImage = (SelectorImageView) rootView.findViewById(R.id.image_key);
+        fontList = rootView.findViewById(R.id.font_list_view);
+        shopImage = rootView.findViewById(R.id.shop);
+        textView = rootView.findViewById(R.id.editText1);
+        keyImage = rootView.findViewById(R.id.image_key);
         keyImage.setup();
-        typefaceImage = (SelectorImageView) rootView.findViewById(R.id.image_typeface);
+        typefaceImage = rootView.findViewById(R.id.image_typeface);
         typefaceImage.setup();
-        colorImage = (SelectorImageView) rootView.findViewById(R.id.image_color);
+        colorImage = rootView.findViewById(R.id.image_color);
         colorImage.setup();
         cancelButton = rootView.findViewById(R.id.etcancle);
         sureButton = rootView.findViewById(R.id.etsure);
@@ -264,9 +264,9 @@ public class EditTextView extends FrameLayout {
     }
 
     private void initAlignButtons() {
-        leftAlignView = (SelectorImageView) rootView.findViewById(R.id.alignment_left_img);
-        centreAlignView = (SelectorImageView) rootView.findViewById(R.id.alignment_centre_img);
-        rightAlignView = (SelectorImageView) rootView.findViewById(R.id.alignment_right_img);
+        leftAlignView = rootView.findViewById(R.id.alignment_left_img);
+        centreAlignView = rootView.findViewById(R.id.alignment_centre_img);
+        rightAlignView = rootView.findViewById(R.id.alignment_right_img);
         leftAlignView.setOnClickListener(alignLeftListener);
         centreAlignView.setOnClickListener(alignCentreListener);
         rightAlignView.setOnClickListener(alignRightListener);
@@ -277,8 +277,8 @@ public class EditTextView extends FrameLayout {
     }
 
     private void bindBackgroundViews() {
-        bgLayout = (RelativeLayout) rootView.findViewById(R.id.bg_layout);
-        colorView = (SetColorView) rootView.findViewById(R.id.set_color_view);
+        bgLayout = rootView.findViewById(R.id.bg_layout);
+        colorView = rootView.findViewById(R.id.set_color_view);
     }
 
     private void applyTextDrawer() {

@@ -106,12 +106,12 @@ public class FontAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = (RelativeLayout) layoutInflater.inflate(R.layout.text_font_item_view, null);
-            imageLayout = (RelativeLayout) view.findViewById(R.id.relative_img);
-            nameView = (TextView) view.findViewById(R.id.font_name2);
-            downLayout = (FrameLayout) view.findViewById(R.id.down_font);
-            doneLayout = (FrameLayout) view.findViewById(R.id.done);
+            imageLayout = view.findViewById(R.id.relative_img);
+            nameView = view.findViewById(R.id.font_name2);
+            downLayout = view.findViewById(R.id.down_font);
+            doneLayout = view.findViewById(R.id.done);
             addLayout = view.findViewById(R.id.addll);
-            addTextView = (TextView) view.findViewById(R.id.addtv);
+            addTextView = view.findViewById(R.id.addtv);
             holder = new Holder();
             holder.downLayout = downLayout;
             holder.nameView = nameView;

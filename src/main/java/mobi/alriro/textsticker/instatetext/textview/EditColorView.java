@@ -85,11 +85,11 @@ public class EditColorView extends FrameLayout {
     public EditColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.text_edit_color_view, this, true);
-        textColorGallery = (ColorGalleryView) findViewById(R.id.edit_text_color_gallery);
-        textTextureGallery = (TextureGalleryView) findViewById(R.id.edit_text_texture_gallery);
-        backColorGallery = (ColorGalleryView) findViewById(R.id.edit_bg_color_gallery);
-        backTextureGallery = (TextureGalleryView) findViewById(R.id.edit_bg_texture_gallery);
-        backgroundToggle = (ImageView) findViewById(R.id.rb_1);
+        textColorGallery = findViewById(R.id.edit_text_color_gallery);
+        textTextureGallery = findViewById(R.id.edit_text_texture_gallery);
+        backColorGallery = findViewById(R.id.edit_bg_color_gallery);
+        backTextureGallery = findViewById(R.id.edit_bg_texture_gallery);
+        backgroundToggle = findViewById(R.id.rb_1);
         textTextureGallery.setAdapter(new TxtTextureAdapter(context));
         backTextureGallery.setAdapter(new BgTextureAdapter(context));
         // The galleries report their first positions while being laid out; those are not picks.

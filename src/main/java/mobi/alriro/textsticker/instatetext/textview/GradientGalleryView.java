@@ -47,7 +47,7 @@ public class GradientGalleryView extends FrameLayout {
 
         adapter = new GradientAdapter(context);
 
-        gallery = (Gallery) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
         gallery.setAdapter(adapter);
         // An alpha above 1 leaves unselected items undimmed.
         gallery.setUnselectedAlpha(1.1f);
@@ -98,7 +98,7 @@ public class GradientGalleryView extends FrameLayout {
             }
         });
 
-        pointer = (GalleryPointerView) findViewById(R.id.pointer);
+        pointer = findViewById(R.id.pointer);
     }
 
     public void applySize(int itemWidth, int itemHeight, int itemSpace, boolean pointBottom) {

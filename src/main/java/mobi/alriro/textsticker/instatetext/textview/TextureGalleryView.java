@@ -44,8 +44,8 @@ public class TextureGalleryView extends FrameLayout{
 		this.context=context;
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_texture_gallery, this,true);
-		gallery=(Gallery)findViewById(R.id.gallery);
-		pointerView=(GalleryPointerView)findViewById(R.id.pointer);
+		gallery=findViewById(R.id.gallery);
+		pointerView=findViewById(R.id.pointer);
 		
 	}
 	
