@@ -174,9 +174,9 @@ public class AddFontPathActvity extends PatternCatalog {
             findViewById(R.id.frame_head).setPadding(0, StatusBarUtils.getStatusBarHeight(AddFontPathActvity.this), 0, 0);
         }
         selectedItems.clear();
-        pathText = (TextView) findViewById(R.id.pathname);
-        fileListView = (RecyclerView) findViewById(R.id.file_selector_view);
-        backButton = (View) findViewById(R.id.setting_back);
+        pathText = findViewById(R.id.pathname);
+        fileListView = findViewById(R.id.file_selector_view);
+        backButton = findViewById(R.id.setting_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class AddFontPathActvity extends PatternCatalog {
             }
         });
 
-        confirmButton = (View) findViewById(R.id.setting_yes);
+        confirmButton = findViewById(R.id.setting_yes);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1527,23 +1527,23 @@ public class AddTextActivity extends PatternCatalog {
     }
 
     private void initView() {
-        addTextView = (AddTextView) findViewById(R.id.add_text_view);
+        addTextView = findViewById(R.id.add_text_view);
         // finish() only schedules closing; the setup below still runs.
         if (AddTextView.backgroundBitmap == null) {
 
             finish();
         }
 
-        keyboardButton = (ImageView) findViewById(R.id.addtext_keyboard);
-        keyboardLine = (TextView) findViewById(R.id.addtext_keyboard_line);
-        textButton = (ImageView) findViewById(R.id.addtext_text);
-        textLine = (TextView) findViewById(R.id.addtext_text_line);
-        colorButton = (ImageView) findViewById(R.id.addtext_color);
-        colorLine = (TextView) findViewById(R.id.addtext_color_line);
-        adjustButton = (ImageView) findViewById(R.id.addtext_adjust);
-        adjustLine = (TextView) findViewById(R.id.addtext_adjust_line);
+        keyboardButton = findViewById(R.id.addtext_keyboard);
+        keyboardLine = findViewById(R.id.addtext_keyboard_line);
+        textButton = findViewById(R.id.addtext_text);
+        textLine = findViewById(R.id.addtext_text_line);
+        colorButton = findViewById(R.id.addtext_color);
+        colorLine = findViewById(R.id.addtext_color_line);
+        adjustButton = findViewById(R.id.addtext_adjust);
+        adjustLine = findViewById(R.id.addtext_adjust_line);
 
-        okButton = (ImageView) findViewById(R.id.addtext_ok);
+        okButton = findViewById(R.id.addtext_ok);
 
         keyboardButton.setImageResource(R.drawable.add_text_keyboard);
         textButton.setImageResource(R.drawable.add_text_font_new);
@@ -1551,30 +1551,30 @@ public class AddTextActivity extends PatternCatalog {
         adjustButton.setImageResource(R.drawable.add_text_adjust);
         okButton.setImageResource(R.drawable.edit_text_ok);
 
-        menuContainer = (LinearLayout) findViewById(R.id.addtext_menu_contianer);
+        menuContainer = findViewById(R.id.addtext_menu_contianer);
 
-        fontGrid = (GridView) findViewById(R.id.addtext_grid);
-        fontLayout = (RelativeLayout) findViewById(R.id.add_font_rl);
-        storeFontButton = (ImageView) findViewById(R.id.addtext_store_font);
-        localFontButton = (ImageView) findViewById(R.id.addtext_local_font);
-        managerFontButton = (ImageView) findViewById(R.id.addtext_manager_font);
+        fontGrid = findViewById(R.id.addtext_grid);
+        fontLayout = findViewById(R.id.add_font_rl);
+        storeFontButton = findViewById(R.id.addtext_store_font);
+        localFontButton = findViewById(R.id.addtext_local_font);
+        managerFontButton = findViewById(R.id.addtext_manager_font);
 
-        colorView = (AddTextColorView) findViewById(R.id.addtext_colorview);
-        adjustView = (AddTextAdjustView) findViewById(R.id.addtext_adjustview);
+        colorView = findViewById(R.id.addtext_colorview);
+        adjustView = findViewById(R.id.addtext_adjustview);
 
         imageScrollView = findViewById(R.id.image_scrollview);
-        clearButton = (ImageView) findViewById(R.id.addtext_clear);
-        textMenuContainer = (RelativeLayout) findViewById(R.id.text_menu_container);
-        editView = (EditText) findViewById(R.id.addtext_editview);
+        clearButton = findViewById(R.id.addtext_clear);
+        textMenuContainer = findViewById(R.id.text_menu_container);
+        editView = findViewById(R.id.addtext_editview);
         editView.setTypeface(AppUtils.mainTypeface);
-        editTextLayout = (RelativeLayout) findViewById(R.id.edit_text_rl);
-        maskLayout = (FrameLayout) findViewById(R.id.mask);
-        editText = (EditText) findViewById(R.id.edit_text_view);
-        rightAlignButton = (RadioButton) findViewById(R.id.edit_text_right);
-        centerAlignButton = (RadioButton) findViewById(R.id.edit_text_center);
-        leftAlignButton = (RadioButton) findViewById(R.id.edit_text_left);
-        editTextCloseFrame = (FrameLayout) findViewById(R.id.edit_text_close);
-        editTextOkFrame = (FrameLayout) findViewById(R.id.edit_text_ok);
+        editTextLayout = findViewById(R.id.edit_text_rl);
+        maskLayout = findViewById(R.id.mask);
+        editText = findViewById(R.id.edit_text_view);
+        rightAlignButton = findViewById(R.id.edit_text_right);
+        centerAlignButton = findViewById(R.id.edit_text_center);
+        leftAlignButton = findViewById(R.id.edit_text_left);
+        editTextCloseFrame = findViewById(R.id.edit_text_close);
+        editTextOkFrame = findViewById(R.id.edit_text_ok);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "text_fonts/Cabin.ttf");
         editText.setTypeface(tf);

@@ -66,20 +66,20 @@ public class AddTextEditAct extends PatternCatalog{
     public int keyboardHeight;
 
     private void initView(){
-        editIv = (ImageView) findViewById(R.id.addtext_edit_iv);
+        editIv = findViewById(R.id.addtext_edit_iv);
         // Mirrors the preview image horizontally only when both flags are set.
         if(AppUtils.isRunning&&typeFlag){
             editIv.setScaleX(-1f);
         }
-        editText = (EditText)findViewById(R.id.addtext_edit);
-        editRoot = (LinearLayout) findViewById(R.id.addtext_edit_root);
-        closeButton = (ImageView)findViewById(R.id.addtext_close);
-        okButton = (ImageView)findViewById(R.id.addtext_ok);
-        snapEditText = (EditText) findViewById(R.id.edit_tag_text);
-        emojiList = (RecyclerView)findViewById(R.id.myrec);
-        snapOkButton = (ImageView) findViewById(R.id.snap_edit_ok2);
-        snapRoot = (RelativeLayout)findViewById(R.id.snap_rootview);
-        RelativeLayout editrelativeLayout = (RelativeLayout) findViewById(R.id.edit_text_rootview);
+        editText = findViewById(R.id.addtext_edit);
+        editRoot = findViewById(R.id.addtext_edit_root);
+        closeButton = findViewById(R.id.addtext_close);
+        okButton = findViewById(R.id.addtext_ok);
+        snapEditText = findViewById(R.id.edit_tag_text);
+        emojiList = findViewById(R.id.myrec);
+        snapOkButton = findViewById(R.id.snap_edit_ok2);
+        snapRoot = findViewById(R.id.snap_rootview);
+        RelativeLayout editrelativeLayout = findViewById(R.id.edit_text_rootview);
 
 
         snapOkButton.setImageResource(R.drawable.img_enter);
@@ -320,7 +320,7 @@ public class AddTextEditAct extends PatternCatalog{
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.txt_user_name);
+                titleText = itemView.findViewById(R.id.txt_user_name);
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             }
         }

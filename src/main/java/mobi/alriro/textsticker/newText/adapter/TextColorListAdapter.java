@@ -61,8 +61,8 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
 
 		public ViewHolder(View view) {
 			super(view);
-			colorShow = (ImageView) view.findViewById(R.id.textcolor_show_color);
-			borderView = (ImageView) view.findViewById(R.id.textcolor_bg_border);
+			colorShow = view.findViewById(R.id.textcolor_show_color);
+			borderView = view.findViewById(R.id.textcolor_bg_border);
 			leftInterval = view.findViewById(R.id.interval_view_left);
 			rightInterval = view.findViewById(R.id.interval_view_right);
 			directionView = view.findViewById(R.id.gradient_direction);

@@ -45,7 +45,7 @@ public class TextTypefaceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.text_typeface_item, parent, false);
         }
-        TextView nameView = (TextView) convertView.findViewById(R.id.text_typeface_name);
+        TextView nameView = convertView.findViewById(R.id.text_typeface_name);
         TextTypFaceBean bean = fonts.get(position);
         nameView.setText(bean.name);
         nameView.setTypeface(bean.typeface);

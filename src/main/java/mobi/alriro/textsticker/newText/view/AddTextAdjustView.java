@@ -52,16 +52,16 @@ public class AddTextAdjustView extends FrameLayout {
     public AddTextAdjustView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.text_adjust_view, this);
-        letterSpacingBar = (AddTextSeekBarView) findViewById(R.id.adjust_letter_spacing);
-        lineSpacingBar = (AddTextSeekBarView) findViewById(R.id.adjust_line_spacing);
-        scaleBar = (AddTextSeekBarView) findViewById(R.id.adjust_scale);
-        normalCaseButton = (RadioButton) findViewById(R.id.adjust_case_normal);
-        upperCaseButton = (RadioButton) findViewById(R.id.adjust_case_upper);
-        titleCaseButton = (RadioButton) findViewById(R.id.adjust_case_title);
-        lowerCaseButton = (RadioButton) findViewById(R.id.adjust_case_lower);
-        leftAlignButton = (RadioButton) findViewById(R.id.adjust_align_left);
-        centerAlignButton = (RadioButton) findViewById(R.id.adjust_align_center);
-        rightAlignButton = (RadioButton) findViewById(R.id.adjust_align_right);
+        letterSpacingBar = findViewById(R.id.adjust_letter_spacing);
+        lineSpacingBar = findViewById(R.id.adjust_line_spacing);
+        scaleBar = findViewById(R.id.adjust_scale);
+        normalCaseButton = findViewById(R.id.adjust_case_normal);
+        upperCaseButton = findViewById(R.id.adjust_case_upper);
+        titleCaseButton = findViewById(R.id.adjust_case_title);
+        lowerCaseButton = findViewById(R.id.adjust_case_lower);
+        leftAlignButton = findViewById(R.id.adjust_align_left);
+        centerAlignButton = findViewById(R.id.adjust_align_center);
+        rightAlignButton = findViewById(R.id.adjust_align_right);
 
         letterSpacingBar.setIcon(R.drawable.text_letter_spacing);
         letterSpacingBar.setText(R.string.text_letter_spacing);

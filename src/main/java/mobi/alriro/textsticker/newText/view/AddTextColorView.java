@@ -520,26 +520,26 @@ public class AddTextColorView extends RelativeLayout {
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.text_color_view, this);
 
-		textButton = (RadioButton) findViewById(R.id.addtext_color_text);
-		bgButton = (RadioButton) findViewById(R.id.addtext_color_bg);
-		outlineButton = (RadioButton) findViewById(R.id.addtext_color_out);
-		shadowButton = (RadioButton) findViewById(R.id.addtext_color_shadow);
+		textButton = findViewById(R.id.addtext_color_text);
+		bgButton = findViewById(R.id.addtext_color_bg);
+		outlineButton = findViewById(R.id.addtext_color_out);
+		shadowButton = findViewById(R.id.addtext_color_shadow);
 
 		textButton.setTypeface(AppUtils.titleTypeface);
 		bgButton.setTypeface(AppUtils.titleTypeface);
 		outlineButton.setTypeface(AppUtils.titleTypeface);
 		shadowButton.setTypeface(AppUtils.titleTypeface);
 
-		colorList = (RecyclerView) findViewById(R.id.add_text_color_list);
-		colorList2 = (RecyclerView) findViewById(R.id.add_text_color_list_2);
+		colorList = findViewById(R.id.add_text_color_list);
+		colorList2 = findViewById(R.id.add_text_color_list_2);
 
-		seekBar = (AddTextSeekBarView) findViewById(R.id.add_text_seekbar);
+		seekBar = findViewById(R.id.add_text_seekbar);
 
-		shadowBlurBar = (AddTextSeekBarView) findViewById(R.id.text_adjust_shadow_size);
-		shadowAlphaBar = (AddTextSeekBarView) findViewById(R.id.text_adjust_shadow_color);
-		shadowDistanceBar = (AddTextSeekBarView) findViewById(R.id.text_adjust_shadow_direction);
-		shadowAngleBar = (AddTextSeekBarView) findViewById(R.id.text_adjust_shadow_angle);
-		shadowMenu = (LinearLayout) findViewById(R.id.shadow_menu);
+		shadowBlurBar = findViewById(R.id.text_adjust_shadow_size);
+		shadowAlphaBar = findViewById(R.id.text_adjust_shadow_color);
+		shadowDistanceBar = findViewById(R.id.text_adjust_shadow_direction);
+		shadowAngleBar = findViewById(R.id.text_adjust_shadow_angle);
+		shadowMenu = findViewById(R.id.shadow_menu);
 
 		seekBar.setSeekbarMax(100);
 		// This runs in the constructor body after field initializers, so textAlpha is already 100.
@@ -574,7 +574,7 @@ public class AddTextColorView extends RelativeLayout {
 		shadowAlphaBar.setSeekbarMax(100);
 		shadowAlphaBar.setProgress(100);
 
-		tttList = (RecyclerView) findViewById(R.id.ttt_list);
+		tttList = findViewById(R.id.ttt_list);
 
 		initLists();
 		setListeners();

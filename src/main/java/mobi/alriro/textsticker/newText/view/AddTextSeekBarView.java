@@ -47,11 +47,11 @@ public class AddTextSeekBarView extends RelativeLayout {
     private void initView( Context context) {
         LayoutInflater.from(context).inflate(R.layout.text_seekbar_view,this);
 
-        nameText = (TextView) findViewById(R.id.text_seekbarview_name);
-        icon = (ImageView) findViewById(R.id.text_seekbarview_icon);
-        seekBar = (NumberSeekBar) findViewById(R.id.text_seekbarview);
-        container=  (LinearLayout)findViewById(R.id.text_seekbar_contianer);
-        clickArea = (FrameLayout)findViewById(R.id.click_fl);
+        nameText = findViewById(R.id.text_seekbarview_name);
+        icon = findViewById(R.id.text_seekbarview_icon);
+        seekBar = findViewById(R.id.text_seekbarview);
+        container=  findViewById(R.id.text_seekbar_contianer);
+        clickArea = findViewById(R.id.click_fl);
         nameText.setTypeface(AppUtils.titleTypeface);
 
 

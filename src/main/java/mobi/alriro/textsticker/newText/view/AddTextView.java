@@ -251,11 +251,11 @@ public class AddTextView extends FrameLayout {
     private void initView(){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView =   inflater.inflate(R.layout.add_text_view, this);
-        bgImage = (ImageView) rootView.findViewById(R.id.add_text_bg_iv);
-        boardView = ( AddTextBoardShowView)findViewById(R.id.board_show_view);
+        bgImage = rootView.findViewById(R.id.add_text_bg_iv);
+        boardView = findViewById(R.id.board_show_view);
 
 
-        stickerContainer = (FrameLayout)findViewById(R.id.stroke_view_contianer);
+        stickerContainer = findViewById(R.id.stroke_view_contianer);
 
         bgImage.setImageBitmap(backgroundBitmap);
 
