@@ -236,9 +236,9 @@ public class EditColorView extends FrameLayout {
             TextFixedView textView = this.editColorView.textView;
             // The slider is inverted, so progress 0 gives alpha 255 and progress 55 gives 200. The
             // value is kept so colour changes reapply it.
-            int i = 255 - progress;
-            textView.setTextAlpha(i);
-            this.editColorView.textAlpha = i;
+            int alpha = 255 - progress;
+            textView.setTextAlpha(alpha);
+            this.editColorView.textAlpha = alpha;
 
             this.editColorView.textView.invalidate();
         }

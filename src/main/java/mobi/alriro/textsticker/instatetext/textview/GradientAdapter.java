@@ -26,7 +26,7 @@ public class GradientAdapter extends BaseAdapter {
     private int w = 0;
     private int h = 0;
     private int startIndex = 0;
-    private int type = 0;
+    private int direction = 0;
     private Context context;
 
     public GradientAdapter(Context context) {
@@ -43,7 +43,7 @@ public class GradientAdapter extends BaseAdapter {
 
     public void setGradientStyle(int startIndex, int direction) {
         this.startIndex = startIndex;
-        this.type = direction;
+        this.direction = direction;
         notifyDataSetChanged();
     }
 
@@ -87,7 +87,7 @@ public class GradientAdapter extends BaseAdapter {
         if (startIndex == position) {
             // 0 runs left to right, 1 top to bottom, 2 right to left and 3 bottom to top. Any
             // other value, like every unselected item, runs left to right.
-            switch (type) {
+            switch (direction) {
                 case 0:
                     LinearGradient lg = new LinearGradient(0, h, w, h,
                             Color.parseColor(arr[0]), Color.parseColor(arr[1]), Shader.TileMode.MIRROR);

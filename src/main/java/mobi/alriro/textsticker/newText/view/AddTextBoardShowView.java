@@ -18,7 +18,7 @@ import android.view.View;
  */
 public class AddTextBoardShowView extends View {
 
-    public interface onTouCallBack {
+    public interface onTouchCallBack {
         void onDelete(MotionEvent event);
 
         void onRotate(MotionEvent event);
@@ -34,7 +34,7 @@ public class AddTextBoardShowView extends View {
     private static final int RESIZE = 3;
 
     private StrokeTextView sticker;
-    private onTouCallBack callBack;
+    private onTouchCallBack callBack;
     private boolean showEditButton = true;
     private boolean isBrush;
     private int mode = NONE;
@@ -71,7 +71,7 @@ public class AddTextBoardShowView extends View {
         invalidate();
     }
 
-    public void setOnTouchCallBack(onTouCallBack callBack) {
+    public void setOnTouchCallBack(onTouchCallBack callBack) {
         this.callBack = callBack;
     }
 

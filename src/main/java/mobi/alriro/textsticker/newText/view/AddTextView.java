@@ -259,7 +259,7 @@ public class AddTextView extends FrameLayout {
 
         bgImage.setImageBitmap(backgroundBitmap);
 
-        boardView.setOnTouchCallBack(new AddTextBoardShowView.onTouCallBack() {
+        boardView.setOnTouchCallBack(new AddTextBoardShowView.onTouchCallBack() {
 
             public float maxWidth;
             public float minWidth;
