@@ -150,7 +150,7 @@ public class AddTextActivity extends PatternCatalog {
 
         setContentView(R.layout.add_text_layout);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
         isAndroidQ = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P;
@@ -419,7 +419,7 @@ public class AddTextActivity extends PatternCatalog {
         if (selSticker == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             selSticker.setLetterSpacing((float) i / 400);
             selSticker.setMyLetterSpacing(i);
             selSticker.setWidth(selSticker.getWidth());
@@ -890,7 +890,7 @@ public class AddTextActivity extends PatternCatalog {
             typefaceAdapter = new TextTypefaceAdapter(this, typefaceList);
             fontGrid.setAdapter(typefaceAdapter);
         }
-        fontGrid.setSelector(new ColorDrawable(0));
+        fontGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         loadFonts();
 

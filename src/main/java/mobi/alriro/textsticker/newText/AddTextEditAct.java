@@ -3,6 +3,7 @@ package mobi.alriro.textsticker.newText;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -248,9 +249,9 @@ public class AddTextEditAct extends PatternCatalog{
             statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             StatusBarUtils.setStatusBarStyle(this, false, true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置颜色
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         // Both of these must be set before initView, which reads typeFlag and builds the emoji
         // adapter from emojis.

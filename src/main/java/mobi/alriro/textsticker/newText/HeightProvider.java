@@ -1,6 +1,7 @@
 package mobi.alriro.textsticker.newText;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class HeightProvider extends PopupWindow implements ViewTreeObserver.OnGl
         popupView = new View(activity);
         setContentView(popupView);
         popupView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(0);
         setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
 

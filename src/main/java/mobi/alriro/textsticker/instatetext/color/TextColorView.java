@@ -200,7 +200,7 @@ public class TextColorView extends RelativeLayout {
 
 
         // MATCH_PARENT (-1) for both width and height, with layout weight 16.
-        gradientGallery.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 16));
+        gradientGallery.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 16));
         gradientGallery.applySize(34, 34, 0, false);
         gradientGallery.setListener(new OnColorChangedListener() {
             @Override

@@ -2,6 +2,7 @@ package mobi.alriro.textsticker.instatetext.colorview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -97,7 +98,7 @@ public class GalleryPointerView extends View {
 	 * Opaque white until setItemBorderColor or setTriangleColor is called. That setter does not invalidate, so a new
 	 * colour shows on the next draw.
 	 */
-	private int borderColor = 0xffffffff;
+	private int borderColor = Color.WHITE;
 
 
 

@@ -349,7 +349,7 @@ public class EditTextView extends FrameLayout {
             if (textView.getVisibility() == VISIBLE) {
                 textView.setVisibility(GONE);
                 alignLayout.setVisibility(GONE);
-                finishButton.setVisibility(4);
+                finishButton.setVisibility(View.INVISIBLE);
             }
             inputMethodManager.showSoftInput(editText, 0);
             inputActive = true;

@@ -128,8 +128,8 @@ public class EditColorView extends FrameLayout {
                 {
                     // Only one pointer stays visible, marking the solid colour gallery as the source
                     // of the text colour.
-                    this.editColorView.textColorGallery.setPointerVisibility(0);
-                    this.editColorView.textTextureGallery.setPointerVisibility(4);
+                    this.editColorView.textColorGallery.setPointerVisibility(View.VISIBLE);
+                    this.editColorView.textTextureGallery.setPointerVisibility(View.INVISIBLE);
                     this.editColorView.textView.setTextColor(color);
                     this.editColorView.textView.setTextAlpha(this.editColorView.textAlpha);
                     TextSource textSource = this.editColorView.textView.getTextDrawer();
@@ -180,8 +180,8 @@ public class EditColorView extends FrameLayout {
             {
                 if (color == SysColors.colorAt(i))
                 {
-                    this.editColorView.backColorGallery.setPointerVisibility(0);
-                    this.editColorView.backTextureGallery.setPointerVisibility(4);
+                    this.editColorView.backColorGallery.setPointerVisibility(View.VISIBLE);
+                    this.editColorView.backTextureGallery.setPointerVisibility(View.INVISIBLE);
 
                     // The old background is cleared before the new effect is set, and bgAlpha is
                     // reapplied afterwards so the slider value carries over to the new colour.

@@ -35,7 +35,7 @@ public class GradientGalleryView extends FrameLayout {
         super(context, attrs);
         this.context = context;
 
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_colorgallery_2, this, true);
 
         initViews();

@@ -3,6 +3,7 @@ package mobi.alriro.textsticker.instatetext.textview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -23,7 +24,7 @@ public class NotTextView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         if (srcBitmap != null) {
             canvas.saveLayer(0, 0, 0 + srcBitmap.getWidth(), 0 + srcBitmap.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));

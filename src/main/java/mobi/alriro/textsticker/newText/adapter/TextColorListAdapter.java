@@ -244,7 +244,7 @@ public class TextColorListAdapter extends RecyclerView.Adapter<TextColorListAdap
 				// fill.
 				holder.borderView.setVisibility(View.GONE);
 				holder.colorShow.setImageResource(bean.selected ? R.drawable.add_text_bg_cancle2 : R.drawable.add_text_bg_cancle);
-				holder.colorShow.setBackgroundColor(0);
+				holder.colorShow.setBackgroundColor(Color.TRANSPARENT);
 				holder.borderView.setVisibility(View.GONE);
 				holder.rightInterval.setVisibility(View.VISIBLE);
 				if(AppUtils.isRunning) {
