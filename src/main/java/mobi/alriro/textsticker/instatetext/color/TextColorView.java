@@ -154,7 +154,6 @@ public class TextColorView extends RelativeLayout {
                             textDrawer.setTextColorIndex(i);
                         }
                         textFixedView.invalidate();
-                        ;
                         pointIndex = i;
                         break;
                     }

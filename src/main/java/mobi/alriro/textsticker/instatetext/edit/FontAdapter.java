@@ -105,7 +105,7 @@ public class FontAdapter extends BaseAdapter {
         TextView addTextView;
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = (RelativeLayout) layoutInflater.inflate(R.layout.text_font_item_view, null);
+            view = layoutInflater.inflate(R.layout.text_font_item_view, null);
             imageLayout = view.findViewById(R.id.relative_img);
             nameView = view.findViewById(R.id.font_name2);
             downLayout = view.findViewById(R.id.down_font);

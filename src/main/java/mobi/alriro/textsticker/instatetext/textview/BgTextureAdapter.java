@@ -7,7 +7,6 @@ import android.widget.Gallery;
 
 import midatix.github.com.base_libs.view.image.ImageItemView;
 
-import mobi.alriro.textsticker.instatetext.resource.TextureRes;
 import mobi.alriro.textsticker.instatetext.resource.manager.BgTextureManager;
 
 /**
@@ -45,7 +44,7 @@ public class BgTextureAdapter extends TextureGalleryView.TextureAdapter {
 		} else {
 			v = (ImageItemView) viewItem;
 		}
-		v.setImageBitmap(((TextureRes) source.getItem(position)).loadBitmap());
+		v.setImageBitmap(source.getItem(position).loadBitmap());
 		return v;
 	}
 }

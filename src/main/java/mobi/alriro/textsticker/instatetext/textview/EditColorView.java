@@ -233,11 +233,10 @@ public class EditColorView extends FrameLayout {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
         {
-            TextFixedView textView = this.editColorView.textView;
             // The slider is inverted, so progress 0 gives alpha 255 and progress 55 gives 200. The
             // value is kept so colour changes reapply it.
             int alpha = 255 - progress;
-            textView.setTextAlpha(alpha);
+            this.editColorView.textView.setTextAlpha(alpha);
             this.editColorView.textAlpha = alpha;
 
             this.editColorView.textView.invalidate();

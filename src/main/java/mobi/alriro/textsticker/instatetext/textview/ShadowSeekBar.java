@@ -101,8 +101,8 @@ public class ShadowSeekBar extends View {
 
     protected void animateThumbTo(final float x, final float y, final double duration, final int targetThumbX) {
 
-        final double fromX = (double) x;
-        final double fromY = (double) y;
+        final double fromX = x;
+        final double fromY = y;
 
         final long startTime = System.currentTimeMillis();
 

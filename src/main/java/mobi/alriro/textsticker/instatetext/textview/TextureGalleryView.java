@@ -54,7 +54,7 @@ public class TextureGalleryView extends FrameLayout{
 	//*************************************
 	public void updateLayout(int itemWidth,int itemHeight,int itemSpacing,boolean pointBottom) {
 
-		// In quality mode only the gallery height is set, aligned to the bottom. Otherwise only
+		// With the pointer at the bottom only the gallery height is set, aligned to the bottom. Otherwise only
 		// the pointer is resized, to 1.1 times the item height and centred. For example, 50 gives
 		// toPx of 55.
 		if(pointBottom){

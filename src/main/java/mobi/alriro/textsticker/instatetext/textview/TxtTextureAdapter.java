@@ -8,7 +8,6 @@ import android.widget.Gallery;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.view.image.ImageItemView;
 
-import mobi.alriro.textsticker.instatetext.resource.TextureRes;
 import mobi.alriro.textsticker.instatetext.resource.manager.TextTextureManager;
 
 public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
@@ -56,7 +55,7 @@ public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
 		// Positions past the source count set no bitmap, so a recycled view keeps its previous
 		// image.
 		if(position<source.getCount())
-			v.setImageBitmap(((TextureRes)source.getItem(position)).loadBitmap());
+			v.setImageBitmap(source.getItem(position).loadBitmap());
 		return viewItem;
 	}
 

@@ -481,12 +481,11 @@ public class AddTextView extends FrameLayout {
             if (sticker != null){
                 sticker.setNormalText(str);
                 sticker.initText =str;
-                final StrokeTextView finalSticker = sticker;
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         boardView.setShowEditButton(false);
-                        boardView.setSticker(finalSticker);
+                        boardView.setSticker(sticker);
                     }
                 },200L);
 
@@ -616,8 +615,7 @@ public class AddTextView extends FrameLayout {
                 sticker.draw(stickerCanvas);
             }
 
-            Bitmap resultBitmap =  mergeBitmaps(backgroundBitmap,stickerBit) ;
-            return resultBitmap;
+            return mergeBitmaps(backgroundBitmap,stickerBit) ;
         }catch (Exception e){
 
             return BitmapLoader2.loadSampledBitmap(getResources(), AppUtils.adjustPicName, 1);
