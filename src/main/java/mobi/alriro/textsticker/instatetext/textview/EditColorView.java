@@ -79,8 +79,8 @@ public class EditColorView extends FrameLayout {
     }
 
     /**
-     * Builds the text and background galleries, the two opacity bars and the background toggle
-     * backgroundToggle, and hands each to its listener.
+     * Builds the text and background galleries, the two opacity bars and the background toggle,
+     * and hands each to its listener.
      */
     public EditColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
