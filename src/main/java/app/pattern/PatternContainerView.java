@@ -56,12 +56,12 @@ public class PatternContainerView extends RelativeLayout {
     }
 
 
-    public boolean getBitmap() {
+    public boolean hasResultBitmap() {
         return resultBitmap!=null;
     }
 
 
-    public PatternPagerAdapter getPageView() {
+    public PatternPagerAdapter getPagerAdapter() {
         return this.pageAdapter;
     }
     public void setPager(int index) {
@@ -108,8 +108,8 @@ public class PatternContainerView extends RelativeLayout {
         for (int i = 0; i < PatternManager.getPatterns(context).size(); i++) {
             PatternItemView item = new PatternItemView(context);
             item.setPosition(i);
-            item.setDate((PatternImageRes) PatternManager.getPatterns(context).get(i));
-            item.setResultBitmap(new PatternItemView.ResultListener() {
+            item.setData((PatternImageRes) PatternManager.getPatterns(context).get(i));
+            item.setResultListener(new PatternItemView.ResultListener() {
                 @Override
                 public void onItemChanged(int lastPosition, int lastIndex) {
                     if (lastPosition != -1 && lastIndex != -1) {

@@ -46,13 +46,13 @@ import java.util.List;
 /**
  * One pager page for a single pattern group. Local groups and downloaded, unlocked remote groups
  * show a 5-column grid. Groups that are pro-locked, ad-gated or not downloaded show a banner
- * instead. setDate must be called before bindViews.
+ * instead. setData must be called before bindViews.
  */
 public class PatternItemView extends FrameLayout{
 
 
     public RecyclerView recyclerView;
-    private View loadingView;
+    private View bannerGroup;
     private PatternAdapter adapter;
     private ImageView addButton;
     private TextView titleView;
@@ -87,7 +87,7 @@ public class PatternItemView extends FrameLayout{
      * empty view appears only for an empty diy group.
      */
     private void setupAdapter(){
-        loadingView.setVisibility(GONE);
+        bannerGroup.setVisibility(GONE);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),5));
 
         if(patternInfo.getBannerBean().getOnly().equals("diy")){
@@ -204,13 +204,13 @@ public class PatternItemView extends FrameLayout{
     }
 
     /**
-     * Shows the banner group (loadingView) with the placeholder until the URL resolves. The request options are built once
+     * Shows the banner group (bannerGroup) with the placeholder until the URL resolves. The request options are built once
      * and reused.
      */
     private void loadBanner(){
 
         final NewBannerBean banner = patternInfo.getBannerBean();
-        loadingView.setVisibility(VISIBLE);
+        bannerGroup.setVisibility(VISIBLE);
         if(requestOptions==null){
             float width =  context.getResources().getDimension(DimenIds.bannerWidthRes);
             requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int)width));
@@ -236,14 +236,14 @@ public class PatternItemView extends FrameLayout{
                         .error(ResProvider.placeholderRes);
                 builder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Outcomes are recorded per online banner URL.
                         BannerCache.getInstance().remove(banner.getBannerOnline());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         BannerCache.getInstance().put(banner.getBannerOnline(),finalUrl);
 
                         return false;
@@ -282,64 +282,64 @@ public class PatternItemView extends FrameLayout{
     /**
      * 分离色
      */
-    public int splitColor(int color1) {
-        float[] hsv1 = new float[3];
-        Color.colorToHSV(color1, hsv1);
-        DebugLog.log("hsv2:"+hsv1[0]+","+hsv1[1]+","+hsv1[2]);
-        hsv1[0]+=90f;
-        if(hsv1[0]>360f){
-            hsv1[0]-=360f;
+    public int splitColor(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        DebugLog.log("hsv2:"+hsv[0]+","+hsv[1]+","+hsv[2]);
+        hsv[0]+=90f;
+        if(hsv[0]>360f){
+            hsv[0]-=360f;
         }
-        if(hsv1[1]==0){
-            hsv1[1]=0.5f;
+        if(hsv[1]==0){
+            hsv[1]=0.5f;
         }
 
         // 判断明度，不够亮时提高明度
-        if(hsv1[2]<0.5f){
-            hsv1[2]=0.9f;
+        if(hsv[2]<0.5f){
+            hsv[2]=0.9f;
         }
         // 降低饱和度
-        hsv1[1] =hsv1[1]-hsv1[1]/3f;
+        hsv[1] =hsv[1]-hsv[1]/3f;
 
 
-        int cr1 = Color.HSVToColor(hsv1);
-        DebugLog.log("hsv1:"+hsv1[0]+","+hsv1[1]+","+hsv1[2]);
+        int result = Color.HSVToColor(hsv);
+        DebugLog.log("hsv1:"+hsv[0]+","+hsv[1]+","+hsv[2]);
 
-        return cr1;
+        return result;
     }
 
     /**
      * 求补色
      */
-    public int complementaryColor(int color1) {
-        float[] hsv1 = new float[3];
-        Color.colorToHSV(color1, hsv1);
-        DebugLog.log("hsv2:"+hsv1[0]+","+hsv1[1]+","+hsv1[2]);
-        hsv1[0]+=180f;
-        if(hsv1[0]>360f){
-            hsv1[0]-=360f;
+    public int complementaryColor(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        DebugLog.log("hsv2:"+hsv[0]+","+hsv[1]+","+hsv[2]);
+        hsv[0]+=180f;
+        if(hsv[0]>360f){
+            hsv[0]-=360f;
         }
 
-        if(hsv1[1]==0){
-            hsv1[1]=0.5f;
+        if(hsv[1]==0){
+            hsv[1]=0.5f;
         }else {
-            hsv1[1] = hsv1[1]-hsv1[1]/3f;
+            hsv[1] = hsv[1]-hsv[1]/3f;
         }
 
         // 判断明度，不够亮时提高明度
-        if(hsv1[2]<0.5f){
-            hsv1[2]=0.9f;
+        if(hsv[2]<0.5f){
+            hsv[2]=0.9f;
         }
 
 
-        int cr1 = Color.HSVToColor(hsv1);
-        DebugLog.log("hsv2:"+hsv1[0]+","+hsv1[1]+","+hsv1[2]);
+        int result = Color.HSVToColor(hsv);
+        DebugLog.log("hsv2:"+hsv[0]+","+hsv[1]+","+hsv[2]);
 
-        return cr1;
+        return result;
     }
 
     /**
-     * Reads patternInfo, so setDate must come first. Inflates into this view.
+     * Reads patternInfo, so setData must come first. Inflates into this view.
      */
     public void bindViews(){
 
@@ -379,7 +379,7 @@ public class PatternItemView extends FrameLayout{
         nameText.setTypeface(AppUtils.titleTypeface);
 
 
-        loadingView = findViewById(ViewIds.loadingViewId);
+        bannerGroup = findViewById(ViewIds.bannerGroupId);
         refreshView = findViewById(ViewIds.refreshViewId);
 
 
@@ -445,7 +445,7 @@ public class PatternItemView extends FrameLayout{
     /**
      * Must be called before bindViews.
      */
-    public void setDate(PatternImageRes info) {
+    public void setData(PatternImageRes info) {
         this.patternInfo = info;
         DebugLog.log("热水 "+info.getName());
 
@@ -465,7 +465,7 @@ public class PatternItemView extends FrameLayout{
         void onBitmapReady(Bitmap bitmap);
     }
 
-    public void setResultBitmap(ResultListener listener) {
+    public void setResultListener(ResultListener listener) {
         this.resultListener = listener;
     }
 }

@@ -42,29 +42,29 @@ public class PatternManager {
 
         patterns = new ArrayList<>();
 
-        final NewBannerBean local1Bean = new NewBannerBean();
-        local1Bean.setGroup("pattern");
-        local1Bean.setOnly("diy");
-        local1Bean.setOnline(false);
-        local1Bean.setLocal(true);
-        local1Bean.setBgIcon(ResProvider.iconDiy);
-        addPattern(context,local1Bean);
+        final NewBannerBean diyBean = new NewBannerBean();
+        diyBean.setGroup("pattern");
+        diyBean.setOnly("diy");
+        diyBean.setOnline(false);
+        diyBean.setLocal(true);
+        diyBean.setBgIcon(ResProvider.iconDiy);
+        addPattern(context,diyBean);
 
-        final NewBannerBean local2Bean = new NewBannerBean();
-        local2Bean.setGroup("pattern");
-        local2Bean.setOnly("foto");
-        local2Bean.setOnline(false);
-        local2Bean.setLocal(true);
-        local2Bean.setBgIcon(ResProvider.iconFoto);
-        addPattern(context,local2Bean);
+        final NewBannerBean fotoBean = new NewBannerBean();
+        fotoBean.setGroup("pattern");
+        fotoBean.setOnly("foto");
+        fotoBean.setOnline(false);
+        fotoBean.setLocal(true);
+        fotoBean.setBgIcon(ResProvider.iconFoto);
+        addPattern(context,fotoBean);
 
-        final NewBannerBean local3Bean = new NewBannerBean();
-        local3Bean.setGroup("pattern");
-        local3Bean.setOnly("hometime");
-        local3Bean.setOnline(false);
-        local3Bean.setLocal(true);
-        local3Bean.setBgIcon(ResProvider.iconHometime);
-        addPattern(context,local3Bean);
+        final NewBannerBean hometimeBean = new NewBannerBean();
+        hometimeBean.setGroup("pattern");
+        hometimeBean.setOnly("hometime");
+        hometimeBean.setOnline(false);
+        hometimeBean.setLocal(true);
+        hometimeBean.setBgIcon(ResProvider.iconHometime);
+        addPattern(context,hometimeBean);
         // 自定义图案分类排序
         String param = (String) RemoteConfigStore.get(AppUtils.applicationContext,"Sort","Sort_Pattern","");
         DebugLog.log("param "+param);
@@ -119,10 +119,10 @@ public class PatternManager {
             return;
         }
 
-        int exitingPosition = 0;
+        int existingPosition = 0;
         for (int i = 0; i < patterns.size(); i++) {
             if(((PatternImageRes) patterns.get(i)).getBannerBean().getOnly().equals(newBean.getOnly())){
-                exitingPosition = i;
+                existingPosition = i;
                 if (StickerManager.isProLocked(newBean)) {
                     return;
                 }else if(StickerManager.shouldShowAd(newBean)){
@@ -134,7 +134,7 @@ public class PatternManager {
         }
 
         // 0 doubles as "not found" because diy always occupies index 0.
-        if(exitingPosition==0){
+        if(existingPosition==0){
             if (StickerManager.isProLocked(newBean)) {
                 return;
             }else if(StickerManager.shouldShowAd(newBean)){
@@ -149,13 +149,13 @@ public class PatternManager {
         }
 
         // Removes by position and reinserts at index 2.
-        ImageRes item = patterns.get(exitingPosition);
+        ImageRes item = patterns.get(existingPosition);
         int i = 0;
-        Iterator<ImageRes> sticker = patterns.iterator();
-        while (sticker.hasNext()){
-            sticker.next();
-            if(i==exitingPosition){
-                sticker.remove();
+        Iterator<ImageRes> iterator = patterns.iterator();
+        while (iterator.hasNext()){
+            iterator.next();
+            if(i==existingPosition){
+                iterator.remove();
             }
             i++;
         }

@@ -214,12 +214,12 @@ public class PatternTabView extends RelativeLayout {
             DebugLog.log("size "+PatternManager.getPatterns(context).size());
             for (int i = 0; i < PatternManager.getPatterns(context).size(); i++) {
                 DebugLog.log("初始化 "+i);
-                PatternImageRes one = (PatternImageRes) PatternManager.getPatterns(context).get(i);
-                PatternItemView recyclerView = new PatternItemView(getContext());
-                recyclerView.setPosition(i);
-                recyclerView.setBgclick(bgClickListener);
-                recyclerView.setDate(one);
-                recyclerView.setResultBitmap(new PatternItemView.ResultListener() {
+                PatternImageRes patternInfo = (PatternImageRes) PatternManager.getPatterns(context).get(i);
+                PatternItemView page = new PatternItemView(getContext());
+                page.setPosition(i);
+                page.setBgclick(bgClickListener);
+                page.setData(patternInfo);
+                page.setResultListener(new PatternItemView.ResultListener() {
                     // The -1 sentinels mean no earlier selection to redraw.
                     @Override
                     public void onItemChanged(int lastPosition, int lastIndex) {
@@ -236,10 +236,10 @@ public class PatternTabView extends RelativeLayout {
 
                     }
                 });
-                // Must follow setDate, setPosition and the listener setters, since it reads
+                // Must follow setData, setPosition and the listener setters, since it reads
                 // patternInfo and may build the adapter.
-                recyclerView.bindViews();
-                pages.add(recyclerView);
+                page.bindViews();
+                pages.add(page);
 
             }
             initialized = true;

@@ -40,12 +40,12 @@ public class StickerAdapter implements ResProvider {
             if (patternImgBeans != null) {
                 for (int i = 0; i < patternImgBeans.size(); i++) {
                     String path = patternImgBeans.get(i).getIcon();
-                    String name = patternImgBeans.get(i).getColor();
+                    String color = patternImgBeans.get(i).getColor();
                     // File numbers are 1-based. For example, icon "a", index 0 and type ".png"
                     // give "a/1.png". That path serves as both name and icon, and the color value
                     // becomes the image.
                     String displayPath = path + "/" + (i + 1) + patternImgBeans.get(i).getImageType();
-                    stickers.add(createSticker(context, displayPath, displayPath, name, Res.ResType.ASSERT));
+                    stickers.add(createSticker(context, displayPath, displayPath, color, Res.ResType.ASSERT));
                 }
             }
         } else if (res.getBannerBean().getOnly().equals("hometime")) {
@@ -53,9 +53,9 @@ public class StickerAdapter implements ResProvider {
             if (patternImgBeans != null) {
                 for (int i = 0; i < patternImgBeans.size(); i++) {
                     String path = patternImgBeans.get(i).getIcon();
-                    String name = patternImgBeans.get(i).getColor();
+                    String color = patternImgBeans.get(i).getColor();
                     String displayPath = path + "/" + (i + 1) + patternImgBeans.get(i).getImageType();
-                    stickers.add(createSticker(context, displayPath, displayPath, name, Res.ResType.ASSERT));
+                    stickers.add(createSticker(context, displayPath, displayPath, color, Res.ResType.ASSERT));
                 }
             }
         } else if (res.getBannerBean().getOnly().equals("golden") || res.getBannerBean().getOnly().equals("love")) {
@@ -63,11 +63,11 @@ public class StickerAdapter implements ResProvider {
             if (patternImgBeans != null) {
                 for (int i = 0; i < patternImgBeans.size(); i++) {
                     String path = patternImgBeans.get(i).getIcon();
-                    String name = patternImgBeans.get(i).getColor();
+                    String color = patternImgBeans.get(i).getColor();
                     // Each sticker path is the downloaded pack's file icon + "/" + (i + 1) + type.
-                    String path1 = BannerLoader.getPatternPath(path + "/" + (i + 1) + patternImgBeans.get(i).getImageType());
+                    String patternPath = BannerLoader.getPatternPath(path + "/" + (i + 1) + patternImgBeans.get(i).getImageType());
                     // The asset variant also marks each sticker as downloaded.
-                    stickers.add(createAssetSticker(context, path1, path1, name, Res.ResType.ASSERT));
+                    stickers.add(createAssetSticker(context, patternPath, patternPath, color, Res.ResType.ASSERT));
                 }
             }
         } else {
@@ -75,9 +75,9 @@ public class StickerAdapter implements ResProvider {
             if (patternImgBeans != null) {
                 for (int i = 0; i < patternImgBeans.size(); i++) {
                     String path = patternImgBeans.get(i).getIcon();
-                    String name = patternImgBeans.get(i).getColor();
-                    String path1 = BannerLoader.getPatternPath(path + "/" + (i + 1) + patternImgBeans.get(i).getImageType());
-                    stickers.add(createAssetSticker(context, path1, path1, name, Res.ResType.ASSERT));
+                    String color = patternImgBeans.get(i).getColor();
+                    String patternPath = BannerLoader.getPatternPath(path + "/" + (i + 1) + patternImgBeans.get(i).getImageType());
+                    stickers.add(createAssetSticker(context, patternPath, patternPath, color, Res.ResType.ASSERT));
                 }
             }
         }
@@ -102,10 +102,10 @@ public class StickerAdapter implements ResProvider {
             String path = file.getAbsolutePath();
             // The name is "diy_" plus the text after the last '/'. For example, ".../s/a.png"
             // gives "diy_a.png".
-            String cutPath = "diy_" + path.substring(path.lastIndexOf("/") + 1);
+            String name = "diy_" + path.substring(path.lastIndexOf("/") + 1);
             StickerRes sticker = new StickerRes();
             sticker.setContext(context);
-            sticker.setName(cutPath);
+            sticker.setName(name);
             sticker.setIconFileName(path);
             sticker.setImage(path);
             // The absolute path serves as both icon and image, loaded as CACHE.
@@ -115,30 +115,30 @@ public class StickerAdapter implements ResProvider {
         }
         Collections.sort(resultList, new Comparator<StickerRes>() {
             @Override
-            public int compare(StickerRes h1, StickerRes h2) {
-                return h1.compareTo(h2);
+            public int compare(StickerRes first, StickerRes second) {
+                return first.compareTo(second);
             }
         });
     }
 
-    private StickerRes createSticker(Context context, String displayPath, String path, String name, Res.ResType resType) {
+    private StickerRes createSticker(Context context, String name, String path, String image, Res.ResType resType) {
         StickerRes sticker = new StickerRes();
         sticker.setContext(context);
-        sticker.setName(displayPath);
+        sticker.setName(name);
         sticker.setIconType(resType);
         sticker.setIconFileName(path);
-        sticker.setImage(name);
+        sticker.setImage(image);
         sticker.setImageType(resType);
         return sticker;
     }
 
-    private StickerRes createAssetSticker(Context context, String displayPath, String path, String name, Res.ResType resType) {
+    private StickerRes createAssetSticker(Context context, String name, String path, String image, Res.ResType resType) {
         StickerRes sticker = new StickerRes();
         sticker.setContext(context);
-        sticker.setName(displayPath);
+        sticker.setName(name);
         sticker.setIconType(resType);
         sticker.setIconFileName(path);
-        sticker.setImage(name);
+        sticker.setImage(image);
         sticker.setImageType(resType);
         sticker.setDownloaded(true);
         return sticker;
@@ -160,8 +160,8 @@ public class StickerAdapter implements ResProvider {
     // External stickers come first, followed by the internal ones.
     public void loadDiyStickers() {
         diyStickers = new ArrayList<>();
-        String sharedPrefName = FileUtil.folderName(context.getPackageName());
-        String internalPath = FileUtil.getStorageDir("").getAbsolutePath() + "/" + sharedPrefName + AppUtils.smallStickerFolder;
+        String folderName = FileUtil.folderName(context.getPackageName());
+        String internalPath = FileUtil.getStorageDir("").getAbsolutePath() + "/" + folderName + AppUtils.smallStickerFolder;
         // Internal stickers live under the storage root, in the folder derived from the package
         // name plus smallStickerFolder.
         collectDiyFiles(new File(internalPath), diyStickers);

@@ -24,7 +24,7 @@ public final class ViewIds {
 
     public static final int nameTextId;
 
-    public static final int loadingViewId;
+    public static final int bannerGroupId;
 
     public static final int refreshViewId;
 
@@ -42,7 +42,7 @@ public final class ViewIds {
         titleTextId = R.id.pattern_add_title;
         bannerImageId = R.id.pattern_banner;
         nameTextId = R.id.pattern_banner_name;
-        loadingViewId = R.id.pattern_banner_group;
+        bannerGroupId = R.id.pattern_banner_group;
         refreshViewId = R.id.pattern_refresh;
         shopButtonId = R.id.pattern_shop;
         itemImageId = R.id.pattern_item_image;

@@ -166,7 +166,7 @@ public class PatternTabViewTest {
         assertEquals("dots", PatternManagerTest.onlies(PatternManager.getPatterns(editor)).get(2));
         PatternManagerTest.dots().setPro(true);
         PatternItemView dots = (PatternItemView) host(editor).pages.get(2);
-        assertEquals(View.VISIBLE, dots.findViewById(ViewIds.loadingViewId).getVisibility());
+        assertEquals(View.VISIBLE, dots.findViewById(ViewIds.bannerGroupId).getVisibility());
         assertNull(dots.recyclerView.getAdapter());
         dots.findViewById(ViewIds.refreshViewId).performClick();
 
@@ -238,7 +238,7 @@ public class PatternTabViewTest {
             }
         }
         assertEquals(List.of("index 1", "hometime/1.png fff8d7da"), calls);
-        assertTrue(host.activePager.getBitmap());
+        assertTrue(host.activePager.hasResultBitmap());
         List<Integer> auto = host.activePager.getAutoColor();
         assertEquals(Color.parseColor("#f8d7da"), (int) auto.get(auto.size() - 1));
         host.releasePager();
