@@ -131,29 +131,29 @@ public class StickerManager {
         // are dropped.
         String param = (String) RemoteConfigStore.get(AppUtils.applicationContext, "Sort", "Sort_Sticker", "");
         DebugLog.log("param " + param);
-        String[] prams = param.split(",");
+        String[] ids = param.split(",");
         List<LocalStickerBean> sortList = new ArrayList<>();
-        for (int i = 0; i < prams.length; i++) {
-            NewBannerBean stickerBanner = banners.get(prams[i]);
+        for (int i = 0; i < ids.length; i++) {
+            NewBannerBean stickerBanner = banners.get(ids[i]);
             if (stickerBanner == null) {
                 // There is no break, so every catalog entry with a matching id is added.
                 for (int j = 0; j < PatternCatalog.stickerList.size(); j++) {
-                    if (PatternCatalog.stickerList.get(j).getOnly().equals(prams[i])) {
+                    if (PatternCatalog.stickerList.get(j).getOnly().equals(ids[i])) {
                         LocalStickerBean sticker = new LocalStickerBean();
                         sticker.setBean(PatternCatalog.stickerList.get(j));
-                        sticker.setIcon(prams[i]);
+                        sticker.setIcon(ids[i]);
                         sortList.add(sticker);
                     }
                 }
             } else {
-                LocalStickerBean sticker2 = new LocalStickerBean();
-                sticker2.setBean(stickerBanner);
-                sticker2.setIcon(prams[i]);
-                sortList.add(sticker2);
+                LocalStickerBean listedSticker = new LocalStickerBean();
+                listedSticker.setBean(stickerBanner);
+                listedSticker.setIcon(ids[i]);
+                sortList.add(listedSticker);
             }
         }
-        for (int i2 = 0; i2 < sortList.size(); i2++) {
-            placeSticker(context, sortList.get(i2).getBean());
+        for (int i = 0; i < sortList.size(); i++) {
+            placeSticker(context, sortList.get(i).getBean());
         }
         // getStickerCount and isSettingLast rely on "setting" being the last element whenever it
         // exists.
@@ -171,7 +171,7 @@ public class StickerManager {
      * Uses imagePath as both the image and the icon file name. All callers here pass empty
      * strings.
      */
-    private static BannerImageRes createEntry(Context context, String name, String imagePath, NewBannerBean object) {
+    private static BannerImageRes createEntry(Context context, String name, String imagePath, NewBannerBean banner) {
         BannerImageRes bannerImageRes = new BannerImageRes();
         bannerImageRes.setContext(context);
         bannerImageRes.setImageType(Res.ResType.ASSERT);
@@ -179,7 +179,7 @@ public class StickerManager {
         bannerImageRes.setImageFileName(imagePath);
         bannerImageRes.setIconFileName(imagePath);
         bannerImageRes.setName(name);
-        bannerImageRes.setBannerBean(object);
+        bannerImageRes.setBannerBean(banner);
         return bannerImageRes;
     }
 
@@ -300,7 +300,7 @@ public class StickerManager {
     public static void placeSticker(Context context, NewBannerBean layout) {
         // Does nothing until the list has been built.
         if (stickers != null) {
-            int sort = 0;
+            int existingIndex = 0;
             // If the id appears more than once, the last matching index wins.
             for (int i = 0; i < stickers.size(); i++) {
                 if (((BannerImageRes) stickers.get(i)).getBannerBean().getOnly().equals(layout.getOnly())) {
@@ -310,10 +310,10 @@ public class StickerManager {
                         DebugLog.log("Icon " + layout.getOnly());
                         return;
                     }
-                    sort = i;
+                    existingIndex = i;
                 }
             }
-            if (sort == 0) {
+            if (existingIndex == 0) {
                 if (isProLocked(layout) || shouldShowAd(layout) || isNotDownloaded(layout)) {
                     DebugLog.log("Icon " + layout.getOnly());
                     return;
@@ -321,18 +321,18 @@ public class StickerManager {
                 // Index 4 keeps the four fixed entries ahead of placed ones. The list needs at
                 // least four elements, or add throws IndexOutOfBoundsException.
                 stickers.add(4, createEntry(context, "", "", layout));
-            } else if (sort != 0) {
+            } else if (existingIndex != 0) {
                 // Removes the entry by position, then reinserts it at 4. For example, an entry at
                 // 7 moves to 4, and the entries at 4 to 6 shift to 5 to 7.
-                ImageRes image = stickers.get(sort);
-                int i2 = 0;
+                ImageRes image = stickers.get(existingIndex);
+                int index = 0;
                 Iterator<ImageRes> it = stickers.iterator();
                 while (it.hasNext()) {
                     it.next();
-                    if (i2 == sort) {
+                    if (index == existingIndex) {
                         it.remove();
                     }
-                    i2++;
+                    index++;
                 }
                 stickers.add(4, image);
             }

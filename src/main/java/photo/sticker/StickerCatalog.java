@@ -62,13 +62,13 @@ public class StickerCatalog {
         // Removing at currentPos and re-adding at 1 shifts the entries in between down by one.
         // Example: [a,b,c,d] with currentPos 3 becomes [a,d,b,c].
         Iterator<ImageRes> it = stickers.iterator();
-        int x = 0;
+        int index = 0;
         while (it.hasNext()) {
             it.next();
-            if (x == currentPos) {
+            if (index == currentPos) {
                 it.remove();
             }
-            x++;
+            index++;
         }
         stickers.add(1, currentItem);
         return true;
@@ -113,11 +113,11 @@ public class StickerCatalog {
                     addBean(context, bannerBean);
                 }
             }
-            NewBannerBean bean2 = new NewBannerBean();
-            bean2.setGroup("brush_sticker");
-            bean2.setOnly("setting");
-            bean2.setBgIcon(IconRes.settingIcon);
-            addBean(context, bean2);
+            NewBannerBean settingBean = new NewBannerBean();
+            settingBean.setGroup("brush_sticker");
+            settingBean.setOnly("setting");
+            settingBean.setBgIcon(IconRes.settingIcon);
+            addBean(context, settingBean);
         } else {
             for (NewBannerBean bannerBean : PatternCatalog.brushStickerList) {
                 if (!"brush_light".equals(bannerBean.getOnly())) {
@@ -132,18 +132,18 @@ public class StickerCatalog {
         }
         // Comma-separated names from remote config. An empty value gives a single empty token,
         // which matches nothing.
-        String StickSort = (String) RemoteConfigStore.get(AppUtils.applicationContext, "Sort", "Sort_Sticker", "");
-        String[] split = StickSort.split(",");
+        String stickerSort = (String) RemoteConfigStore.get(AppUtils.applicationContext, "Sort", "Sort_Sticker", "");
+        String[] names = stickerSort.split(",");
         List<LocalStickerBean> stickerBeans = new ArrayList<>();
         // Each match is promoted to position 1 in turn, so the last listed name ends up first.
         // Example: "a,b" leaves b at 1 and a at 2.
-        for (int pos3 = 0; pos3 < split.length; pos3++) {
-            for (int pos4 = 0; pos4 < PatternCatalog.brushStickerList.size(); pos4++) {
-                if (PatternCatalog.brushStickerList.get(pos4).getOnly().equals(split[pos3]) && !"brush_light".equals(split[pos3])) {
-                    DebugLog.log("brushbean " + PatternCatalog.brushStickerList.get(pos4).getOnly());
+        for (int i = 0; i < names.length; i++) {
+            for (int j = 0; j < PatternCatalog.brushStickerList.size(); j++) {
+                if (PatternCatalog.brushStickerList.get(j).getOnly().equals(names[i]) && !"brush_light".equals(names[i])) {
+                    DebugLog.log("brushbean " + PatternCatalog.brushStickerList.get(j).getOnly());
                     LocalStickerBean localBean = new LocalStickerBean();
-                    localBean.setBean(PatternCatalog.brushStickerList.get(pos4));
-                    localBean.setIcon(split[pos3]);
+                    localBean.setBean(PatternCatalog.brushStickerList.get(j));
+                    localBean.setIcon(names[i]);
                     stickerBeans.add(localBean);
                 }
             }

@@ -57,7 +57,7 @@ public class BackgroundBannerManager {
         bannerItems = new ArrayList<>();
         bannerMap = new HashMap<>();
         // replaced by the last local banner of the chosen branch; its group is passed to initBanner below
-        NewBannerBean group = new NewBannerBean();
+        NewBannerBean groupBean = new NewBannerBean();
         if (AppUtils.isCrashed) {
             NewBannerBean bean = new NewBannerBean();
             bean.setGroup("bg");
@@ -122,7 +122,7 @@ public class BackgroundBannerManager {
             bean.initLanguage(PatternCatalog.languageMaps);
             bean.setLocal(true);
             addBanner(context, bean);
-            group = bean;
+            groupBean = bean;
 
         } else {
             NewBannerBean bean = new NewBannerBean();
@@ -214,7 +214,7 @@ public class BackgroundBannerManager {
             bean.setBgIcon(R.drawable.pattern_icon_hometime_bg);
             bannerMap.put("hometimepattern", bean);
             addBanner(context, bean);
-            group = bean;
+            groupBean = bean;
 
         }
 
@@ -236,7 +236,7 @@ public class BackgroundBannerManager {
         bean.setColumn(4);
         bean.setCover(false);
         bean.initLanguage(PatternCatalog.languageMaps);
-        bean.initBanner(group.getGroup());
+        bean.initBanner(groupBean.getGroup());
         bean.initLayoutBanner();
         bannerMap.put("xmas2", bean);
 
@@ -258,7 +258,7 @@ public class BackgroundBannerManager {
         bean.setColumn(4);
         bean.setCover(false);
         bean.initLanguage(PatternCatalog.languageMaps);
-        bean.initBanner(group.getGroup());
+        bean.initBanner(groupBean.getGroup());
         bean.initLayoutBanner();
         bannerMap.put("mouth", bean);
 
@@ -280,7 +280,7 @@ public class BackgroundBannerManager {
         bean.setColumn(4);
         bean.setCover(false);
         bean.initLanguage(PatternCatalog.languageMaps);
-        bean.initBanner(group.getGroup());
+        bean.initBanner(groupBean.getGroup());
         bean.initLayoutBanner();
         bannerMap.put("toy", bean);
 
@@ -302,7 +302,7 @@ public class BackgroundBannerManager {
         bean.setColumn(4);
         bean.setCover(false);
         bean.initLanguage(PatternCatalog.languageMaps);
-        bean.initBanner(group.getGroup());
+        bean.initBanner(groupBean.getGroup());
         bean.initLayoutBanner();
         bannerMap.put("dessert", bean);
 
@@ -324,7 +324,7 @@ public class BackgroundBannerManager {
         bean.setColumn(4);
         bean.setCover(false);
         bean.initLanguage(PatternCatalog.languageMaps);
-        bean.initBanner(group.getGroup());
+        bean.initBanner(groupBean.getGroup());
         bean.initLayoutBanner();
         bannerMap.put("kimo", bean);
 
@@ -346,7 +346,7 @@ public class BackgroundBannerManager {
         bean.setColumn(4);
         bean.setCover(false);
         bean.initLanguage(PatternCatalog.languageMaps);
-        bean.initBanner(group.getGroup());
+        bean.initBanner(groupBean.getGroup());
         bean.initLayoutBanner();
         bannerMap.put("makeups", bean);
 
@@ -367,40 +367,40 @@ public class BackgroundBannerManager {
             newBannerBean.setOnly("setting");
             newBannerBean.setBgIcon(R.drawable.classify_newbg_setting);
             addBanner(context,newBannerBean);
-            String bgsort = (String) RemoteConfigStore.get(context, "Sort","Sort_Bg", "");
-            DebugLog.log("背景排序 " + bgsort);
+            String bgSort = (String) RemoteConfigStore.get(context, "Sort","Sort_Bg", "");
+            DebugLog.log("背景排序 " + bgSort);
 
             // With the "" default, split yields one empty name. bannerMap has no entry for it and
             // matchesIcon rejects it, so nothing is reordered.
-            String[] strs = bgsort.split(",");
-            List<LocalStickerBean> arrayList = new ArrayList<>();
-            for (int j = 0; j < strs.length; j++) {
+            String[] names = bgSort.split(",");
+            List<LocalStickerBean> sortList = new ArrayList<>();
+            for (int j = 0; j < names.length; j++) {
                 // Local banners and the online banners stored in bannerMap are found by key first.
                 // Other names fall back to scanning PatternCatalog.bgList, and every catalog entry
                 // that matches is added, not just the first.
-                NewBannerBean newBannerBeans = bannerMap.get(strs[j]);
-                if (newBannerBeans == null) {
+                NewBannerBean mappedBean = bannerMap.get(names[j]);
+                if (mappedBean == null) {
                     for (int i = 0; i < PatternCatalog.bgList.size(); i++) {
-                        if ((PatternCatalog.bgList.size() > 0) && (matchesIcon(i, strs[j]))) {
+                        if ((PatternCatalog.bgList.size() > 0) && (matchesIcon(i, names[j]))) {
                             DebugLog.log("icon " + PatternCatalog.bgList.get(i).getOnly());
                             LocalStickerBean localStickerBean = new LocalStickerBean();
                             localStickerBean.setBean(PatternCatalog.bgList.get(i));
-                            localStickerBean.setIcon(strs[j]);
-                            arrayList.add(localStickerBean);
+                            localStickerBean.setIcon(names[j]);
+                            sortList.add(localStickerBean);
                         }
                     }
                 } else {
                     LocalStickerBean localStickerBean = new LocalStickerBean();
-                    localStickerBean.setBean(newBannerBeans);
-                    localStickerBean.setIcon(strs[j]);
-                    arrayList.add(localStickerBean);
+                    localStickerBean.setBean(mappedBean);
+                    localStickerBean.setIcon(names[j]);
+                    sortList.add(localStickerBean);
                 }
             }
             // Each placement goes to index 2, so items end up after the first two in reverse sort
             // order. From the initial order [diy, color, golden, dark, …], a sort of "golden,dark"
             // first moves golden to 2 and then dark to 2, giving [diy, color, dark, golden, …].
-            for (int i = 0; i < arrayList.size(); i++) {
-                    placeBanner(context, arrayList.get(i).getBean());
+            for (int i = 0; i < sortList.size(); i++) {
+                    placeBanner(context, sortList.get(i).getBean());
             }
             // Runs after reordering, so the default is the first pattern-group item other than
             // "diy" in its final place. If none exists, defaultPatternIndex and defaultPatternOnly
@@ -408,9 +408,9 @@ public class BackgroundBannerManager {
             for (int i = 0; i < bannerItems.size(); i++) {
                 // Every item in bannerItems comes from createBannerItem, so the cast holds for
                 // lists built here.
-                NewBannerBean newBannerBeansS = ((BgImageRes) bannerItems.get(i)).getBannerBean();
-                if (newBannerBeansS.getGroup().equals("pattern")) {
-                    if (!newBannerBeansS.getOnly().equals("diy")) {
+                NewBannerBean itemBean = ((BgImageRes) bannerItems.get(i)).getBannerBean();
+                if (itemBean.getGroup().equals("pattern")) {
+                    if (!itemBean.getOnly().equals("diy")) {
                         defaultPatternOnly = ((BgImageRes) bannerItems.get(i)).getBannerBean().getOnly();
                         defaultPatternIndex =i;
                         break;
@@ -445,33 +445,33 @@ public class BackgroundBannerManager {
      * every "pattern" is removed, so "fotopattern" matches only "foto". Other groups need an exact
      * match. A null or empty name never matches.
      */
-    public static boolean matchesIcon(int i, String s) {
-        boolean b = false;
-        NewBannerBean newBannerBean = PatternCatalog.bgList.get(i);
+    public static boolean matchesIcon(int index, String name) {
+        boolean matches = false;
+        NewBannerBean newBannerBean = PatternCatalog.bgList.get(index);
         if (newBannerBean.getGroup().equals("pattern")) {
-            DebugLog.log("iconname " + s);
-            if (!TextUtils.isEmpty(s)) {
-                if (s.contains("pattern")) {
-                    String newS = s.replaceAll("pattern", "");
-                    DebugLog.log("识别 " + newS);
-                    if (newBannerBean.getOnly().equals(newS)) {
-                        b = true;
+            DebugLog.log("iconname " + name);
+            if (!TextUtils.isEmpty(name)) {
+                if (name.contains("pattern")) {
+                    String only = name.replaceAll("pattern", "");
+                    DebugLog.log("识别 " + only);
+                    if (newBannerBean.getOnly().equals(only)) {
+                        matches = true;
                     } else {
-                        b = false;
+                        matches = false;
                     }
 
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(s)) {
-                if (newBannerBean.getOnly().equals(s)) {
-                    b = true;
+            if (!TextUtils.isEmpty(name)) {
+                if (newBannerBean.getOnly().equals(name)) {
+                    matches = true;
                 } else {
-                    b = false;
+                    matches = false;
                 }
             }
         }
-        return b;
+        return matches;
     }
 
     /**
@@ -485,16 +485,16 @@ public class BackgroundBannerManager {
 
         DebugLog.log("bean " + newBannerBean);
         if (bannerItems != null) {
-            // num stays 0 when no entry matches; the num == 0 branch below then treats the bean as
+            // existingIndex stays 0 when no entry matches; the existingIndex == 0 branch below then treats the bean as
             // absent and inserts a new item.
-            int num = 0;
+            int existingIndex = 0;
             for (int i = 0; i < bannerItems.size(); i++) {
                 NewBannerBean bean = ((BgImageRes) bannerItems.get(i)).getBannerBean();
                 if (bean.getOnly().equals(newBannerBean.getOnly()) && bean.getGroup().equals(newBannerBean.getGroup())) {
                     // A local match is taken at once and moved, without any pro, ad or download
                     // check.
                     if (((BgImageRes) bannerItems.get(i)).getBannerBean().isLocal()) {
-                        num = i;
+                        existingIndex = i;
                         break;
                     }
                     // The checks use the passed bean, not the matched one, so a locked or
@@ -504,11 +504,11 @@ public class BackgroundBannerManager {
                     }
                     // No break here, so a later local match can still override this index, or a
                     // later non-local one can replace it.
-                    num = i;
+                    existingIndex = i;
                 }
             }
             //数组没有bannerbean 前面展示
-            if (num == 0) {
+            if (existingIndex == 0) {
                 if (newBannerBean.isLocal()) {
                     bannerItems.add(2, createBannerItem(context, "", "", newBannerBean));
                     return;
@@ -519,20 +519,20 @@ public class BackgroundBannerManager {
                 bannerItems.add(2, createBannerItem(context, "", "", newBannerBean));
                 return;
             } else { //数组有bannerbean 去除原来的位置已经前面展示
-                ImageRes imageResT;
-                int j = 0;
-                // The item is taken out at num and re-inserted at index 2, which shifts the
+                ImageRes item;
+                int index = 0;
+                // The item is taken out at existingIndex and re-inserted at index 2, which shifts the
                 // entries between them down by one.
-                imageResT = bannerItems.get(num);
+                item = bannerItems.get(existingIndex);
                 Iterator<ImageRes> it = bannerItems.iterator();
                 while (it.hasNext()) {
                     it.next();
-                    if (j == num) {
+                    if (index == existingIndex) {
                         it.remove();
                     }
-                    j++;
+                    index++;
                 }
-                bannerItems.add(2, imageResT);
+                bannerItems.add(2, item);
             }
         }
     }
