@@ -20,7 +20,7 @@ public class ItemLayout {
 
 
     private int total;
-    private int rows;   //一行几个按键
+    private int columns;   //一行几个按键
     private int height;  //item布局高
     private int width;  //item布局宽
     private int margin; //间隔
@@ -32,8 +32,8 @@ public class ItemLayout {
     public int getWidth() {
         return width;
     }
-    public int getRows() {
-        return rows;
+    public int getColumns() {
+        return columns;
     }
 
     public String getTitle() {
@@ -66,14 +66,14 @@ public class ItemLayout {
      */
     public ItemLayout() {}
     /**
-     * The column argument is stored in rows; currentWidth starts equal to width and changes
+     * The column argument is stored in columns; currentWidth starts equal to width and changes
      * afterwards only through setCurrentWidth.
      */
     public ItemLayout(boolean isEnabled,int total, String title, int column, int width, int height, int margin){
         enabled=isEnabled;
         this.total=total;
         this.title=title;
-        this.rows=column;
+        this.columns=column;
         this.width=width;
         this.height=height;
         this.currentWidth=width;

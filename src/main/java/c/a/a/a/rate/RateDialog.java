@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import app.ui.res.CropCallback;
-import app.ui.res.ImageUtils;
-import app.ui.res.ResourceIdsSet2;
+import app.ui.res.LayoutIds;
+import app.ui.res.ViewIds;
+import app.ui.res.StyleIds;
 import com.app.lib.base.StringIds;
 import util.debug.log.DebugLog;
 
@@ -46,7 +46,7 @@ public class RateDialog extends Dialog {
     private Context context;
 
     public RateDialog(Context context, Mode mode, OnFeedbackListener listener) {
-        super(context, ResourceIdsSet2.firstId);
+        super(context, StyleIds.transparentDialogStyle);
         this.context = context;
         this.mode = mode;
         this.feedbackListener = listener;
@@ -97,13 +97,13 @@ public class RateDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CropCallback.rateDialog);
-        logoIcon = findViewById(ImageUtils.logoImage);
-        suggestIcon = findViewById(ImageUtils.suggestImage);
-        rateIcon = findViewById(ImageUtils.rateImage);
-        titleText = findViewById(ImageUtils.titleText);
-        messageText = findViewById(ImageUtils.messageText);
-        buttonText = findViewById(ImageUtils.buttonText);
+        setContentView(LayoutIds.rateDialog);
+        logoIcon = findViewById(ViewIds.logoImage);
+        suggestIcon = findViewById(ViewIds.suggestImage);
+        rateIcon = findViewById(ViewIds.rateImage);
+        titleText = findViewById(ViewIds.titleText);
+        messageText = findViewById(ViewIds.messageText);
+        buttonText = findViewById(ViewIds.buttonText);
 
         Locale locale = context.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
@@ -115,8 +115,8 @@ public class RateDialog extends Dialog {
             messageText.setTextSize(15);
         }
 
-        findViewById(ImageUtils.secondaryButton).setOnClickListener(new SecondaryClickListener());
-        findViewById(ImageUtils.primaryButton).setOnClickListener(new PrimaryClickListener());
+        findViewById(ViewIds.secondaryButton).setOnClickListener(new SecondaryClickListener());
+        findViewById(ViewIds.primaryButton).setOnClickListener(new PrimaryClickListener());
 
         updateContent();
 

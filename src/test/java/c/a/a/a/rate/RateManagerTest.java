@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ui.res.ImageUtils;
+import app.ui.res.ViewIds;
 import com.app.lib.base.StringIds;
 import com.example.module_setting.FeedbackActivity;
 import mobi.alriro.common.activity.TemplateCollageActivity;
@@ -41,7 +41,7 @@ public class RateManagerTest {
     }
 
     private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(ImageUtils.titleText)).getText().toString();
+        return ((TextView) dialog.findViewById(ViewIds.titleText)).getText().toString();
     }
 
     @Test
@@ -53,10 +53,10 @@ public class RateManagerTest {
         assertTrue(dialog instanceof RateDialog && dialog.isShowing());
         assertEquals("Do you like FotoCollage?", title(dialog));
 
-        dialog.findViewById(ImageUtils.primaryButton).performClick();
+        dialog.findViewById(ViewIds.primaryButton).performClick();
         assertEquals(editor.getString(StringIds.rateTitle), title(dialog));
         assertTrue(RateManager.isLiked(editor));
-        dialog.findViewById(ImageUtils.primaryButton).performClick();
+        dialog.findViewById(ViewIds.primaryButton).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(RateManager.isRated(editor));
         Intent store = shadowOf(editor).getNextStartedActivity();
@@ -72,9 +72,9 @@ public class RateManagerTest {
         RateManager.setThreshold(1);
         TemplateCollageActivity editor = startEditor();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(ImageUtils.secondaryButton).performClick();
+        dialog.findViewById(ViewIds.secondaryButton).performClick();
         assertEquals(editor.getString(StringIds.suggestTitle), title(dialog));
-        dialog.findViewById(ImageUtils.primaryButton).performClick();
+        dialog.findViewById(ViewIds.primaryButton).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(RateManager.isLiked(editor));
         assertEquals(FeedbackActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
@@ -89,8 +89,8 @@ public class RateManagerTest {
         RateManager.setThreshold(1);
         startEditor();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(ImageUtils.secondaryButton).performClick();
-        dialog.findViewById(ImageUtils.secondaryButton).performClick();
+        dialog.findViewById(ViewIds.secondaryButton).performClick();
+        dialog.findViewById(ViewIds.secondaryButton).performClick();
         assertFalse(dialog.isShowing());
 
         startEditor();
@@ -102,8 +102,8 @@ public class RateManagerTest {
         RateManager.setThreshold(1);
         TemplateCollageActivity editor = startEditor();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(ImageUtils.primaryButton).performClick();
-        dialog.findViewById(ImageUtils.secondaryButton).performClick();
+        dialog.findViewById(ViewIds.primaryButton).performClick();
+        dialog.findViewById(ViewIds.secondaryButton).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(RateManager.isRated(editor));
         assertNull(shadowOf(editor).getNextStartedActivity());

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 
-import app.ui.res.CropCallback;
-import app.ui.res.ImageUtils;
+import app.ui.res.LayoutIds;
+import app.ui.res.ViewIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,9 +43,9 @@ class PatternTipView extends RelativeLayout {
     private void initViews() {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(CropCallback.view_pattern_tip, this, true);
+        inflater.inflate(LayoutIds.view_pattern_tip, this, true);
 
-        button = findViewById(ImageUtils.pattern_tip_button);
+        button = findViewById(ViewIds.pattern_tip_button);
         Handler handler = new Handler();
         // The button is made visible one second after the view is built.
         handler.postDelayed(new Runnable() {
@@ -67,7 +67,7 @@ class PatternTipView extends RelativeLayout {
             }
         });
 
-        TextView textView = findViewById(ImageUtils.pattern_tip_text);
+        TextView textView = findViewById(ViewIds.pattern_tip_text);
         textView.setTypeface(AppUtils.titleTypeface);
 
         button.setTypeface(AppUtils.titleTypeface);

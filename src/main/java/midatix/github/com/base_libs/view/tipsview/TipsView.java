@@ -11,7 +11,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
-import app.ui.res.CropCallback;
+import app.ui.res.LayoutIds;
 import baselib.common.app.core.StringRes;
 import app.base.activity.PatternCatalog;
 
@@ -35,7 +35,7 @@ public class TipsView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(CropCallback.view_tips, this, true);
+        inflater.inflate(LayoutIds.view_tips, this, true);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.Map;
 import app.base.activity.PatternCatalog;
 import app.pattern.PatternManager;
 import app.pattern.PatternTabView;
-import app.ui.res.ImageUtils;
+import app.ui.res.ViewIds;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.RemoteConfigStore;
 import mobi.alriro.common.R;
@@ -76,7 +76,7 @@ public class TipsViewTest {
         EventBus.getDefault().register(this);
         try {
             PatternTabView panel = new PatternTabView(activity);
-            View button = panel.findViewById(ImageUtils.pattern_tip_button);
+            View button = panel.findViewById(ViewIds.pattern_tip_button);
             assertEquals(View.INVISIBLE, button.getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.VISIBLE, button.getVisibility());

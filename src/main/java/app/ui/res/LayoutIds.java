@@ -5,7 +5,7 @@ import mobi.alriro.common.R;
 /**
  * Layout ids.
  */
-public final class CropCallback {
+public final class LayoutIds {
 
     public static final int rateDialog = R.layout.rate_dialog;
     public static final int view_tips = R.layout.view_tips;

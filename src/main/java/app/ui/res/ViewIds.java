@@ -5,7 +5,7 @@ import mobi.alriro.common.R;
 /**
  * View ids of the rate dialog and of the pattern tip.
  */
-public final class ImageUtils {
+public final class ViewIds {
 
     public static final int buttonText = R.id.rate_button_text;
     public static final int logoImage = R.id.rate_logo_image;

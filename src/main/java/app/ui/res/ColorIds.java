@@ -1,6 +1,6 @@
 package app.ui.res;
 
-public final class ResourceIdsSet1 {
+public final class ColorIds {
 
     /**
      * Each hex comment restates the decimal id beside it.
