@@ -67,14 +67,14 @@ public class AssetImageRes extends ImageRes implements Serializable,Comparable<A
      * 加密后的图片，需要自己解密
      */
     public  Bitmap loadCachedBitmap(Resources res, String assetsFileName, int inSampleSize) {
-        Bitmap b = null;
-        BitmapFactory.Options optjpg1 = new BitmapFactory.Options();
-        optjpg1.inJustDecodeBounds = true;
-        optjpg1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        optjpg1.inSampleSize = inSampleSize;
-        optjpg1.inPurgeable = true;
-        optjpg1.inInputShareable = true;
-        optjpg1.inJustDecodeBounds = false;
+        Bitmap bitmap = null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inSampleSize = inSampleSize;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        options.inJustDecodeBounds = false;
 
         // Names containing "key" take the encoded path; all others decode the asset directly.
         if (assetsFileName.contains("key")) {
@@ -89,27 +89,27 @@ public class AssetImageRes extends ImageRes implements Serializable,Comparable<A
                     map = new HashMap<>();
                     bitmapCache.put(basePath, map);
                 }
-                b = map.get(assetsFileName);
+                bitmap = map.get(assetsFileName);
                 // A recycled or missing entry is read again and replaces the old one.
-                if (b != null && !b.isRecycled()) {
-                    return b;
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    return bitmap;
                 }
-                b = readAssetBitmap(res, assetsFileName, optjpg1);
-                map.put(assetsFileName, b);
-                return b;
+                bitmap = readAssetBitmap(res, assetsFileName, options);
+                map.put(assetsFileName, bitmap);
+                return bitmap;
             }
 
 
         } else {
             try {
                 InputStream is = res.getAssets().open(assetsFileName);
-                b = BitmapFactory.decodeStream(is, null, optjpg1);
+                bitmap = BitmapFactory.decodeStream(is, null, options);
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return b;
+        return bitmap;
     }
 
     /**
@@ -123,13 +123,13 @@ public class AssetImageRes extends ImageRes implements Serializable,Comparable<A
             bmp = super.loadBitmap();
         else if (getImageType() == ResType.CACHE) {
 
-            BitmapFactory.Options optjpg1 = new BitmapFactory.Options();
-            optjpg1.inJustDecodeBounds = true;
-            optjpg1.inSampleSize = 1;
-            optjpg1.inPurgeable = true;
-            optjpg1.inInputShareable = true;
-            optjpg1.inJustDecodeBounds = false;
-            bmp = BitmapFactory.decodeFile(this.getIconFileName(), optjpg1);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            options.inSampleSize = 1;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+            options.inJustDecodeBounds = false;
+            bmp = BitmapFactory.decodeFile(this.getIconFileName(), options);
         } else {
             bmp = loadCachedBitmap(getResources(),
                     this.getIconFileName(), 2);

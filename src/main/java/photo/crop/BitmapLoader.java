@@ -27,7 +27,7 @@ public class BitmapLoader {
     private final Handler handler = new Handler();
     private int resourceId;
 
-    public void start2() {
+    public void start() {
         new LoaderThread(this).start();
     }
 
@@ -39,20 +39,20 @@ public class BitmapLoader {
         if (mode == MODE_RESOURCE) {
             try {
                 croppedBitmap = BitmapUtils.loadResource(context, resourceId, size);
-            } catch (OutOfMemoryError w) {
+            } catch (OutOfMemoryError e) {
                 try {
                     croppedBitmap = BitmapUtils.loadResource(context, resourceId, size * 8 / 10);
-                } catch (OutOfMemoryError w2) {
+                } catch (OutOfMemoryError e2) {
                     croppedBitmap = BitmapUtils.loadResource(context, resourceId, size * 6 / 10);
                 }
             }
         } else if (mode == MODE_URI) {
             try {
                 croppedBitmap = BitmapUtils.loadBitmap(context, uri, size);
-            } catch (OutOfMemoryError w) {
+            } catch (OutOfMemoryError e) {
                 try {
                     croppedBitmap = BitmapUtils.loadBitmap(context, uri, size * 8 / 10);
-                } catch (OutOfMemoryError w2) {
+                } catch (OutOfMemoryError e2) {
                     croppedBitmap = BitmapUtils.loadBitmap(context, uri, size * 6 / 10);
                 }
             }

@@ -79,12 +79,12 @@ public class BitmapUtils {
                 is.close();
                 int width = opts.outWidth;
                 int height = opts.outHeight;
-                BitmapFactory.Options options4 = new BitmapFactory.Options();
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                 // ceil keeps the sampled longer side near size. Example: 4000 on 1500 gives 3,
                 // which the decoder rounds down to a power of two, 2.
-                options4.inSampleSize = (int) Math.ceil((double) Math.max(width, height) / size);
+                sampleOptions.inSampleSize = (int) Math.ceil((double) Math.max(width, height) / size);
                 is = activityContext.getContentResolver().openInputStream(uri);
-                Bitmap decoded = BitmapFactory.decodeStream(is, null, options4);
+                Bitmap decoded = BitmapFactory.decodeStream(is, null, sampleOptions);
                 is.close();
                 bitmap = rotateAndScale(decoded, orientation, size);
             } else {
@@ -93,11 +93,11 @@ public class BitmapUtils {
                 BitmapFactory.decodeFile(filePath, opts);
                 int width = opts.outWidth;
                 int height = opts.outHeight;
-                BitmapFactory.Options options5 = new BitmapFactory.Options();
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                 // This truncates instead, so 4000 on 1500 gives 2. A result below 1 decodes at
                 // full size.
-                options5.inSampleSize = (int) ((double) Math.max(width, height) / size);
-                bitmap = rotateAndScale(BitmapFactory.decodeFile(filePath, options5), orientation, size);
+                sampleOptions.inSampleSize = (int) ((double) Math.max(width, height) / size);
+                bitmap = rotateAndScale(BitmapFactory.decodeFile(filePath, sampleOptions), orientation, size);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,13 +108,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Scales the bitmap's center to exactly maxWidth by maxWidth2 (width by height), cropping the
+     * Scales the bitmap's center to exactly targetWidth by targetHeight (width by height), cropping the
      * dimension that is too long. A null, recycled or non-positive input returns the bitmap
      * unchanged.
      */
-    public static Bitmap cropCenter(Bitmap bitmap, int maxWidth, int maxWidth2) {
-        if (bitmap != null && !bitmap.isRecycled() && maxWidth > 0 && maxWidth2 > 0) {
-            float maxRatio = (float) maxWidth / (float) maxWidth2;
+    public static Bitmap cropCenter(Bitmap bitmap, int targetWidth, int targetHeight) {
+        if (bitmap != null && !bitmap.isRecycled() && targetWidth > 0 && targetHeight > 0) {
+            float maxRatio = (float) targetWidth / (float) targetHeight;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             float bitmapRatio = (float) width / (float) height;
@@ -134,13 +134,13 @@ public class BitmapUtils {
             }
             Bitmap result;
             try {
-                result = Bitmap.createBitmap(maxWidth, maxWidth2, Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
                 // ARGB_4444 uses half the bytes per pixel of ARGB_8888.
-                result = Bitmap.createBitmap(maxWidth, maxWidth2, Bitmap.Config.ARGB_4444);
+                result = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_4444);
             }
             Canvas c = new Canvas(result);
-            c.drawBitmap(bitmap, src, new Rect(0, 0, maxWidth, maxWidth2), new Paint());
+            c.drawBitmap(bitmap, src, new Rect(0, 0, targetWidth, targetHeight), new Paint());
             return result;
         } else {
             return bitmap;
@@ -151,11 +151,11 @@ public class BitmapUtils {
      * Decodes a sampled bitmap, then scales its longer side to at most size. Returns null on any
      * Exception.
      */
-    public static Bitmap loadResource(Context context, int resource_id, int size) {
-        BitmapFactory.Options opts = ImageUtils.getBoundsOptions(context.getResources(), resource_id);
+    public static Bitmap loadResource(Context context, int resourceId, int size) {
+        BitmapFactory.Options opts = ImageUtils.getBoundsOptions(context.getResources(), resourceId);
         Bitmap bitmap = null;
         try {
-            InputStream is = context.getResources().openRawResource(resource_id);
+            InputStream is = context.getResources().openRawResource(resourceId);
             bitmap = ImageUtils.decodeSampledBitmap(is, opts, size, size);
             is.close();
             return rotateAndScale(bitmap, 0, size);

@@ -115,7 +115,7 @@ public class BitmapCropHelperTest {
         BitmapLoader loader = new BitmapLoader();
         loader.setSource(context, source, 400);
         loader.setCallback(result::set);
-        loader.start2();
+        loader.start();
         long end = System.currentTimeMillis() + 10000;
         while (result.get() == null) {
             assertTrue(System.currentTimeMillis() < end);

@@ -25,7 +25,7 @@ import app.collage.main.ui.ToolKeys;
  */
 public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder> {
     private Context context;
-    private String proLabel;
+    private String squareLabel;
     private RatioClickListener clickListener;
     private RatioProvider provider;
     private int selectedIndex;
@@ -33,13 +33,13 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         this.context = context;
         provider = new RatioProvider(context);
         selectedIndex=selectedItem;
-        proLabel= AppUtils.appContext.getString(Strings.ratio_square);
+        squareLabel= AppUtils.appContext.getString(Strings.ratio_square);
     }
     public RatioAdapter(Context context,int selectedItem, boolean withSquare, boolean withFree) {
         this.context = context;
         provider = new RatioProvider(context,withSquare,withFree);
         selectedIndex=selectedItem;
-        proLabel= AppUtils.appContext.getString(Strings.ratio_square);
+        squareLabel= AppUtils.appContext.getString(Strings.ratio_square);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         }else if (x==5&&y==7){
             holder.label.setText("A5");
         }else if (x==0&&y==0){
-            if (AppUtils.isCrashed)holder.label.setText(proLabel);
+            if (AppUtils.isCrashed)holder.label.setText(squareLabel);
             else holder.label.setText(ToolKeys.RATIO_SQUARE);
         }else if (x==-1&&y==-1){
             holder.label.setText(ToolKeys.RATIO_FREE);

@@ -49,11 +49,11 @@ public class RatioProvider implements ResProvider {
         items.add(createItem(context,Drawables.ratio_a4, Drawables.ratio_a4_selected, 7, 10, 34, 48));  //7:10
         items.add(createItem(context,Drawables.ratio_a5, Drawables.ratio_a5_selected, 5, 7, 36, 48));  //5:7
     }
-    private RatioItem createItem(Context context, int icon, int selectedimage, int x, int y, int width, int height){
+    private RatioItem createItem(Context context, int icon, int selectedImage, int x, int y, int width, int height){
         RatioItem item = new RatioItem();
         item.setContext(context);
         item.setIconId(icon);
-        item.setSelectedImage(selectedimage);
+        item.setSelectedImage(selectedImage);
         item.setRatioX(x);
         item.setRatioY(y);
         item.setWidth(width);

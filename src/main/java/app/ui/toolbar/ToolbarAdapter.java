@@ -37,7 +37,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
     private Context context;
     private int[]icons;
     private String[] labels;
-    private int iconRes;
+    private int selectedIconRes;
     private boolean selectedFlag=false;
     private boolean lockVisible=false;
     private int lockIcon;
@@ -60,7 +60,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         this.context=context;
         this.icons=icons;
         this.labels=labels;
-        this.iconRes=selectRes;
+        this.selectedIconRes=selectRes;
         this.altIcons=altIcons;
         this.altLabels=altLabels;
         this.useAlt=useAlt;
@@ -70,7 +70,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         this.context=context;
         this.icons=icons;
         this.labels=labels;
-        this.iconRes=selectRes;
+        this.selectedIconRes=selectRes;
         this.altIcons=altIcons;
         this.altLabels=altLabels;
         this.useAlt=useAlt;
@@ -96,10 +96,10 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
     @Override
     public void onBindViewHolder(final ToolbarHolder holder, final int position) {
         if (!useAlt){
-            // With mode 1, the last plain item acts as a toggle. When selected it shows iconRes
+            // With mode 1, the last plain item acts as a toggle. When selected it shows selectedIconRes
             // with a white label; otherwise it shows its normal icon with a grey label.
             if (position==icons.length-1&&selectedFlag&&mode==1){
-                holder.icon.setImageResource(iconRes);
+                holder.icon.setImageResource(selectedIconRes);
                 holder.label.setTextColor(0xffffffff);
             }else if (position==icons.length-1&&!selectedFlag&&mode==1){
                 holder.icon.setImageResource(icons[position]);
@@ -135,7 +135,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
                 LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(0,0);
                 holder.container.setLayoutParams(containerParams);
             }else {
-                if (AppUtils.appFlavor.equals(AppUtils.inSquareName)&&altLabels[position].equals(ToolKeys.PRESET_TOOL)&&CropForOnepicActivity.u){
+                if (AppUtils.appFlavor.equals(AppUtils.inSquareName)&&altLabels[position].equals(ToolKeys.PRESET_TOOL)&&CropForOnepicActivity.cropped){
                     holder.icon.setAlpha(0.2f);
                     LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(0,0);
                     holder.container.setLayoutParams(containerParams);
@@ -246,7 +246,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
     public void updateItems(int[] icons, String[] labels, int selectRes, int[] altIcons, String[] altLabels){
         this.icons=icons;
         this.labels=labels;
-        this.iconRes=selectRes;
+        this.selectedIconRes=selectRes;
         this.altIcons=altIcons;
         this.altLabels=altLabels;
         float iconWidth= context.getResources().getDimension(Dimens.tool_icon_width);
@@ -256,7 +256,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
     public void updateItemsWithSelected(int[] icons, String[] labels, int selectRes, int[] altIcons, String[] altLabels, boolean selected){
         this.icons=icons;
         this.labels=labels;
-        this.iconRes=selectRes;
+        this.selectedIconRes=selectRes;
         this.altIcons=altIcons;
         this.altLabels=altLabels;
 		this.selectedFlag = selected;

@@ -39,9 +39,9 @@ public class RatioAdapter
    */
   private int selectedIndex;
 
-  public RatioAdapter(Context paramContext, boolean templateMode)
+  public RatioAdapter(Context context, boolean templateMode)
   {
-    this.context = paramContext;
+    this.context = context;
     // true picks the templates and false the ratio list; this is the provider's own list, so
     // changes to it are seen by every user of the provider.
     this.items = RatioProvider.getInstance(this.context).getItems(templateMode);
@@ -52,12 +52,12 @@ public class RatioAdapter
   }
 
   public void onBindViewHolder(RatioAdapter.RatioViewHolder holder, final int position) {
-    Res r = (RatioItem)this.items.get(position);
+    Res item = (RatioItem)this.items.get(position);
     // The first entry of the ratio list is the free ratio (0:0) and shows a localized label
-    if (position == 0 && ((RatioItem)r).getRatioX() == 0)
+    if (position == 0 && ((RatioItem)item).getRatioX() == 0)
       holder.label.setText(StringIds.ratio_free);
     else {
-      holder.label.setText(r.getShowText());
+      holder.label.setText(item.getShowText());
     }
     holder.label.setTypeface(AppUtils.mainTypeface);
     if (this.selectedIndex == position)
@@ -65,11 +65,11 @@ public class RatioAdapter
     else {
       holder.label.setTextColor(Color.parseColor("#7D7D7D"));
     }
-    holder.label.setTag(r);
+    holder.label.setTag(item);
     // The click handler uses the position this row was bound with.
     holder.itemView.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         // Selection is updated before the outside listener runs, so the listener sees the new
         // highlight state.
         RatioAdapter.this.selectItem(position);
@@ -79,7 +79,7 @@ public class RatioAdapter
     });
   }
 
-  public RatioViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+  public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutIds.ratio_item, null, true);
     if (AppUtils.isRunning) {
       // Fixed width of 70 dp with wrap-content height; the width is applied only when
@@ -95,15 +95,15 @@ public class RatioAdapter
    * Both the old and new rows are redrawn so only one label stays white; picking the same row
    * twice just refreshes it twice.
    */
-  public void selectItem(int paramInt) {
-    int i = this.selectedIndex;
-    this.selectedIndex = paramInt;
-    notifyItemChanged(i);
+  public void selectItem(int position) {
+    int previousIndex = this.selectedIndex;
+    this.selectedIndex = position;
+    notifyItemChanged(previousIndex);
     notifyItemChanged(this.selectedIndex);
   }
 
-  public void setItemClickListener(ItemClickListener paramItemClickListener) {
-    this.itemClickListener = paramItemClickListener;
+  public void setItemClickListener(ItemClickListener itemClickListener) {
+    this.itemClickListener = itemClickListener;
   }
 
   public int getItemCount()
@@ -113,17 +113,17 @@ public class RatioAdapter
 
   public static abstract interface ItemClickListener
   {
-    public abstract void itemClick(View paramView, int paramInt);
+    public abstract void itemClick(View view, int position);
   }
 
   public class RatioViewHolder extends RecyclerView.ViewHolder
   {
     private TextView label;
 
-    public RatioViewHolder(View paramView)
+    public RatioViewHolder(View itemView)
     {
-      super(paramView);
-      this.label = (TextView)paramView.findViewById(ViewIds.ratio_text);
+      super(itemView);
+      this.label = (TextView)itemView.findViewById(ViewIds.ratio_text);
       this.label.setTypeface(AppUtils.mainTypeface);
     }
   }

@@ -52,31 +52,31 @@ public class RatioItem extends Res
     return this.ratioY;
   }
 
-  public void setVariant(int paramInt) {
-    this.variant = paramInt;
+  public void setVariant(int variant) {
+    this.variant = variant;
   }
 
-  public void setIconRes(int paramInt) {
-    this.iconRes = paramInt;
+  public void setIconRes(int iconRes) {
+    this.iconRes = iconRes;
   }
 
-  public void setSelectedIconRes(int paramInt) {
-    this.selectedIconRes = paramInt;
+  public void setSelectedIconRes(int selectedIconRes) {
+    this.selectedIconRes = selectedIconRes;
   }
 
-  public void setXmlPath(String paramString) {
-    this.xmlPath = paramString;
+  public void setXmlPath(String xmlPath) {
+    this.xmlPath = xmlPath;
   }
 
-  public void setThumbSize(int paramInt) {
-    this.thumbSize = paramInt;
+  public void setThumbSize(int thumbSize) {
+    this.thumbSize = thumbSize;
   }
 
-  public void setRatioX(int paramInt) {
-    this.ratioX = paramInt;
+  public void setRatioX(int ratioX) {
+    this.ratioX = ratioX;
   }
 
-  public void setRatioY(int paramInt) {
-    this.ratioY = paramInt;
+  public void setRatioY(int ratioY) {
+    this.ratioY = ratioY;
   }
 }

@@ -20,8 +20,8 @@ public class RatioPickerView extends RelativeLayout {
     private RatioAdapter adapter;
     private RecyclerView recyclerView;
     private boolean templateMode;
-    public RatioPickerView(Context paramContext, boolean templateMode) {
-        super(paramContext);
+    public RatioPickerView(Context context, boolean templateMode) {
+        super(context);
         // This must be set before initView, which builds the adapter with it.
         this.templateMode = templateMode;
         initView();
@@ -29,12 +29,12 @@ public class RatioPickerView extends RelativeLayout {
 
     private void initView() {
         this.context = getContext();
-        LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
-        localLayoutInflater.inflate(LayoutIds.ratio_picker, this, true);
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        inflater.inflate(LayoutIds.ratio_picker, this, true);
         this.recyclerView = ((RecyclerView)findViewById(ViewIds.ratio_list));
         // Orientation 0 is horizontal, and the list is not reversed.
-        LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
-        this.recyclerView.setLayoutManager(localLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        this.recyclerView.setLayoutManager(layoutManager);
         // The spacing dimension is truncated to whole pixels.
         this.recyclerView.addItemDecoration(new SpacingItemDecoration((int)this.context.getResources().getDimension(DimenIds.ratio_item_spacing), 0));
         this.adapter = new RatioAdapter(this.context, this.templateMode);
@@ -44,8 +44,8 @@ public class RatioPickerView extends RelativeLayout {
     /**
      * Forwards the listener to the adapter, which the constructor always creates.
      */
-    public void setSettingItem(RatioAdapter.ItemClickListener paramSettingItemListener) {
+    public void setSettingItem(RatioAdapter.ItemClickListener listener) {
         if (this.adapter != null)
-            this.adapter.setItemClickListener(paramSettingItemListener);
+            this.adapter.setItemClickListener(listener);
     }
 }

@@ -264,7 +264,7 @@ public class FramePanel extends RelativeLayout {
         viewPager.setCurrentItem(0);
     }
 
-    public void confirmSelection() {
+    public void revertSelection() {
         if (frameListener != null) {
             frameListener.back(confirmedPage, confirmedItem);
             frameListener.cancel();

@@ -191,7 +191,7 @@ public class FramePanelTest {
             assertEquals(List.of("0,1", "-1,-1", "close"), calls);
             assertTrue(ShadowLog.getLogsForTag("FotoCollage").stream().noneMatch(l -> l.msg.equals("[event] Frame classic")));
             // The cleared frame was confirmed: no frame is put back.
-            panel.confirmSelection();
+            panel.revertSelection();
             assertEquals(List.of("0,1", "-1,-1", "close", "back -1,-1", "cancel"), calls);
         } finally {
             AppUtils.appFlavor = AppUtils.fotoCollageName;

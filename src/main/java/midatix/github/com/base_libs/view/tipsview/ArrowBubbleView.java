@@ -56,19 +56,19 @@ public class ArrowBubbleView extends View {
 
         // The arrow tip at 44dp meets the bottom of the 44dp-tall view. Its base at 20dp lies
         // inside the 33dp bubble, which is drawn afterwards over the join.
-        float f = 44;
+        float tipY = 44;
 
         // Downward arrow under the bubble, near its right or left edge
         if (AppUtils.isLoading) {
             Path path = new Path();
-            path.moveTo(textWidth - AppUtils.dipToPixels(15), AppUtils.dipToPixels(f));
+            path.moveTo(textWidth - AppUtils.dipToPixels(15), AppUtils.dipToPixels(tipY));
             path.lineTo(textWidth - AppUtils.dipToPixels(35), AppUtils.dipToPixels(20));
             path.lineTo(textWidth - AppUtils.dipToPixels(5), AppUtils.dipToPixels(20));
             path.close();
             canvas.drawPath(path, arrowPaint);
         } else {
             Path path = new Path();
-            path.moveTo(AppUtils.dipToPixels(15), AppUtils.dipToPixels(f));
+            path.moveTo(AppUtils.dipToPixels(15), AppUtils.dipToPixels(tipY));
             path.lineTo(AppUtils.dipToPixels(35), AppUtils.dipToPixels(20));
             path.lineTo(AppUtils.dipToPixels(5), AppUtils.dipToPixels(20));
             path.close();

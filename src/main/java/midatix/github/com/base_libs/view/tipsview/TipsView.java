@@ -92,7 +92,7 @@ public class TipsView extends RelativeLayout {
         float f = 0.39f;
         // The bubble sits 39% of the screen height above the bottom. On a 2000 px tall screen that
         // is 780 px.
-        int h = (int) (DisplayUtils.getScreenHeight(AppUtils.applicationContext) * f);
+        int bottomMargin = (int) (DisplayUtils.getScreenHeight(AppUtils.applicationContext) * f);
         if (category == PatternCatalog.Category.Sticker) {
             if (shouldShowTip(category)) {
                 ArrowBubbleView view = new ArrowBubbleView(getContext());
@@ -112,7 +112,7 @@ public class TipsView extends RelativeLayout {
                 // The params exist only after addView gives the child default RelativeLayout
                 // params. Reading them before addView would give null.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                params.setMargins(AppUtils.dipToPixels(10), 0, 0, h);
+                params.setMargins(AppUtils.dipToPixels(10), 0, 0, bottomMargin);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 view.setLayoutParams(params);
             }
@@ -131,7 +131,7 @@ public class TipsView extends RelativeLayout {
                 this.addView(view);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                params.setMargins(AppUtils.dipToPixels(10), 0, 0, h);
+                params.setMargins(AppUtils.dipToPixels(10), 0, 0, bottomMargin);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 view.setLayoutParams(params);
             }
