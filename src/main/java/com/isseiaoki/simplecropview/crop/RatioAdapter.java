@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import app.image.Res;
-
 import com.isseiaoki.simplecropview.LayoutIds;
 import com.isseiaoki.simplecropview.StringIds;
 import com.isseiaoki.simplecropview.ViewIds;
@@ -48,20 +46,19 @@ public class RatioAdapter
 
     this.textPaint = new Paint();
     this.textPaint.setTextSize(15.0F * AppUtils.density);
-    float f = AppUtils.density;
   }
 
   public void onBindViewHolder(RatioAdapter.RatioViewHolder holder, final int position) {
-    Res item = (RatioItem)this.items.get(position);
+    RatioItem item = this.items.get(position);
     // The first entry of the ratio list is the free ratio (0:0) and shows a localized label
-    if (position == 0 && ((RatioItem)item).getRatioX() == 0)
+    if (position == 0 && item.getRatioX() == 0)
       holder.label.setText(StringIds.ratio_free);
     else {
       holder.label.setText(item.getShowText());
     }
     holder.label.setTypeface(AppUtils.mainTypeface);
     if (this.selectedIndex == position)
-      holder.label.setTextColor(-1);
+      holder.label.setTextColor(Color.WHITE);
     else {
       holder.label.setTextColor(Color.parseColor("#7D7D7D"));
     }
@@ -80,12 +77,11 @@ public class RatioAdapter
   }
 
   public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutIds.ratio_item, null, true);
+    View view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.ratio_item, null, true);
     if (AppUtils.isRunning) {
       // Fixed width of 70 dp with wrap-content height; the width is applied only when
       // AppUtils.isRunning is set.
-      RecyclerView.LayoutParams params = new RecyclerView.LayoutParams((int)(AppUtils.density * 70.0F), -2);
-      view.setLayoutParams(params);
+      view.setLayoutParams(new RecyclerView.LayoutParams((int)(AppUtils.density * 70.0F), RecyclerView.LayoutParams.WRAP_CONTENT));
       DebugLog.log();
     }
     return new RatioViewHolder(view);
@@ -123,7 +119,7 @@ public class RatioAdapter
     public RatioViewHolder(View itemView)
     {
       super(itemView);
-      this.label = (TextView)itemView.findViewById(ViewIds.ratio_text);
+      this.label = itemView.findViewById(ViewIds.ratio_text);
       this.label.setTypeface(AppUtils.mainTypeface);
     }
   }

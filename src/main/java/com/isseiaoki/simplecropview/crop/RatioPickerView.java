@@ -29,14 +29,13 @@ public class RatioPickerView extends RelativeLayout {
 
     private void initView() {
         this.context = getContext();
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutIds.ratio_picker, this, true);
-        this.recyclerView = ((RecyclerView)findViewById(ViewIds.ratio_list));
+        this.recyclerView = findViewById(ViewIds.ratio_list);
         // Orientation 0 is horizontal, and the list is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The spacing dimension is truncated to whole pixels.
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration((int)this.context.getResources().getDimension(DimenIds.ratio_item_spacing), 0));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration((int)this.context.getResources().getDimension(DimenIds.ratio_item_spacing), RecyclerView.HORIZONTAL));
         this.adapter = new RatioAdapter(this.context, this.templateMode);
         this.recyclerView.setAdapter(this.adapter);
     }

@@ -19,8 +19,8 @@ public class RatioProvider
   implements ResProvider
 {
   private static RatioProvider instance;
-  private ArrayList<RatioItem> ratios = new ArrayList();
-  private ArrayList<RatioItem> templates = new ArrayList();
+  private ArrayList<RatioItem> ratios = new ArrayList<>();
+  private ArrayList<RatioItem> templates = new ArrayList<>();
 
   private RatioProvider(Context context) {
     Resources resources = context.getResources();
@@ -105,7 +105,7 @@ public class RatioProvider
 
   @Override
   public Res getItem(int position) {
-    return (Res)this.ratios.get(position);
+    return this.ratios.get(position);
   }
 
   /**
