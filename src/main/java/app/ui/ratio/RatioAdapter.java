@@ -48,8 +48,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         // instead.
         View convertView = LayoutInflater.from(context).inflate(Layouts.item_ratio, null,true);
         convertView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
-        RatioHolder holder = new RatioHolder(convertView);
-        return holder;
+        return new RatioHolder(convertView);
 
     }
 
@@ -59,10 +58,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         ViewGroup.LayoutParams layoutParams = holder.thumb.getLayoutParams();
         // The thumbnail size is the item's base size times sizeScale. For example, 38x48 at scale
         // 2 becomes 76x96 px.
-        int width = (int)(AppUtils.sizeScale * item.getWidth());
-        int height = (int)(AppUtils.sizeScale * item.getHeight());
-        layoutParams.width = width;
-        layoutParams.height = height;
+        layoutParams.width = (int)(AppUtils.sizeScale * item.getWidth());
+        layoutParams.height = (int)(AppUtils.sizeScale * item.getHeight());
         // The selected entry loads its highlighted image; the others load the normal icon.
         if (position==selectedIndex){
             Glide.with(context).load(item.getSelectedImage()).into(holder.thumb);

@@ -43,8 +43,7 @@ public class RatioPickerView extends RelativeLayout {
         }else {
             adapter = new RatioAdapter(getContext(),selectedItem,withSquare,withFree);
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // The decoration below reads this field for dp conversion.
         context = getContext();

@@ -41,8 +41,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         View convertView= LayoutInflater.from(context).inflate(Layouts.item_color,null);
         // Every cell is a fixed 42x60 dp. For example, at density 2 that is 84x120 px.
         convertView.setLayoutParams(new RecyclerView.LayoutParams((int)(42* AppUtils.density),(int)(60* AppUtils.density)));
-        ColorHolder holder=new ColorHolder(convertView);
-        return  holder;
+        return new ColorHolder(convertView);
     }
 
     @Override

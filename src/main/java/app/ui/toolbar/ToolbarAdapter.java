@@ -19,7 +19,6 @@ import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
 
 import app.recycler.ItemClickListener;
 
-import app.collage.main.Dimens;
 import app.collage.main.Drawables;
 import app.collage.main.Ids;
 import app.collage.main.Layouts;
@@ -64,7 +63,6 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         this.altIcons=altIcons;
         this.altLabels=altLabels;
         this.useAlt=useAlt;
-        float iconWidth= context.getResources().getDimension(Dimens.tool_icon_width);
     }
     public ToolbarAdapter(Context context, int[]icons, String[] labels, int selectRes, int[] altIcons, String[] altLabels, boolean useAlt, int mode) {
         this.context=context;
@@ -75,7 +73,6 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         this.altLabels=altLabels;
         this.useAlt=useAlt;
         this.mode=mode;
-        float iconWidth= context.getResources().getDimension(Dimens.tool_icon_width);
     }
 
     @Override
@@ -84,8 +81,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         // Inflated without a parent, so layout_* attributes on the XML root are not applied. The
         // alt path sets the container size itself in onBindViewHolder.
         View convertView=inflater.inflate(Layouts.item_tool,null);
-        ToolbarHolder holder=new ToolbarHolder(convertView);
-        return  holder;
+        return new ToolbarHolder(convertView);
     }
     public void setSelectedPosition(int position){
         selectedPos=position;
@@ -100,12 +96,12 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
             // with a white label; otherwise it shows its normal icon with a grey label.
             if (position==icons.length-1&&selectedFlag&&mode==1){
                 holder.icon.setImageResource(selectedIconRes);
-                holder.label.setTextColor(0xffffffff);
+                holder.label.setTextColor(Color.WHITE);
             }else if (position==icons.length-1&&!selectedFlag&&mode==1){
                 holder.icon.setImageResource(icons[position]);
                 holder.label.setTextColor(0xff808080);
             }else {
-                holder.label.setTextColor(0xffffffff);
+                holder.label.setTextColor(Color.WHITE);
                 holder.icon.setImageResource(icons[position]);
             }
             holder.label.setText(labels[position]);
@@ -132,18 +128,15 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
             // hidden.
             if ((altLabels[position].equals(ToolKeys.PRESET_TOOL)||altLabels[position].equals(ToolKeys.SECONDARY_TOOL)||altLabels[position].equals(ToolKeys.PATTERN))&&disabled){
                 holder.icon.setAlpha(0.2f);
-                LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(0,0);
-                holder.container.setLayoutParams(containerParams);
+                holder.container.setLayoutParams(new LinearLayout.LayoutParams(0,0));
             }else {
                 if (AppUtils.appFlavor.equals(AppUtils.inSquareName)&&altLabels[position].equals(ToolKeys.PRESET_TOOL)&&CropForOnepicActivity.cropped){
                     holder.icon.setAlpha(0.2f);
-                    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(0,0);
-                    holder.container.setLayoutParams(containerParams);
+                    holder.container.setLayoutParams(new LinearLayout.LayoutParams(0,0));
                 } else {
                     // Holders are recycled, so the 66dp width and full alpha must be restored
                     // here. Otherwise a once-collapsed view would stay hidden.
-                    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams((int)(66* AppUtils.density),-1);
-                    holder.container.setLayoutParams(containerParams);
+                    holder.container.setLayoutParams(new LinearLayout.LayoutParams((int)(66* AppUtils.density),LinearLayout.LayoutParams.MATCH_PARENT));
                     holder.icon.setAlpha(1f);
                 }
             }
@@ -183,7 +176,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
                 }
             }else {
                 holder.icon.setAlpha(1f);
-                holder.label.setTextColor(0xffffffff);
+                holder.label.setTextColor(Color.WHITE);
             }
         }
     }
@@ -221,7 +214,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
             container=itemView.findViewById(Ids.tool_container);
             // The item background is applied only on API 21 and above. A failure is only logged
             // and the item keeps its default background.
-            if (Build.VERSION.SDK_INT>=21){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 try {
                     itemView.setBackgroundResource(Drawables.tool_item_background);
                 }catch (Exception e){
@@ -249,7 +242,6 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         this.selectedIconRes=selectRes;
         this.altIcons=altIcons;
         this.altLabels=altLabels;
-        float iconWidth= context.getResources().getDimension(Dimens.tool_icon_width);
         notifyDataSetChanged();
     }
 
@@ -260,7 +252,6 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ToolbarH
         this.altIcons=altIcons;
         this.altLabels=altLabels;
 		this.selectedFlag = selected;
-        float iconWidth= context.getResources().getDimension(Dimens.tool_icon_width);
         notifyDataSetChanged();
     }
 
