@@ -20,8 +20,7 @@ public class FrameDataCache {
     public static List<ImageRes> frameCaches;
 
     private static void addCache(Context context,NewBannerBean bannerBean){
-        BannerBeanRes frameItem = createFrameItem(context, "", "", bannerBean);
-        frameCaches.add(frameItem);
+        frameCaches.add(createFrameItem(context, "", "", bannerBean));
     }
 
     public static ArrayList<Frambean> getDrawBeans(int catalogIndex,int frameIndex){
@@ -49,9 +48,7 @@ public class FrameDataCache {
 
     public static void buildCaches(Context context) {
         frameCaches = new ArrayList<>();
-        List<NewBannerBean> bannerBeanList = PatternCatalog.frameList;
-
-        for (NewBannerBean bannerBean : bannerBeanList){
+        for (NewBannerBean bannerBean : PatternCatalog.frameList){
             addCache(context,bannerBean);
         }
     }

@@ -110,7 +110,7 @@ public class FramePanel extends RelativeLayout {
 
         categories = FrameDataCache.getCaches(AppUtils.applicationContext);
 
-        clearButton = (ImageView) findViewById(R.id.frame_clear);
+        clearButton = findViewById(R.id.frame_clear);
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class FramePanel extends RelativeLayout {
             }
         });
 
-        pageContainer = (ViewGroup) findViewById(R.id.frame_container);
+        pageContainer = findViewById(R.id.frame_container);
     }
 
     public void setupTabLayout() {
@@ -152,7 +152,7 @@ public class FramePanel extends RelativeLayout {
         layoutInflater.inflate(R.layout.frame_panel, this, true);
 
         categories = FrameDataCache.getCaches(AppUtils.applicationContext);
-        tabLayout = (MyTabLayout) findViewById(R.id.frame_tabs);
+        tabLayout = findViewById(R.id.frame_tabs);
         tabLayout.setupTabs(categories, PatternCatalog.Kind.Frame);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -178,10 +178,10 @@ public class FramePanel extends RelativeLayout {
             }
         });
 
-        titleView = (TextView) findViewById(R.id.frame_title);
+        titleView = findViewById(R.id.frame_title);
         titleView.setText(R.string.frame_title);
 
-        clearButton = (ImageView) findViewById(R.id.frame_none);
+        clearButton = findViewById(R.id.frame_none);
         clearButton.setImageResource(R.drawable.frame_none_icon);
 
 
@@ -240,7 +240,7 @@ public class FramePanel extends RelativeLayout {
     }
 
     private void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.frame_pager);
+        viewPager = findViewById(R.id.frame_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
