@@ -114,20 +114,20 @@ public class BitmapUtils {
      */
     public static Bitmap cropCenter(Bitmap bitmap, int targetWidth, int targetHeight) {
         if (bitmap != null && !bitmap.isRecycled() && targetWidth > 0 && targetHeight > 0) {
-            float maxRatio = (float) targetWidth / (float) targetHeight;
+            float maxRatio = (float) targetWidth / targetHeight;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            float bitmapRatio = (float) width / (float) height;
+            float bitmapRatio = (float) width / height;
             Rect src = new Rect(0, 0, width, height);
             // The target is wider than the source, so full width is kept and top and bottom are
             // cut. Example: 1000x1000 into 200x100 gives ratio 2, cropHeight 500, top 250.
             if (maxRatio > bitmapRatio) {
-                int cropHeight = (int) ((float) width * (1 / maxRatio));
+                int cropHeight = (int) (width * (1 / maxRatio));
                 int top = (height - cropHeight) / 2;
                 src.top = top;
                 src.bottom = top + cropHeight;
             } else if (maxRatio < bitmapRatio) {
-                int cropWidth = (int) ((float) height * maxRatio);
+                int cropWidth = (int) (height * maxRatio);
                 int left = (width - cropWidth) / 2;
                 src.left = left;
                 src.right = left + cropWidth;
@@ -205,7 +205,7 @@ public class BitmapUtils {
             try {
                 if (angle != -1 && angle != 0) {
                     Matrix matrix = new Matrix();
-                    matrix.setRotate((float) angle, (float) source.getWidth(), (float) source.getHeight());
+                    matrix.setRotate(angle, source.getWidth(), source.getHeight());
                     Bitmap rotatedBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
                     if (rotatedBitmap != source && !source.isRecycled()) {
                         source.recycle();
@@ -218,20 +218,20 @@ public class BitmapUtils {
                 Bitmap scaledBitmap;
                 // Fit the longer side into targetSize, keeping the aspect ratio
                 if (source != null && Math.max(source.getWidth(), source.getHeight()) >= targetSize) {
-                    float ratio = (float) source.getWidth() / (float) source.getHeight();
+                    float ratio = (float) source.getWidth() / source.getHeight();
                     // Example: 4000x3000 with target 1500 gives ratio 1.333, so the result is
                     // 1500x1125. Images smaller than the target keep their size.
                     if (ratio > 1.0F) {
                         if (width <= targetSize) {
                             targetSize = width;
                         }
-                        height = (int) ((float) targetSize / ratio);
+                        height = (int) (targetSize / ratio);
                         width = targetSize;
                     } else {
                         if (height <= targetSize) {
                             targetSize = height;
                         }
-                        width = (int) ((float) targetSize * ratio);
+                        width = (int) (targetSize * ratio);
                         height = targetSize;
                     }
                 }
@@ -240,18 +240,16 @@ public class BitmapUtils {
                     scaledBitmap = Bitmap.createScaledBitmap(source, width, height, true);
                 } catch (OutOfMemoryError err) {
                     try {
-                        scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width * 0.9F), (int) ((float) height * 0.9F), true);
+                        scaledBitmap = Bitmap.createScaledBitmap(source, (int) (width * 0.9F), (int) (height * 0.9F), true);
                     } catch (OutOfMemoryError err2) {
                         try {
-                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width * 0.8F), (int) ((float) height * 0.8F), true);
+                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) (width * 0.8F), (int) (height * 0.8F), true);
                         } catch (OutOfMemoryError err3) {
-                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) ((float) width * 0.6F), (int) ((float) height * 0.6F), true);
+                            scaledBitmap = Bitmap.createScaledBitmap(source, (int) (width * 0.6F), (int) (height * 0.6F), true);
                         }
                     }
                 }
 
-                scaledBitmap.getWidth();
-                scaledBitmap.getHeight();
                 return scaledBitmap;
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
