@@ -64,7 +64,7 @@ public class FireworkEmitter {
         if (bitmap == null) return;
         final ViewGroup root = activity.findViewById(android.R.id.content);
         final ParticleView view = new ParticleView(activity, bitmap);
-        root.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ValueAnimator animator = ValueAnimator.ofInt(0, emittingTime + (int) timeToLive);
         animator.setDuration(emittingTime + timeToLive);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

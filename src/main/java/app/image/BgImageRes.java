@@ -43,9 +43,8 @@ public class BgImageRes extends ImageRes{
             return null;
         if (imageType == ResType.ASSERT) {
             if (AppUtils.isSaveEnabled) {
-                Bitmap bmp = BitmapLoader2.getSampledAssetBitmap(
+                return BitmapLoader2.getSampledAssetBitmap(
                         getResources(), imageFileName, 2);
-                return bmp;
             }
             else
                 return BitmapLoader2.getAssetBitmap(

@@ -119,7 +119,7 @@ public class PatternItemView extends FrameLayout{
                         // 第一个跳转到相册
                         Intent intentAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intentAlbum.setType("image/*");
-                        ((Activity)context).startActivityForResult(intentAlbum, 10);
+                        ((Activity)context).startActivityForResult(intentAlbum, PatternTool.REQUEST_PICK);
                     }else if(bitmap!=null){//选中
                         // Repeated taps on one item give 2, 3, 4, 5, then 1.
                         if(PatternContainerView.lastIndex == position && PatternContainerView.lastPosition==PatternItemView.this.position){
@@ -363,7 +363,7 @@ public class PatternItemView extends FrameLayout{
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                ((Activity)context).startActivityForResult(intent,10);
+                ((Activity)context).startActivityForResult(intent,PatternTool.REQUEST_PICK);
             }
         });
         titleView.setTypeface(AppUtils.secondaryTypeface);

@@ -187,8 +187,7 @@ public class PatternTabView extends RelativeLayout {
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -64,7 +64,6 @@ public class StickerManager {
     public static void initStickers(Context context) {
         stickers = new ArrayList<>();
         banners = new HashMap<>();
-        new NewBannerBean();
         NewBannerBean historyStickerBean = new NewBannerBean();
         historyStickerBean.setGroup("sticker");
         historyStickerBean.setOnly("history");

@@ -169,8 +169,7 @@ public class StickerCatalog {
      * The list is built only on the first call; later calls return the same shared list.
      */
     public static List<ImageRes> getStickers(Context context) {
-        List<ImageRes> list = stickers;
-        if (list == null) {
+        if (stickers == null) {
             loadStickers(context);
         }
         return stickers;

@@ -45,9 +45,7 @@ public class ArrowBubbleView extends View {
         arrowPaint = new Paint();
         arrowPaint.setAntiAlias(true);
         arrowPaint.setColor(Color.parseColor("#728DFC"));
-        float f = AppUtils.dipToPixels(4);
-        CornerPathEffect cornerPathEffect = new CornerPathEffect(f);
-        arrowPaint.setPathEffect(cornerPathEffect);
+        arrowPaint.setPathEffect(new CornerPathEffect(AppUtils.dipToPixels(4)));
     }
 
     @Override

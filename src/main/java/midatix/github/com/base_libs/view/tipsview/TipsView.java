@@ -89,10 +89,9 @@ public class TipsView extends RelativeLayout {
             }
         }, 300);
 
-        float f = 0.39f;
         // The bubble sits 39% of the screen height above the bottom. On a 2000 px tall screen that
         // is 780 px.
-        int bottomMargin = (int) (DisplayUtils.getScreenHeight(AppUtils.applicationContext) * f);
+        int bottomMargin = (int) (DisplayUtils.getScreenHeight(AppUtils.applicationContext) * 0.39f);
         if (category == PatternCatalog.Category.Sticker) {
             if (shouldShowTip(category)) {
                 ArrowBubbleView view = new ArrowBubbleView(getContext());
