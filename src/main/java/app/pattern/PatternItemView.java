@@ -216,7 +216,7 @@ public class PatternItemView extends FrameLayout{
             requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int)width));
         }
 
-        bannerImage.setImageResource(ResProvider.placeholderRes);
+        bannerImage.setImageResource(DrawableIds.placeholderRes);
         BannerLoader.with(context).setCallback(new DownloadCallback() {
             @Override
             public void onGetUrl(String finalUrl) {
@@ -232,8 +232,8 @@ public class PatternItemView extends FrameLayout{
                         .with(context)
                         .load(finalUrl)
                         .override((int)(160* AppUtils.density), (int)(64* AppUtils.density))
-                        .placeholder(ResProvider.placeholderRes)
-                        .error(ResProvider.placeholderRes);
+                        .placeholder(DrawableIds.placeholderRes)
+                        .error(DrawableIds.placeholderRes);
                 builder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

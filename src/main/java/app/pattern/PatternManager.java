@@ -47,7 +47,7 @@ public class PatternManager {
         diyBean.setOnly("diy");
         diyBean.setOnline(false);
         diyBean.setLocal(true);
-        diyBean.setBgIcon(ResProvider.iconDiy);
+        diyBean.setBgIcon(DrawableIds.iconDiy);
         addPattern(context,diyBean);
 
         final NewBannerBean fotoBean = new NewBannerBean();
@@ -55,7 +55,7 @@ public class PatternManager {
         fotoBean.setOnly("foto");
         fotoBean.setOnline(false);
         fotoBean.setLocal(true);
-        fotoBean.setBgIcon(ResProvider.iconFoto);
+        fotoBean.setBgIcon(DrawableIds.iconFoto);
         addPattern(context,fotoBean);
 
         final NewBannerBean hometimeBean = new NewBannerBean();
@@ -63,7 +63,7 @@ public class PatternManager {
         hometimeBean.setOnly("hometime");
         hometimeBean.setOnline(false);
         hometimeBean.setLocal(true);
-        hometimeBean.setBgIcon(ResProvider.iconHometime);
+        hometimeBean.setBgIcon(DrawableIds.iconHometime);
         addPattern(context,hometimeBean);
         // 自定义图案分类排序
         String param = (String) RemoteConfigStore.get(AppUtils.applicationContext,"Sort","Sort_Pattern","");

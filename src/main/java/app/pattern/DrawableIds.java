@@ -3,7 +3,7 @@ package app.pattern;
 /**
  * Drawables of the pattern pages: the banner placeholder and the icons of the three local groups.
  */
-public final class ResProvider {
+public final class DrawableIds {
 
     public static final int placeholderRes;
 
