@@ -18,7 +18,7 @@ public class InterpolatorAnimator
     public void onAnimationStart()
     {
     }
-    public void onAnimationUpdate(float paramAnonymousFloat) {
+    public void onAnimationUpdate(float scale) {
     }
 
     public void onAnimationEnd()
@@ -39,41 +39,41 @@ public class InterpolatorAnimator
     this.animator.cancel();
   }
 
-  public void setListener(AnimationListener paramAnimationListener) {
-    if (paramAnimationListener != null)
-      this.listener = paramAnimationListener;
+  public void setListener(AnimationListener listener) {
+    if (listener != null)
+      this.listener = listener;
   }
 
   /**
    * A cancel is reported as an end. ValueAnimator also calls onAnimationEnd after a cancel, so the
    * listener gets the end callback twice.
    */
-  public void onAnimationCancel(Animator paramAnimator)
+  public void onAnimationCancel(Animator animation)
   {
     this.listener.onAnimationEnd();
   }
 
-  public void onAnimationEnd(Animator paramAnimator) {
+  public void onAnimationEnd(Animator animation) {
     this.listener.onAnimationEnd();
   }
 
-  public void onAnimationRepeat(Animator paramAnimator)
+  public void onAnimationRepeat(Animator animation)
   {
   }
 
-  public void onAnimationStart(Animator paramAnimator) {
+  public void onAnimationStart(Animator animation) {
     this.listener.onAnimationStart();
   }
 
-  public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+  public void onAnimationUpdate(ValueAnimator animation) {
     // The fraction is already interpolated.
-    this.listener.onAnimationUpdate(paramValueAnimator.getAnimatedFraction());
+    this.listener.onAnimationUpdate(animation.getAnimatedFraction());
   }
 
-  public void start(long paramLong) {
+  public void start(long duration) {
     // Zero is accepted as a duration; any negative value falls back to 150 ms.
-    if (paramLong >= 0L)
-      this.animator.setDuration(paramLong);
+    if (duration >= 0L)
+      this.animator.setDuration(duration);
     else
       this.animator.setDuration(150L);
     this.animator.start();

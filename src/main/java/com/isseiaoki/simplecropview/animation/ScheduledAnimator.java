@@ -19,7 +19,7 @@ public class ScheduledAnimator
     public void onAnimationStart()
     {
     }
-    public void onAnimationUpdate(float paramAnonymousFloat) {
+    public void onAnimationUpdate(float scale) {
     }
 
     public void onAnimationEnd()
@@ -30,20 +30,20 @@ public class ScheduledAnimator
   private static final int FRAME_INTERVAL_MS = Math.round(33.333332F);
   private final Runnable frameRunnable = new Runnable() {
     public void run() {
-      long l1 = SystemClock.uptimeMillis();
-      long l2 = l1 - ScheduledAnimator.this.startTime;
+      long now = SystemClock.uptimeMillis();
+      long elapsed = now - ScheduledAnimator.this.startTime;
       // The end fires only once elapsed time exceeds the duration. With 150 ms, ticks land near 0,
       // 33, ..., 132, 165, so the last update is at about 0.88 of the raw progress, and the end
       // comes at 165.
-      if (l2 > ScheduledAnimator.this.duration)
+      if (elapsed > ScheduledAnimator.this.duration)
       {
         ScheduledAnimator.this.running = false;
         ScheduledAnimator.this.listener.onAnimationEnd();
         ScheduledAnimator.this.executor.shutdown();
       } else {
-        float f = ScheduledAnimator.this.interpolator.getInterpolation((float)l2 / (float)ScheduledAnimator.this.duration);
+        float value = ScheduledAnimator.this.interpolator.getInterpolation((float)elapsed / (float)ScheduledAnimator.this.duration);
         // The value is capped at 1 for interpolators that overshoot.
-        ScheduledAnimator.this.listener.onAnimationUpdate(Math.min(f, 1.0F));
+        ScheduledAnimator.this.listener.onAnimationUpdate(Math.min(value, 1.0F));
       }
     }
   };
@@ -66,14 +66,14 @@ public class ScheduledAnimator
     this.listener.onAnimationEnd();
   }
 
-  public void setListener(AnimationListener paramAnimationListener) {
-    if (paramAnimationListener != null)
-      this.listener = paramAnimationListener;
+  public void setListener(AnimationListener listener) {
+    if (listener != null)
+      this.listener = listener;
   }
 
-  public void start(long paramLong) {
-    if (paramLong >= 0L)
-      this.duration = paramLong;
+  public void start(long duration) {
+    if (duration >= 0L)
+      this.duration = duration;
     else
       this.duration = 150L;
     this.listener.onAnimationStart();
